@@ -1,0 +1,34 @@
+package ad.banner;
+
+import ad.container.AdInfo;
+import ad.container.AdManager2;
+import ad.container.NativeAdCallback;
+
+public class FullScreenAdFacade {
+    public boolean isSupported(String... keys) {
+        return true;
+    }
+
+    public void load(AdInfo info) {
+        SplashAdManager.getInstance().startLoad(info);
+    }
+
+    public void show(AdInfo info) {
+        SplashAdManager.getInstance().onAttached(info);
+    }
+
+    public void destroy(AdInfo info) {
+        info.markReady();
+    }
+
+    public void setListener(AdInfo info, NativeAdCallback callback) {
+        SplashAdManager.getInstance().showSplash(info, callback);
+    }
+
+    public void release(AdInfo info) {
+        if (info != null) {
+            info.reset();
+            AdManager2.getDefault().reportAd(info.getSlotId());
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package ad.container;
+
+public interface AdLoadListener extends AdCallback {}

@@ -1,0 +1,4 @@
+package ad.download.cache;
+
+public interface DownloadMarker {
+}

@@ -1,0 +1,5 @@
+package ad.nativeslot;
+
+public interface CodeProvider {
+    int getCode();
+}

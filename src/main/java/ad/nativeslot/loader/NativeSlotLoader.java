@@ -1,0 +1,9 @@
+package ad.nativeslot.loader;
+
+import ad.loader.AdCallbacks;
+import ad.loader.AdEvent2;
+
+public interface NativeSlotLoader extends AdCallbacks {
+    void setListener(AdEvent2 adEvent);
+    int getLoadState();
+}

@@ -1,0 +1,13 @@
+package ad.request;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import ad.sdk.client.core.internal.util.error.AdError;
+
+import java.util.List;
+
+public interface AdResponseListener {
+    void onPrepared(AdError adError);
+
+    void onAdsLoaded(List<BaseAdInfo> list);
+}

@@ -1,0 +1,34 @@
+package ad.view.loader;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import jad.sdk.core.model.AdFlags;
+
+/**
+ * 侦听广告控件是否加载上去
+ */
+public class AttachStateListener implements View.OnAttachStateChangeListener {
+    public final AdViewLoader loader;
+    public final AdFlags flags;
+    public final ViewGroup group;
+
+    public AttachStateListener(AdViewLoader loader, AdFlags flags, ViewGroup group) {
+        this.loader = loader;
+        this.flags = flags;
+        this.group = group;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        if (AdViewLoader.getAdInfoOf(loader) != null && loader.timer != null) {
+            AdViewLoader.setClickHandled(loader, false);
+            loader.timer.checkVisibility(flags, AdViewLoader.getAdInfoOf(loader).getAdType(), group, new AttachCallback(this));
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        AdViewLoader.dispatchViewAction(loader, v, false);
+    }
+}

@@ -1,0 +1,22 @@
+package ad.view.loader;
+
+import jad.sdk.core.model.JadResponse;
+import app.ads.sdk.core.constant.SdkConfig;
+import app.ads.sdk.core.nativead.api.AdInfo;
+import ad.nativeslot.NativeSlot;
+
+/**
+ * real adinfo for feed
+ */
+public class FeedAd extends AdInfo {
+
+
+    public FeedAd(JadResponse jadResponse, NativeSlot adNativeInfo, String adLocationId) {
+        super(jadResponse, adNativeInfo, adLocationId);
+    }
+
+    @Override
+    public int getAdType() {
+        return SdkConfig.AdType.FEED.getValue();
+    }
+}

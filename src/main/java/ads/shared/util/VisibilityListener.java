@@ -1,0 +1,5 @@
+package ads.shared.util;
+
+public interface VisibilityListener {
+    void onVisibilityChanged(boolean background);
+}

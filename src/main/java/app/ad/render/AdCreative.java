@@ -1,0 +1,88 @@
+package app.ad.render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.ad.sdk.container.AdInfo;
+
+import java.util.List;
+
+public class AdCreative extends AdItemBase {
+
+    public AdCreative(Context context, AdInfo info){
+        super(context,info);
+    }
+
+    public AdItemBase.VideoAdListener getVideoAdListener() {
+        return videoAdListener;
+    }
+
+    public Object getPayload() {
+        return payload;
+    }
+
+    public void setCover(Bitmap bitmap) {
+        getAdType = bitmap;
+    }
+
+    public void setImageUrl(String url) {
+        this.imageUrl = url;
+    }
+
+    public void setContentView(View contentView) {
+        this.contentView = contentView;
+    }
+
+    public void addTags(List<String> list) {
+        cover.addAll(list);
+    }
+
+    @Override
+    public String getTitle() {
+        return adHolder;
+    }
+
+    public void setClickUrl(String str) {
+        adInfo = str;
+    }
+
+    public void setTitle(String str) {
+        adHolder = str;
+    }
+
+    public void setDeeplink(String str) {
+        this.bindAdItem = str;
+    }
+
+    public void setLayoutCallback(AdItemBase.LayoutCallback layoutCallback) {
+        this.layoutAd = layoutCallback;
+    }
+
+    public void setDescription(String str) {
+        this.description = str;
+    }
+
+    public void setRenderCallback(AdItemBase.RenderCallback renderCallback) {
+        this.renderCallback = renderCallback;
+    }
+
+    @Override
+    public View getContentView() {
+        return contentView;
+    }
+
+    @Override
+    public String getClickUrl() {
+        return adInfo;
+    }
+
+    public void setPayload(Object payload) {
+        this.payload = payload;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+}

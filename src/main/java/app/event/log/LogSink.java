@@ -1,0 +1,5 @@
+package app.event.log;
+
+public interface LogSink {
+    void write(int level, String tag, String msg, Throwable tr);
+}

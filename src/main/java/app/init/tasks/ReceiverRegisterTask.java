@@ -1,0 +1,35 @@
+package app.init.tasks;
+
+import android.app.Application;
+import android.content.IntentFilter;
+
+import app.ads.sdk.core.base.popup.AdEventInfo;
+import lib.text.codec.util.strings.AltStringDecoder;
+import lib.text.codec.util.strings.StringDecoder;
+
+/**
+ * Registers the {@link AdEventInfo} BroadcastReceiver once.
+ * <p>
+ * Threading: performs registration on a worker thread.
+ */
+public class ReceiverRegisterTask implements InitTask {
+
+    public boolean registered;
+
+    @Override
+    public void init(final Application application) {
+        if (!registered) {
+            registered = true;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(StringDecoder.decode(new byte[]{}, 78));
+            filter.addAction(AltStringDecoder.decode(new byte[]{}, 239));
+            filter.addDataScheme(AltStringDecoder.decode(new byte[]{}, 197));
+            application.registerReceiver(new AdEventInfo(), filter);
+        }
+    }
+
+    @Override
+    public boolean runOnMainThread() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package app.intent;
+
+/**
+ * 深度链接/包名打开构建器
+ */
+public class UrlOpener {
+
+    public static DeepLinkOpener create() {
+        return new DefaultDeepLinkOpener();
+    }
+
+}

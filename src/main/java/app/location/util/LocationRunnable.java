@@ -1,0 +1,8 @@
+package app.location.util;
+
+public class LocationRunnable implements Runnable {
+
+    @Override
+    public void run() {
+    }
+}

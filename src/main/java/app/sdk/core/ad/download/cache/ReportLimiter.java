@@ -1,0 +1,167 @@
+package app.sdk.core.ad.download.cache;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.util.Logger;
+import app.util.ThreadPools;
+import lib.strings.codec.internal.decoder.AdLogger;
+import lib.strings.codec.internal.decoder.StringDecoder2;
+
+/**
+ * 监听下载状态
+ */
+
+public class ReportLimiter extends BroadcastReceiver {
+    public String token;
+
+    public AdRequestQueue listener;
+
+
+    public ReportLimiter(String token) {
+        super();
+        this.token = token;
+    }
+
+    public void setListener(AdRequestQueue listener) {
+        if (listener == null) {
+            return;
+        }
+        this.listener = listener;
+    }
+
+    public void clearListener() {
+        this.listener = null;
+    }
+
+    public final void notifyStatus(int status) {
+        Logger.debug(AdLogger.decode(new byte[]{}, 177), AdLogger.decode(new byte[]{}, 42));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onStatus(null, status);
+        }
+    }
+
+    public final void notifyInstalled() {
+        Logger.debug(AdLogger.decode(new byte[]{}, 20), AdLogger.decode(new byte[]{}, 190));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onInstalled(null, null);
+        }
+    }
+
+    public final void notifyDownloadFailed() {
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 147), AdLogger.decode(new byte[]{}, 178));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onDownloadFailed(null);
+        }
+    }
+
+    public final void notifyProgress(int progress) {
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 220), AdLogger.decode(new byte[]{}, 16));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onProgress(null, progress);
+        }
+    }
+
+    public final void notifyStart() {
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 116), AdLogger.decode(new byte[]{}, 17));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onInstallStart();
+        }
+    }
+
+    public final void notifyCancel() {
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 177));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onCancel(null);
+        }
+    }
+
+    public final void notifySuccess() {
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 73), AdLogger.decode(new byte[]{}, 157));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onInstallSuccess();
+        }
+    }
+
+    public final void notifyFinish() {
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 189), AdLogger.decode(new byte[]{}, 254));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onFinish();
+        }
+    }
+
+    public final void notifyError(int errorCode) {
+        Logger.debug(AdLogger.decode(new byte[]{}, 55), AdLogger.decode(new byte[]{}, 27));
+        AdRequestQueue current = listener;
+        if (current != null) {
+            current.onError(errorCode);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
+            String action = intent.getAction();
+            if (!StringDecoder2.decode(new byte[]{}, 55).equals(action)) {
+                return;
+            }
+            String token = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 178));
+            if (!TextUtils.equals(this.token, token)) {
+                return;
+            }
+            ThreadPools.workerExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    int status = intent.getIntExtra(StringDecoder2.decode(new byte[]{}, 238), Integer.MIN_VALUE);
+                    int statusCode = intent.getIntExtra(AdLogger.decode(new byte[]{}, 9), Integer.MIN_VALUE);
+                    int ectype = intent.getIntExtra(AdLogger.decode(new byte[]{}, 187), Integer.MIN_VALUE);
+
+                    Logger.debugAll(StringDecoder2.decode(new byte[]{}, 243), new Object[]{});
+                    switch (status) {
+                        case -8://下载结束
+                            notifyFinish();
+                            break;
+                        case -3://错误信息
+                            notifyError(ectype);
+                            break;
+                        case -2://返回进度
+                            notifyProgress(ectype);
+                            break;
+                        case 1://下载失败
+                            notifyDownloadFailed();
+                            break;
+                        case 2://安装结束
+                            notifyInstalled();
+                            break;
+                        case 4://成功下载
+                            notifySuccess();
+                            // 无 break，继续执行下一分支
+                        case 3://正在安装
+                            notifyStart();
+                            break;
+                        case 5:
+                            switch (ectype) {
+                                case -3://取消下载
+                                    notifyCancel();
+                                    break;
+                                case -2://准备下载
+                                    notifyStatus(statusCode);
+                                    break;
+                            }
+                            break;
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.trace.probe;
+
+public interface TraceSink {
+    void onTrace(String trace);
+
+    void onResult(Object pingResult);
+}

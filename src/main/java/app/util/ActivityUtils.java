@@ -1,0 +1,31 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewParent;
+
+public class ActivityUtils {
+    public static Activity findActivity(View view) {
+        View root = view;
+        while (root != null) {
+            Context context = root.getContext();
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            ViewParent parent = root.getParent();
+            if (!(parent instanceof View)) {
+                return null;
+            }
+            root = (View) parent;
+        }
+        return null;
+    }
+
+    public static boolean isActivityGone(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,97 @@
+package com.ad.adapter;
+
+import android.app.Activity;
+
+import com.config.ConfigStore;
+
+import ad.banner.ActionManager;
+import ad.container.AdConfig;
+import ad.container.AdController;
+import sdk.lib.ad.container.AdInfo;
+import ad.container.BaseAdAdapter;
+import ad.container.NativeAdCallback;
+import sdk.lib.ad.stats.report.AdStatsReporter;
+import sdk.lib.base.common.config.Logger;
+import sdk.util.text.codec.decode.StringDecoder;
+import sdk.util.text.codec.decode.TextDecoder;
+
+public class SplashAdapter extends BaseAdAdapter {
+    public static final String adapterName = TextDecoder.decode(new byte[]{}, 214);
+    public static final String TAG = TextDecoder.decode(new byte[]{}, 11);
+    public static boolean isAcBackOpen = false;
+
+    public boolean isinitBH = false;
+
+    @Override
+    public boolean init(Activity act) {
+        super.init(act);
+        Logger.debug(TextDecoder.decode(new byte[]{}, 175), TextDecoder.decode(new byte[]{}, 214));
+
+        return true;
+    }
+    @Override
+    public String getName() {
+        return TextDecoder.decode(new byte[]{}, 47);
+    }
+    @Override
+    public void loadAD(AdInfo adInfo) {
+            ActionManager.getInstance().loadAd(adInfo);
+    }
+
+    @Override
+    public void openAD(AdInfo adInfo, NativeAdCallback adCallback) {
+        ActionManager.getInstance().openAd(adInfo, adCallback);
+    }
+
+
+
+    @Override
+    public void checkAD(AdInfo adInfo) {
+
+    }
+
+    @Override
+    public void closeAD(AdInfo adInfo) {
+        ActionManager.getInstance().closeAd(adInfo);
+    }
+
+    @Override
+    public void clearTimeOutAd(AdInfo adInfo) {
+        ActionManager.getInstance().clearTimeOutAd(adInfo);
+    }
+
+
+
+
+    @Override
+    public void loadAdSource(AdConfig config) {
+        ActionManager.getInstance().loadSource(config.getSecondaryId());
+        isAcBackOpen= ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 213)).equals(TextDecoder.decode(new byte[]{}, 9));
+        AdStatsReporter.checkDailyReset();
+    }
+
+
+    public void openSplash(AdInfo adInfo, String appid) {
+        ActionManager.getInstance().openSplash(adInfo, appid);
+    }
+
+    @Override
+    public void openSplash(String secondaryId, String title, String message, String buttontext) {
+        ActionManager.getInstance().openSplashMessage(secondaryId, title, message, buttontext);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        ActionManager.getInstance().destroy(AdController.getInstance().getCurrentActivity());
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Logger.info(TextDecoder.decode(new byte[]{}, 4), TextDecoder.decode(new byte[]{}, 122));
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.norlatix;
+
+import android.app.Activity;
+
+import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+
+import lib.sdk.support.common.log.Logger;
+import app.dialog.ReaderSettings;
+import lib.util.text.codec.strings.StringDecoder;
+import lib.util.text.codec.strings.StringDecoder2;
+
+public class PayResultListener implements OnPayProcessListener {
+    public final MiSdkBridge bridge;
+    public final ReaderSettings settings;
+    public final boolean retryLogin;
+    public final Activity activity;
+    public final MiBuyInfo buyInfo;
+
+    public PayResultListener(MiSdkBridge bridge, ReaderSettings settings, boolean retryLogin, Activity activity, MiBuyInfo buyInfo) {
+        this.bridge = bridge;
+        this.settings = settings;
+        this.retryLogin = retryLogin;
+        this.activity = activity;
+        this.buyInfo = buyInfo;
+    }
+
+    @Override
+    public void finishPayProcess(int errorCode) {
+        Logger.log(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 97) + errorCode);
+        switch (errorCode) {
+            case 0:
+                settings.setStatusMessage(StringDecoder.decode(new byte[]{}, 212));
+                settings.setStatus(0);
+                bridge.notifyResult(settings);
+                MiSdkBridge.callReportOrder(bridge, settings.getSubtitle(), StringDecoder2.decode(new byte[]{}, 226), true);
+                break;
+            case -102:
+                // log in, then retry the payment once without another login retry
+                if (retryLogin)
+                    MiSdkBridge.callStartLogin(bridge, activity, new RetryCallback(this));
+                break;
+            case -12:
+            case -18004:
+                settings.setStatusMessage(StringDecoder.decode(new byte[]{}, 43));
+                settings.setStatus(2);
+                bridge.notifyResult(settings);
+                break;
+            default:
+                settings.setStatusMessage(StringDecoder2.decode(new byte[]{}, 162));
+                settings.setStatus(1);
+                bridge.notifyResult(settings);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.xiaomi.onetrack.dispatch;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.xiaomi.onetrack.util.Logger;
+
+import shield.runtime.core.text.codec.SecondaryStringDecoder;
+import shield.runtime.core.text.codec.StringDecoder;
+
+/**
+ * Receiver registered at runtime by ReceiverRegistrar; logs the actions it matches.
+ */
+public final class ActionReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if(action.equals(SecondaryStringDecoder.decode(new byte[]{},1)) || action.equals(SecondaryStringDecoder.decode(new byte[]{},148))) {
+            String content = action.equals(SecondaryStringDecoder.decode(new byte[]{},154)) ? SecondaryStringDecoder.decode(new byte[]{},151) : SecondaryStringDecoder.decode(new byte[]{},161);
+            Logger.log(StringDecoder.decode(new byte[]{},84), content);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package expression.nodetypes;
+
+/**
+ * 表达式节点类型
+ */
+public interface NodeType {
+
+}

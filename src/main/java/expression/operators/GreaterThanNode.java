@@ -1,0 +1,38 @@
+package expression.operators;
+
+import com.bytedance.adsdk.a.b.c.b;
+
+import expression.util.arithmetic.NumberGreaterThan;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * l&gt;r
+ */
+public class GreaterThanNode extends BinaryOperatorNode {
+
+    public GreaterThanNode() {
+        super(b.GT);
+    }
+
+    @Override
+    public Object evaluate(Map<String, JSONObject> data) {
+        Object leftValue = leftNode.evaluate(data);
+        // 左值为null,那么它们不是数字类型
+        if (leftValue == null) {
+            return null;
+        }
+        Object rightValue = rightNode.evaluate(data);
+        // 右值为null,那么它们不是数字类型
+        if (rightValue == null) {
+            return null;
+        }
+        if (leftValue instanceof Number && rightValue instanceof Number) {
+            return NumberGreaterThan.greaterThan((Number) leftValue, (Number) rightValue);
+        }
+        // 不都属于Number那么它们无法比较大小所以返回null
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package expression.operators;
+
+import com.bytedance.adsdk.a.b.c.b;
+
+import expression.util.arithmetic.NumberGreaterThan;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * l<=r
+ */
+public class LessEqualNode extends BinaryOperatorNode {
+
+    public LessEqualNode() {
+        super(b.LT_EQ);
+    }
+
+    @Override
+    public Object evaluate(Map<String, JSONObject> data) {
+        Object leftValue = leftNode.evaluate(data);
+        // 左值为null,那么它们不是数字类型
+        if (leftValue == null) {
+            return null;
+        }
+        Object rightValue = rightNode.evaluate(data);
+        // 右值为null,那么它们不是数字类型
+        if (rightValue == null) {
+            return null;
+        }
+        return !(Boolean) NumberGreaterThan.greaterThan((Number) leftValue, (Number) rightValue);
+    }
+
+}

@@ -1,0 +1,28 @@
+package expression.parser.steps;
+
+import com.bytedance.adsdk.a.b.c.c_2;
+
+import expression.ExpressionNode;
+import expression.operators.ParenthesisNode;
+import expression.parser.NextParser;
+
+import java.util.Deque;
+
+/**
+ * 解析左括号(
+ */
+public class OpenParenParser extends AbstractParser {
+
+    @Override
+    public int parse(final String expression, int nextCharIndex,
+                     final Deque<ExpressionNode> dstack, NextParser nextParser) {
+        char currentChar = charAt(nextCharIndex, expression);
+        if ('(' != currentChar) {
+            return nextParser.parseNext(expression, nextCharIndex, dstack);
+        }
+        ParenthesisNode leftParen = new ParenthesisNode(c_2.LEFT_PAREN);
+        dstack.push(leftParen);
+        return ++nextCharIndex;
+    }
+
+}

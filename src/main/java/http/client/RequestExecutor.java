@@ -1,0 +1,7 @@
+package http.client;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+public interface RequestExecutor {
+    HttpResponse execute(HttpRequest request);
+}

@@ -1,0 +1,85 @@
+package jad.sdk.core;
+
+import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.text.TextUtils;
+
+import lib.jad.sdk.core.cache.CacheStore;
+import lib.jad.sdk.core.constant.SdkConfig;
+import lib.jad.sdk.core.constant.SdkSettings;
+import jad.sdk.core.base.AdConfigBase;
+import lib.jad.sdk.core.init.AppInitializer;
+import app.analytics.data.ErrorReporter;
+import app.analytics.data.EventReporter;
+import lib.jad.sdk.core.setup.SdkConfigApplier;
+import app.location.util.AppIdRegistry;
+import lib.jad.sdk.core.util.ContextHolder;
+import app.location.util.CrashHandler;
+import app.location.util.LocationHelper;
+import app.location.util.LogUtil;
+import app.location.util.NetworkReceiver;
+
+public class LocationProvider {
+    public static NetworkReceiver networkReceiver = new NetworkReceiver();
+    public static String appId = "";
+    public static volatile AdConfigBase sdkConfig;
+
+    public static void initCrashHandler() {
+        CrashHandler.getInstance().init();
+        CrashHandler.getInstance().scheduleUpload();
+    }
+
+    public static AdConfigBase getSdkConfig() {
+        return sdkConfig;              // 返回配置
+    }
+
+    public static String getSdkName() {
+        return SdkConfig.SDK_NAME;
+    }
+
+    public static String getAppId() {
+        if (!TextUtils.isEmpty(appId)) {
+            return appId;
+        }
+
+        String cacheAppId = CacheStore.getInstance().getString("AppId");
+        return cacheAppId;
+    }
+
+    public static void registerNetworkReceiver(Application application) {
+        try {
+            LogUtil.logDebug("[net] register");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            application.registerReceiver(networkReceiver, filter);
+        } catch (Exception e) {
+            LogUtil.logError(e.getMessage());
+        }
+    }
+
+    public static void init(Application application, ReportLimiter config) {
+        if (application == null || config == null) {
+            LogUtil.setEnabled(true);
+            LogUtil.logError("ERROR FOR INIT JAD SDK, Please check input parameters Application or JadYunSdkConfig is null");
+            return;
+        }
+        long startTime = System.currentTimeMillis();
+        ContextHolder.init(application);
+        LogUtil.setEnabled(config.isDebugMode());
+        AppIdRegistry.setDebugMode(config.isDebugMode());
+        appId = config.getAppId();
+        if (config.getSdkConfig() != null) {
+            sdkConfig = config.getSdkConfig();
+        }
+        SdkConfigApplier.apply(config);            // 拆解应用配置
+        LocationHelper.restoreLocation();
+        AppInitializer.init(application);      // 初始化
+        initCrashHandler();
+        EventReporter.obtainInstance().init(application);
+        SdkSettings.setAppId(config.getAppId());
+        registerNetworkReceiver(application);
+        long endTime = System.currentTimeMillis();
+        ErrorReporter.reportInitDuration(endTime - startTime);
+    }
+}

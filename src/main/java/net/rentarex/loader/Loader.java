@@ -1,0 +1,7 @@
+package net.rentarex.loader;
+
+import net.zendezo.info.DownloadInfo;
+
+public interface Loader {
+    void load(DownloadInfo info);
+}

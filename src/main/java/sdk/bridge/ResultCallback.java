@@ -1,0 +1,21 @@
+package sdk.bridge;
+
+import android.app.Activity;
+
+import app.config2.MainThreadRunner;
+import app.net.signedconfig.UpdateConfig;
+
+public class ResultCallback implements UpdateConfig.ResultListener {
+    public final SplashLauncher launcher;
+    public final Activity activity;
+
+    public ResultCallback(SplashLauncher launcher, Activity activity) {
+        this.launcher = launcher;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int result) {
+        MainThreadRunner.run(new LaunchRunnable(this));
+    }
+}

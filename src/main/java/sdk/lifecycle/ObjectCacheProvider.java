@@ -1,0 +1,9 @@
+package sdk.lifecycle;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+public interface ObjectCacheProvider {
+    HashMap<Class, SparseArray<Object>> getCache();
+}

@@ -1,0 +1,5 @@
+package sdk.lifecycle.base;
+
+/** @noinspection unused*/
+public interface BaseMarkerThree {
+}

@@ -1,0 +1,6 @@
+package sdk.lifecycle.base;
+
+/** @noinspection unused*/
+public interface ShutdownRunnable {
+    void run();
+}

@@ -1,0 +1,5 @@
+package sdk.lifecycle.base.internal;
+
+/** @noinspection unused*/
+public interface InternalMarker {
+}

@@ -1,0 +1,5 @@
+package sdk.lifecycle.listener;
+
+/** @noinspection unused*/
+public interface ExtraLifecycleExtension extends AppLifecycleListener {
+}

@@ -1,0 +1,5 @@
+package sdk.lifecycle.listener;
+
+/** @noinspection all*/
+public interface ExtraMarkerTwo {
+}

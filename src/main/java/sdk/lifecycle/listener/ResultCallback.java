@@ -1,0 +1,7 @@
+package sdk.lifecycle.listener;
+
+/** @noinspection unused*/
+public interface ResultCallback {
+    void onFinish();
+    void onResult(boolean success);
+}

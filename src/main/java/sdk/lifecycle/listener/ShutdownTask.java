@@ -1,0 +1,6 @@
+package sdk.lifecycle.listener;
+
+/** @noinspection unused*/
+public interface ShutdownTask {
+    void run();
+}
