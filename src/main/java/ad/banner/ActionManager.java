@@ -3,9 +3,9 @@ package ad.banner;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ad.common.text.codec.strings.StringDecoder;
-import ad.common.text.codec.strings.StringDecoder2;
-import ad.sdk.config.log.util.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+import app.util.Logger;
 import ad.sdk.container.model.AdInfo;
 import ad.container.NativeAdCallback;
 

@@ -14,15 +14,15 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import app.ads.core.manager.AdManager;
 import app.config2.AdStateInfo;
 import app.config2.DeviceInfo;
-import app.ads.base.util.config.Logger;
+import app.util.Logger;
 import app.config2.MainThread;
 import app.event.DisplayUtils.AdViewTracker;
 import app.event.DisplayUtils.DensityUtil;
 import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
-import app.ads.core.stats.report.AdStatsReporter;
-import app.text.codec.strings.impl.AdLogger;
-import app.text.codec.strings.impl.StringDecoder2;
+import app.ad.sdk.report.stats.AdStatsReporter;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

@@ -19,9 +19,9 @@ import app.ad.render.AdCreative;
 import app.ad.render.AdItemBase;
 import app.ad.render.AdViewBinder;
 import app.ads.core.manager.AdManager;
-import app.sdk.core.util.log.Logger;
-import app.security.text.codec.strings.StringDecoder;
-import app.security.text.codec.strings.StringDecoder2;
+import app.util.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,13 +11,13 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 import ad.container.AdInfo;
 import ad.container.AdManager2;
 import ad.container.NativeAdCallback;
-import app.ad.stats.AdStatsReporter;
+import app.ad.sdk.report.stats.AdStatsReporter;
 import app.ads.core.manager.AdManager;
 import app.banner.config.BannerConfig;
-import app.config2.Logger;
+import app.util.Logger;
 import app.config2.MainThread;
-import app.util.text.AdLogger;
-import app.util.text.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class FullScreenAdManager {
     // Loaded ads keyed by ad id

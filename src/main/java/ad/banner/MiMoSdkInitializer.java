@@ -11,10 +11,10 @@ import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.ads.core.manager.AdManager;
-import app.ads.core.config.util.Logger;
+import app.util.Logger;
 import app.config2.MainThreadRunner;
-import app.util.text.codec.strings.AdLogger;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class MiMoSdkInitializer {
 

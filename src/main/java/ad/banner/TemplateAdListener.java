@@ -4,8 +4,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.container.AdInfo;
-import app.ad.stats.AdStatsReporter;
-import app.config2.Logger;
+import app.ad.sdk.report.stats.AdStatsReporter;
+import app.util.Logger;
 import app.config2.MainThreadRunner;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;

@@ -23,11 +23,11 @@ import app.ad.render.AdCreative;
 import app.ad.render.AdItemBase;
 import app.ad.render.AdViewBinder;
 import app.ads.core.manager.AdManager;
-import ad.sdk.common.util.runtime.Logger;
+import app.util.Logger;
 import app.config2.MainThreadRunner;
 import app.event.DisplayUtils.AdViewTracker;
-import ad.support.text.codec.impl.StringDecoder;
-import ad.support.text.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

@@ -10,10 +10,10 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
-import app.ad.stats.AdStatsReporter;
+import app.ad.sdk.report.stats.AdStatsReporter;
 import app.ads.core.manager.AdManager;
 import app.banner.config.BannerConfig;
-import app.config2.Logger;
+import app.util.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

@@ -21,7 +21,7 @@ import com.ads.sdk.core.config.SdkConfig.AdAction;
 import com.ads.sdk.core.config.SdkConfig.AdNetwork;
 import com.ads.sdk.core.config.SdkConfig.AdType;
 import jad.sdk.core.model.JadResponse;
-import com.ads.sdk.core.data.AdData;
+import ads.jad.cache.AdData;
 import com.ads.sdk.core.data.AdResponse;
 import com.ads.sdk.core.listener.AdBaseListener;
 

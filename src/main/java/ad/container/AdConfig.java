@@ -1,8 +1,8 @@
 package ad.container;
 
 import app.image.cache.ConfigLoader;
-import app.util.secure.text.codec.StringDecoder;
-import app.util.secure.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 

@@ -3,10 +3,10 @@ package ad.container;
 import android.text.TextUtils;
 
 import app.event.singleton.Singleton;
-import app.ad.base.core.log.Logger;
+import app.util.Logger;
 import app.ad.render.AdItemBase;
-import app.util.secure.text.codec.StringDecoder;
-import app.util.secure.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 

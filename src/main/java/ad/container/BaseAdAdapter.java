@@ -11,10 +11,10 @@ import app.sdk.ad.agent.MsgAgent;
 import app.sdk.ad.agent.RewardVideoAgent;
 import app.sdk.ad.agent.SplashAgent;
 import app.ad.render.AdCreative;
-import app.sdk.config.util.common.Logger;
+import app.util.Logger;
 import app.config2.MainThread;
-import app.support.text.codec.strings.StringDecoder;
-import app.support.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public abstract class BaseAdAdapter {
     public String TAG = getLogTag();

@@ -3,7 +3,7 @@ package ad.loader;
 import android.content.Context;
 
 import ad.nativeslot.NativeSlot;
-import sdk.ads.core.internal.data.AdData;
+import ads.jad.cache.AdData;
 import sdk.ads.core.internal.listener.nativead.NativeAdListener;
 import sdk.ads.core.internal.ad.format.AdType;
 import sdk.ads.core.internal.model.GatewayResponse;

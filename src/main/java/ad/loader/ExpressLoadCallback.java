@@ -8,7 +8,7 @@ import app.location.util.MainThread;
 import jad.sdk.core.http.AdNetworkClient;
 import jad.sdk.core.http.HttpResponse;
 import sdk.ads.core.internal.model.GatewayResponse;
-import sdk.ads.core.internal.data.AdData;
+import ads.jad.cache.AdData;
 import sdk.ads.core.internal.ad.format.AdType;
 
 import java.io.IOException;

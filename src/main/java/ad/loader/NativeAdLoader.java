@@ -8,7 +8,7 @@ import com.ad.sdk.core.AdCallbacks.NativeCallbacks.AdInfo;
 import com.ad.sdk.core.AdCallbacks.NativeCallbacks.NativeAdListener;
 import com.ad.sdk.core.config.SdkConfig;
 import com.ad.sdk.core.config.SdkConfig.AdNetwork;
-import com.ad.sdk.core.express.AdData;
+import ads.jad.cache.AdData;
 import com.ad.sdk.core.model.AdResponse;
 import jad.sdk.core.model.AnConfigurations;
 import ad.nativeslot.NativeSlot;

@@ -12,10 +12,10 @@ import net.zendezo.info.JsonResponse;
 import http.client.BaseRequest;
 import http.client.HttpResponse;
 import http.client.Result;
-import ad.sdk.client.core.internal.util.tracking.EventTracker;
+import analytics.tracking.EventTracker;
 import ad.sdk.client.core.internal.util.report.ReportUtils;
-import text.codec.runtime.decoder.impl.StringDecoder;
-import text.codec.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package ad.request;
 
 import app.util.SdkContext;
 
-import text.codec.runtime.decoder.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class AdRequestFactory {
     public static AdRequest create() {

@@ -8,12 +8,12 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import app.util.Logger;
 import app.util.SdkContext;
 import app.util.ThreadUtils;
-import ad.util.error.AdError;
+import model.error.AdError;
 
 import http.client.Result;
 
-import strings.decoder.SecondaryStringDecoder;
-import strings.decoder.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 import net.zendezo.info.DownloadInfo;
 import net.zendezo.info.JsonResponse;

@@ -2,7 +2,7 @@ package ad.request;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.sdk.client.core.internal.util.error.AdError;
+import model.error.AdError;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import strings.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 public class DismissablePopup extends PopupWindow {
     public interface DismissListener {

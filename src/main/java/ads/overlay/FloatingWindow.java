@@ -12,8 +12,8 @@ import app.util.ActivityUtils;
 import app.util.DeviceInfo;
 import app.util.Logger;
 import app.util.SdkContext;
-import strings.codec.StringDecoder;
-import strings.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class FloatingWindow {
     public long durationMs;

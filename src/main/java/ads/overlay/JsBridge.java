@@ -3,8 +3,8 @@ package ads.overlay;
 import android.webkit.JavascriptInterface;
 
 import app.util.Logger;
-import strings.codec.StringDecoder;
-import strings.codec.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class JsBridge {
     @JavascriptInterface

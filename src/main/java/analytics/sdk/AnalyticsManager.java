@@ -10,12 +10,12 @@ import com.bootstrap.Bootstrap;
 
 import app.event.singleton.Singleton;
 import app.config2.AdConfigParser;
-import app.sdk.core.base.util.Logger;
+import app.util.Logger;
 import app.config2.PrefsStore;
 import app.banner.config.BannerConfig;
 import app.settings.SecureConfig;
-import app.text.codec.impl.decoder.AdLogger;
-import app.text.codec.impl.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import app.util.SdkContext;
 import app.util.ThreadUtils;
 import network.query.NetworkUtils;
 import task.background.NamedTask;
-import text.decoder.runtime.common.impl.AdLogger;
-import text.decoder.runtime.common.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public final class EventTracker {
     public static Analytics analytics;

@@ -3,8 +3,8 @@ package analytics.tracking;
 import android.content.Intent;
 
 import app.util.SdkContext;
-import text.decoder.runtime.common.impl.AdLogger;
-import text.decoder.runtime.common.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class ReceiverRegistry {
     public static void sendPersonalizedAdsBroadcast(boolean enabled) {

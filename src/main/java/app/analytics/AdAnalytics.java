@@ -9,11 +9,11 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
-import app.util.device.FileUtil;
-import app.util.net.NetworkUtils;
+import device.info.FileUtil;
+import network.query.NetworkUtils;
 
-import common.text.StringDecoder;
-import common.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 广告分析统计类 - 用于处理广告事件的统计和追踪

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.applog.convert.hume.readapk.HumeSDK;
 
-import app.config2.Logger;
+import app.util.Logger;
 import app.event.singleton.Singleton;
 
 /** 渠道管理 */

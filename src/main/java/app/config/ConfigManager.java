@@ -8,18 +8,18 @@ import android.text.TextUtils;
 import com.security.DeviceInfo;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.core.ads.sdk.report.EventReporter;
+import analytics.event.report.EventReporter;
 import app.timing.state.SharedState;
 import app.resources.strings.StringTable;
 import net.jalvovia.client.Bootstrap;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
-import app.core.base.common.util.Logger;
+import app.util.Logger;
 import app.config2.PrefsStore;
 import app.config2.TimeSyncManager;
 import app.core.base.runtime.timing.ReportLimiter;
-import app.lib.text.codec.decode.AdLogger;
-import app.lib.text.codec.decode.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

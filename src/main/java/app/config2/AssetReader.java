@@ -1,5 +1,8 @@
 package app.config2;
 
+import app.util.Logger;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
@@ -7,7 +10,6 @@ import android.text.TextUtils;
 
 import app.event.singleton.Singleton;
 
-import app.util.text.codec.StringDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +28,7 @@ public class AssetReader extends Singleton {
             is.read(buffer);
             is.close();
             if (Build.VERSION.SDK_INT < 19) {
-                return new String(buffer, Charset.forName(StringDecoder.AdLogger.xorDecode(new byte[]{}, 77)));
+                return new String(buffer, Charset.forName(AdLogger.xorDecode(new byte[]{}, 77)));
             } else {
                 return new String(buffer, StandardCharsets.UTF_8);
             }
@@ -44,9 +46,9 @@ public class AssetReader extends Singleton {
         try {
             String path = "";
             // Split into parent folder and file name when the path has a folder part
-            if (file.lastIndexOf(StringDecoder.StringDecoder2.xorDecode(new byte[]{0x72}, 93)) > 0) {
-                path = file.substring(0, file.lastIndexOf(StringDecoder.AdLogger.xorDecode(new byte[]{}, 211)));
-                file = file.substring(file.lastIndexOf(StringDecoder.AdLogger.xorDecode(new byte[]{}, 252)) + 1, file.length());
+            if (file.lastIndexOf(StringDecoder2.xorDecode(new byte[]{0x72}, 93)) > 0) {
+                path = file.substring(0, file.lastIndexOf(AdLogger.xorDecode(new byte[]{}, 211)));
+                file = file.substring(file.lastIndexOf(AdLogger.xorDecode(new byte[]{}, 252)) + 1, file.length());
             }
             String[] names = assetManager.list(path);
             if (names != null) {

@@ -1,9 +1,11 @@
 package app.config2;
 
+import app.util.Logger;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.text.codec.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -15,7 +17,7 @@ import java.util.HashMap;
 
 public class ConfigReader {
     public static ConfigReader instance;
-    public static final String logTag = StringDecoder.AdLogger.xorDecode(new byte[]{}, 207);
+    public static final String logTag = AdLogger.xorDecode(new byte[]{}, 207);
     public HashMap<String, String> entries = new HashMap<>();
     public HashMap<String, HashMap> sectionValues = new HashMap<>();
 
@@ -27,24 +29,24 @@ public class ConfigReader {
     }
 
     public ConfigReader(Context context) {
-        Logger.debug(logTag, StringDecoder.AdLogger.xorDecode(new byte[]{}, 193) + hashedPath(PathUtils.getDiskCacheDir(context)));
+        Logger.debug(logTag, AdLogger.xorDecode(new byte[]{}, 193) + hashedPath(PathUtils.getDiskCacheDir(context)));
         String text = loadText(hashedPath(PathUtils.getDiskCacheDir(context)), context);
         String content = new String(Base64Codec.decode(text));
         String section = "";
         if (!TextUtils.isEmpty(content)) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
-                    new ByteArrayInputStream(content.getBytes(Charset.forName(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 175)))),
-                    Charset.forName(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 62))));
+                    new ByteArrayInputStream(content.getBytes(Charset.forName(StringDecoder2.xorDecode(new byte[]{}, 175)))),
+                    Charset.forName(StringDecoder2.xorDecode(new byte[]{}, 62))));
             try {
                 while (bufferedReader.ready()) {
                     String line = bufferedReader.readLine();
                     if (TextUtils.isEmpty(line)) {
                         continue;
                     }
-                    String[] parts = line.split(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 40));
+                    String[] parts = line.split(StringDecoder2.xorDecode(new byte[]{}, 40));
                     if (parts != null && parts.length == 2) {
                         // Keys with the nested prefix are stored under the most recent top-level entry
-                        if (parts[0].startsWith(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 171)) && section != "") {
+                        if (parts[0].startsWith(StringDecoder2.xorDecode(new byte[]{}, 171)) && section != "") {
                             HashMap values;
                             if (!this.sectionValues.containsKey(section)) {
                                 values = new HashMap<>();
@@ -54,16 +56,16 @@ public class ConfigReader {
                             }
                             values.put(parts[0], parts[1]);
                         } else {
-                            section = parts[0].replaceAll(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 107), "");
-                            this.entries.put(section, parts[1].replaceAll(StringDecoder.AdLogger.xorDecode(new byte[]{}, 16), ""));
+                            section = parts[0].replaceAll(StringDecoder2.xorDecode(new byte[]{}, 107), "");
+                            this.entries.put(section, parts[1].replaceAll(AdLogger.xorDecode(new byte[]{}, 16), ""));
                         }
                     }
                 }
-                Logger.debug(logTag, StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 97) + this.entries.size());
+                Logger.debug(logTag, StringDecoder2.xorDecode(new byte[]{}, 97) + this.entries.size());
             } catch (IOException e) {
             }
         } else {
-            Logger.debug(logTag, StringDecoder.AdLogger.xorDecode(new byte[]{}, 247));
+            Logger.debug(logTag, AdLogger.xorDecode(new byte[]{}, 247));
         }
     }
 
@@ -88,7 +90,7 @@ public class ConfigReader {
     }
 
     public String findEntry(String key, boolean exact) {
-        Logger.debug(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 87), StringDecoder.AdLogger.xorDecode(new byte[]{}, 71) + key + StringDecoder.AdLogger.xorDecode(new byte[]{}, 137) + exact);
+        Logger.debug(StringDecoder2.xorDecode(new byte[]{}, 87), AdLogger.xorDecode(new byte[]{}, 71) + key + AdLogger.xorDecode(new byte[]{}, 137) + exact);
         String fallback = key;
         if (exact) {
             if (this.entries.containsKey(key)) {
@@ -96,10 +98,10 @@ public class ConfigReader {
             }
         } else {
             for (String ikey : this.entries.keySet()) {
-                if (ikey.contains(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 83)) && fallback.contains(StringDecoder.AdLogger.xorDecode(new byte[]{}, 160))) {
-                    Logger.debug(StringDecoder.AdLogger.xorDecode(new byte[]{}, 241), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 93) + ikey);
-                    String[] fallBackEntry = fallback.split(StringDecoder.AdLogger.xorDecode(new byte[]{}, 64));
-                    String[] ikeyEntry = ikey.split(StringDecoder.AdLogger.xorDecode(new byte[]{}, 47));
+                if (ikey.contains(StringDecoder2.xorDecode(new byte[]{}, 83)) && fallback.contains(AdLogger.xorDecode(new byte[]{}, 160))) {
+                    Logger.debug(AdLogger.xorDecode(new byte[]{}, 241), StringDecoder2.xorDecode(new byte[]{}, 93) + ikey);
+                    String[] fallBackEntry = fallback.split(AdLogger.xorDecode(new byte[]{}, 64));
+                    String[] ikeyEntry = ikey.split(AdLogger.xorDecode(new byte[]{}, 47));
                     if (fallBackEntry.length >= 2 && ikeyEntry.length >= 2 && fallBackEntry[0].equals(ikeyEntry[0]) && fallBackEntry[1].equals(ikeyEntry[1])) {
                         fallback = this.entries.get(ikey);
                         break;

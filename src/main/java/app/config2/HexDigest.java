@@ -1,18 +1,20 @@
 package app.config2;
 
-import app.util.text.codec.StringDecoder;
+import app.util.Logger;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.security.MessageDigest;
 
 public final class HexDigest {
-    public static final String[] HEX_DIGITS = {StringDecoder.AdLogger.xorDecode(new byte[]{}, 64), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 24), StringDecoder.AdLogger.xorDecode(new byte[]{}, 49), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 121), StringDecoder.AdLogger.xorDecode(new byte[]{}, 192), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 62), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 191), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 102),
-            StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 172), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 254), StringDecoder.AdLogger.xorDecode(new byte[]{}, 25), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 3), StringDecoder.AdLogger.xorDecode(new byte[]{}, 196), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 202), StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 235), StringDecoder.AdLogger.xorDecode(new byte[]{}, 182)};
+    public static final String[] HEX_DIGITS = {AdLogger.xorDecode(new byte[]{}, 64), StringDecoder2.xorDecode(new byte[]{}, 24), AdLogger.xorDecode(new byte[]{}, 49), StringDecoder2.xorDecode(new byte[]{}, 121), AdLogger.xorDecode(new byte[]{}, 192), StringDecoder2.xorDecode(new byte[]{}, 62), StringDecoder2.xorDecode(new byte[]{}, 191), StringDecoder2.xorDecode(new byte[]{}, 102),
+            StringDecoder2.xorDecode(new byte[]{}, 172), StringDecoder2.xorDecode(new byte[]{}, 254), AdLogger.xorDecode(new byte[]{}, 25), StringDecoder2.xorDecode(new byte[]{}, 3), AdLogger.xorDecode(new byte[]{}, 196), StringDecoder2.xorDecode(new byte[]{}, 202), StringDecoder2.xorDecode(new byte[]{}, 235), AdLogger.xorDecode(new byte[]{}, 182)};
 
     public static String digestHex(String src) {
         String result = null;
         try {
             result = new String(src);
-            MessageDigest digest = MessageDigest.getInstance(StringDecoder.StringDecoder2.xorDecode(new byte[]{}, 114));
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder2.xorDecode(new byte[]{}, 114));
             result = toHex(digest.digest(result.getBytes()));
         } catch (Exception e) {
         }
@@ -39,7 +41,7 @@ public final class HexDigest {
 
     public static String hashString(String content) {
         try {
-            MessageDigest digest = MessageDigest.getInstance(StringDecoder.AdLogger.xorDecode(new byte[]{0x47, 0x31, 0x39, 0x71, 0xa}, 86));
+            MessageDigest digest = MessageDigest.getInstance(AdLogger.xorDecode(new byte[]{0x47, 0x31, 0x39, 0x71, 0xa}, 86));
             byte[] digestBytes = digest.digest(content.getBytes());
             StringBuilder hexValue = new StringBuilder();
             for (byte byteValue : digestBytes) {

@@ -1,5 +1,6 @@
 package app.config2;
 
+import app.util.Logger;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
@@ -10,8 +11,8 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-import app.common.util.text.decode.AdLogger;
-import app.common.util.text.decode.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class ServerConfig {
     public static String baseUrl = AdLogger.decode(new byte[]{}, 215);

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import network.Response;
 
-import app.config.ThreadPoolManager;
+import app.event.TaskExecutor.ThreadPoolManager;
 import app.config2.PrefsStore;
-import app.config2.Logger;
+import app.util.Logger;
 import app.config2.StringConstants;
 import app.config2.TimeSyncManager;
 import net.jalvovia.client.HttpResponse;
@@ -24,8 +24,8 @@ import analytics.event.report.DeviceInfo;
 import app.config.ConfigManager;
 import app.config.HttpClient;
 import app.AppSettings;
-import util.decoder.AdLogger;
-import util.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import net.jalvovia.client.HttpClientManager;
 
 public class EventQueue {

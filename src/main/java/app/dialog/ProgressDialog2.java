@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.ss.dbyly.mi.R;
 
-import app.sdk.common.base.config.Logger;
+import app.util.Logger;
 import app.config2.AdPrefs;
 import app.event.DisplayUtils.DensityUtil;
-import app.text.codec.core.strings.AdLogger;
-import app.text.codec.core.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.text.DecimalFormat;
 

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.config2.AdPrefs;
-import app.config2.Logger;
+import app.util.Logger;
 import app.event.DisplayUtils;
-import app.util.AdLogger;
-import app.util.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class ReportLimiter extends Dialog {
     public ImageView iconImage;

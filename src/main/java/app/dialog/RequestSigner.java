@@ -8,10 +8,10 @@ import com.device.DeviceInfo;
 
 import app.banner.config.BannerConfig;
 import app.config2.HexDigest;
-import app.sdk.common.base.util.Logger;
+import app.util.Logger;
 import app.sdk.core.model.ResultInfo;
-import app.shared.text.codec.strings.StringDecoder;
-import app.shared.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.io.IOException;

@@ -15,8 +15,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.shared.text.codec.strings.StringDecoder;
-import app.shared.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class XmlConfigReader {
    public HashMap<String, String> properties = new HashMap();

@@ -14,14 +14,14 @@ import http.Request;
 import http.Response;
 
 import app.config2.HexDigest;
-import app.sdk.core.common.config2.Logger;
+import app.util.Logger;
 import app.config2.MainThread;
 
 import app.event.singleton.Singleton;
 import app.event.TaskExecutor.ThreadPoolManager;
 
-import app.shared.text.codec.StringDecoder.AdLogger;
-import app.shared.text.codec.StringDecoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.util.AdLog;
+import app.util.Logger;
 import device.info.FileUtil;
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.net.URISyntaxException;
 
@@ -25,7 +25,7 @@ public class DefaultDeepLinkOpener implements DeepLinkOpener {
                 intent.setComponent(null);
                 intent.setSelector(null);
             } catch (URISyntaxException e) {
-                AdLog.errorWithThrowable(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 171), e);
+                Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 171), e);
             }
         }
 
@@ -65,7 +65,7 @@ public class DefaultDeepLinkOpener implements DeepLinkOpener {
                 launched = startIntent(intent, context);
             }
         } else {
-            AdLog.error(StringDecoder2.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 152));
+            Logger.error(StringDecoder2.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 152));
         }
         return launched;
     }

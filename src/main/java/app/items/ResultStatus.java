@@ -1,7 +1,7 @@
 package app.items;
 
-import app.util.text.codec.strings.AdLogger;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class ResultStatus {
     public int priority = -1;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
-import strings.codec.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public final class AppContext {
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import strings.codec.AdLogger;
-import strings.codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class LogUtils {
     public static long mainThreadId = Looper.getMainLooper().getThread().getId();

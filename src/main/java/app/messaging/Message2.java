@@ -1,8 +1,8 @@
 package app.messaging;
 
 import sdk.lifecycle.base.internal.InternalMarker;
-import app.util.text.codec.strings.AdLogger;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class Message2 implements InternalMarker {
     public String text;

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.device.DeviceInfo;
 
 import app.config2.PrefsStore;
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public final class PrefAccessor {
 

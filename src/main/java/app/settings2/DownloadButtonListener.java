@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.market.DeviceInfo;
 
-import app.config2.Logger;
+import app.util.Logger;
 import app.config2.ParamUtil;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;

@@ -2,7 +2,7 @@ package app.settings2;
 
 import android.view.View;
 
-import com.csiaut.AnalyticsReporter;
+import com.galriren.AnalyticsReporter;
 
 import download.task.DownloadTaskManager;
 import app.strings.StringDecoder;

@@ -1,8 +1,8 @@
 package app.settings2;
 
 import java.util.HashMap;
-import app.util.common.text.codec.ExtraStringDecoder;
-import app.util.common.text.codec.StringDecoder;
+import app.strings.ExtraStringDecoder;
+import app.strings.StringDecoder;
 
 public class ServerConfig {
     public String host;

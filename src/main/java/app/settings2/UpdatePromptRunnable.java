@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.csiaut.AnalyticsReporter;
+import com.galriren.AnalyticsReporter;
 import com.ss.dbyly.mi.R;
 
 import app.banner.config.BannerConfig;

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.codec.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 

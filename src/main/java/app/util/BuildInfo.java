@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.util.device.SystemProps;
 
-import common.text.StringDecoder;
-import common.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 构建信息类 - 根据 Build 字段和系统属性计算的标志

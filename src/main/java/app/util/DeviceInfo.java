@@ -5,8 +5,8 @@ import android.content.Context;
 
 import app.util.device.DeviceTags;
 
-import common.text.StringDecoder;
-import common.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;

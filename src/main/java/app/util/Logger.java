@@ -158,4 +158,44 @@ public class Logger {
 
         return msg + StringDecoder.decode(new byte[]{}, 164) + stackTrace;
     }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable thr) {
+        errorWithThrowable(tag, msg, thr);
+    }
+
+    public static void logException(String tag, String msg, Throwable thr) {
+        errorWithThrowable(tag, msg, thr);
+    }
+
+    public static void logError(String tag, String msg, Throwable thr) {
+        errorWithThrowable(tag, msg, thr);
+    }
 }

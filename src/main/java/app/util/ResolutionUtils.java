@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 import app.util.ExtendedDeviceInfo;
-import app.util.file.FileUtil;
+import device.info.FileUtil;
 
 public class ResolutionUtils {
     public static int getDeviceDimension(Context context, String dimensionType) {

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import com.miui.zeus.landingpage.sdk.LandingPageSDK;
 
 import app.init.tasks.TaskRegistry;
-import app.util.device.FileUtil;
+import device.info.FileUtil;
 import app.util.registry.ReceiverRegistry;
 
-import common.text.StringDecoder;
-import common.text.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.UUID;
 

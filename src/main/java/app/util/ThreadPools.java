@@ -1,7 +1,7 @@
 package app.util;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.util.BasicDeviceInfo.FileUtil;
+import device.info.FileUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -2,8 +2,8 @@ package app.util;
 
 import android.text.TextUtils;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.net.URL;
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
-import app.util.BasicDeviceInfo.FileUtil;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
+import device.info.FileUtil;
 
 public class ViewUtils {
 

@@ -35,10 +35,10 @@ import android.widget.Toast;
 
 import com.ss.dbyly.mi.R;
 
-import app.common.util.text.decode.StringDecoder1;
-import app.common.util.text.decode.StringDecoder2;
+import app.strings.StringDecoder1;
+import app.strings.StringDecoder2;
 import download.task.DownloadTaskManager;
-import app.sdk.core.base.log.Logger;
+import app.util.Logger;
 import app.banner.core.feature.news.NewsItem;
 
 import java.math.BigDecimal;

@@ -18,7 +18,7 @@ import com.shapes.CircleView;
 import com.ss.dbyly.mi.R;
 
 import app.event.DisplayUtils.DensityUtil;
-import core.support.text.encoding.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.config.ConfigReader;
 import com.mimeria.analytics.PluginDispatcher;
 
 import app.ads.core.manager.AdManager;
-import core.util.text.codec.strings.StringDecoder;
-import core.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

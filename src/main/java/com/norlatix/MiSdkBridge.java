@@ -24,7 +24,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.mimeria.analytics.PluginDispatcher;
 
 import core.plugin.base.common.ThreadUtil;
-import core.plugin.base.common.util.Logger;
+import app.util.Logger;
 import core.plugin.base.common.util.TaskScheduler;
 import app.banner.config.BannerConfig;
 import app.ads.core.manager.AdManager;
@@ -38,8 +38,8 @@ import app.dialog.PaymentManager;
 import core.plugin.channel.user.UserInfo;
 import core.plugin.channel.user.UserInfoStore;
 import ad.container.AdController;
-import core.text.codec.strings.decode.StringDecoder;
-import core.text.codec.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.cache.view.BouncingDotsDrawable;
 import app.cache.util.PayPrefsUtil;
 

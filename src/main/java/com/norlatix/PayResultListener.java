@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import lib.sdk.support.common.log.Logger;
+import app.util.Logger;
 import app.dialog.ReaderSettings;
-import lib.util.text.codec.strings.StringDecoder;
-import lib.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class PayResultListener implements OnPayProcessListener {
     public final MiSdkBridge bridge;

@@ -1,6 +1,6 @@
 package com.norlatix;
 
-import lib.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class RetryCallback implements MiSdkBridge.LoginCallback {
     public final PayResultListener outer;

@@ -27,8 +27,8 @@ import app.ads.core.manager.AdManager;
 import app.idcard.validation.ApiClient;
 import app.sdk.idcard.validation.BaseActivity;
 import app.idcard.validation.IdCardValidator;
-import app.util.text.codec.stringdecoder.AdLogger;
-import app.util.text.codec.stringdecoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class RegisterActivity extends BaseActivity {
     public ImageView backButton;

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ss.dbyly.mi.R;
 
 import sdk.bridge.ListenerHolder;
-import lib.sdk.support.common.log.Logger;
-import lib.util.text.codec.strings.StringDecoder;
-import lib.util.text.codec.strings.StringDecoder2;
+import app.util.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class WebViewActivity2 extends AppCompatActivity {
     public String placeholder = StringDecoder.decode(new byte[]{}, 130);

@@ -26,8 +26,8 @@ import app.util.Md5Util;
 import app.util.StringUtils;
 import app.util.SharedPrefs;
 
-import lib.text.codec.strings.impl.StringDecoder;
-import lib.text.codec.strings.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.net.NetworkInterface;

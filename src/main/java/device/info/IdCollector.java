@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

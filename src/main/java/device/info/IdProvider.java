@@ -2,9 +2,9 @@ package device.info;
 
 import android.content.Context;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
-import app.util.AdLog;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
+import app.util.Logger;
 
 import java.lang.reflect.Method;
 
@@ -30,7 +30,7 @@ public class IdProvider {
             providerClass.getMethod(
                     StringDecoder2.decode(new byte[]{}, 96), Context.class);
         } catch (Exception ex) {
-            AdLog.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 186), ex);
+            Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 186), ex);
         }
     }
 
@@ -53,7 +53,7 @@ public class IdProvider {
         try {
             return (String) method.invoke(providerInstance, context);
         } catch (Exception ex) {
-            AdLog.errorWithThrowable(AdLogger.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 168), ex);
+            Logger.errorWithThrowable(AdLogger.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 168), ex);
             return null;
         }
     }

@@ -1,8 +1,8 @@
 package device.info;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
-import app.util.AdLog;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
+import app.util.Logger;
 
 import java.lang.reflect.Method;
 
@@ -21,7 +21,7 @@ public final class ReflectInvoker {
                     String.class);
             return (String) method.invoke(null, key, def);
         } catch (Exception ex) {
-            AdLog.errorWithThrowable(AdLogger.decode(new byte[]{}, 150), AdLogger.decode(new byte[]{}, 130), ex);
+            Logger.errorWithThrowable(AdLogger.decode(new byte[]{}, 150), AdLogger.decode(new byte[]{}, 130), ex);
             return def;
         }
     }

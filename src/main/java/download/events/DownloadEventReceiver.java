@@ -12,8 +12,8 @@ import download.core.AdRequestQueue;
 import app.launch.LogUtils;
 import download.util.ReportLimiter;
 
-import common.strings.StringCodec;
-import common.strings.StringDecoder;
+import app.strings.StringCodec;
+import app.strings.StringDecoder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

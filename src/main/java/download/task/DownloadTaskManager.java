@@ -9,11 +9,11 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.config2.AdPrefs;
-import app.core.module.base.util.Logger;
+import app.util.Logger;
 
 import app.core.module.base.storage.DownloadDatabase;
-import app.lib.common.text.decode.StringDecoder;
-import app.lib.common.text.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.util.HashMap;

@@ -9,8 +9,8 @@ import app.util.ApkInfoUtils;
 import app.util.ExtendedDeviceInfo;
 import app.util.Logger;
 import app.util.UuidUtils;
-import core.text.codec.strings.decoder.AdLogger;
-import core.text.codec.strings.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,8 @@ package http.client;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.text.codec.strings.decoder.AdLogger;
-import core.text.codec.strings.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public abstract class BaseResponse {
     public int resultCode = -1;

@@ -2,8 +2,8 @@ package http.client;
 
 import android.util.Pair;
 
-import codec.text.base.impl.decoder.AdLogger;
-import codec.text.base.impl.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class HttpHeader extends Pair<String, String> {
 

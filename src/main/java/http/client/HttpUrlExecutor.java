@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import codec.text.base.impl.decoder.AdLogger;
-import codec.text.base.impl.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import app.util.Logger;
 import app.util.TimeUtils;
-import sdk.lib.core.common.internal.util.io.StreamUtils;
+import io.stream.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

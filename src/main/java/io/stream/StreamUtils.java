@@ -1,7 +1,7 @@
 package io.stream;
 
 import app.util.Logger;
-import text.decoder.runtime.common.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;

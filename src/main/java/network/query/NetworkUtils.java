@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 import com.miui.zeus.mimo.sdk.utils.network.NetState;

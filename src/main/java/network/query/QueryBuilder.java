@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import http.client.HttpHeader;
 import app.util.Md5Util;
-import text.decoder.runtime.common.impl.AdLogger;
-import text.decoder.runtime.common.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package network.query;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.codec.AdLogger;
-import app.codec.StringDecoder2;
-import app.util.AdLog;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
+import app.util.Logger;
 
 import http.client.HttpHeader;
 
@@ -41,8 +41,8 @@ public class UrlParams {
                     buffer.append(URLEncoder.encode(header.getValue(), StringDecoder2.decode(new byte[]{}, 246)));
                     buffer.append(AdLogger.decode(new byte[]{}, 149));
                 } catch (Exception e) {
-                    AdLog.info(StringDecoder2.decode(new byte[]{}, 63), AdLogger.decode(new byte[]{}, 147) + e.toString());
-                    AdLog.info(StringDecoder2.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 132) + header.toString());
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 63), AdLogger.decode(new byte[]{}, 147) + e.toString());
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 132) + header.toString());
                     return null;
                 }
             }

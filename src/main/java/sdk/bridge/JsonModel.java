@@ -6,8 +6,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.sdk.ad.container.AdInfo;
-import app.util.text.codec.strings.AdLogger;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class JsonModel {
 

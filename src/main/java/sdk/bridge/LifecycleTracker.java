@@ -14,7 +14,7 @@ import ad.container.AdManager2;
 import app.ads.core.manager.EventReporter;
 import app.ads.core.manager.SdkBootstrap;
 import app.banner.config.BannerConfig;
-import app.config2.Logger;
+import app.util.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 

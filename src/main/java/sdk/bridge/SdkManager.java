@@ -5,9 +5,9 @@ import android.content.Context;
 import sdk.lifecycle.ServiceRegistry;
 import sdk.lifecycle.base.BaseMarkerFour;
 import sdk.lifecycle.listener.ExtraTaskListener;
-import app.sdk.core.impl.log.Logger;
-import app.util.text.codec.strings.AdLogger;
-import app.util.text.codec.strings.StringDecoder2;
+import app.util.Logger;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 /**
  *

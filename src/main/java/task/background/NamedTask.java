@@ -3,7 +3,7 @@ package task.background;
 import app.util.Logger;
 import app.util.StringUtils;
 
-import text.decoder.runtime.common.impl.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public abstract class NamedTask implements Runnable {
     public String tag;

@@ -5,8 +5,8 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import lib.text.codec.util.strings.AltStringDecoder;
-import lib.text.codec.util.strings.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 public class PulseEffect extends AnimationEffect {
 

@@ -3,7 +3,7 @@ package ui.animation;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import lib.text.codec.util.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public class ShakeEffect extends AnimationEffect {
 

@@ -1,5 +1,7 @@
 package ad.banner.controller;
 
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -68,7 +70,7 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
     public void onClick(View view, AdEventInfo eventInfo) {
             ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
             if (!adClickHelper.isClickAllowed(adInfo, clickAreaType)) return;
-            Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 128), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 210));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 210));
             adEventTracker.trackWithInfo(AdEvent.CLICK, adInfo, eventInfo);
             adClickHelper.recordClick(adInfo, clickAreaType);
             notifyAdClick();
@@ -76,7 +78,7 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     
     public final void notifyAdClick() {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 123), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 116));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 116));
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
@@ -84,9 +86,9 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     @Override
     public void onRenderFailed() {
-        Logger.error(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 190), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 239));
-        EventTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 32),StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 154), requestTime
-                , StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 92));
+        Logger.error(StringDecoder.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 239));
+        EventTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 32),StringDecoder.decode(new byte[]{}, 154), requestTime
+                , StringDecoder.decode(new byte[]{}, 92));
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3000.ERROR_CODE, MimoAdError.ERROR_3000.ERROR_MSG);
         }
@@ -94,7 +96,7 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     @Override
     public void onClosed() {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 200), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 170));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 170));
         adEventTracker.trackWithInfo(AdEvent.CLOSE, adInfo, null);
         notifyAdDismiss();
         release();
@@ -103,8 +105,8 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     @Override
     public void onPause() {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 98)
-                , StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 83));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 98)
+                , StringDecoder.decode(new byte[]{}, 83));
         if (exposureRunnable != null) {
             mainHandler.removeCallbacks(exposureRunnable);
         }
@@ -112,8 +114,8 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     @Override
     public void onResume() {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 69)
-                , StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 179));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 69)
+                , StringDecoder.decode(new byte[]{}, 179));
         if (exposureRunnable != null) {
             mainHandler.removeCallbacks(exposureRunnable);
             mainHandler.post(exposureRunnable);
@@ -121,7 +123,7 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
     }
 
     public void release() {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 148), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 24));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 24));
         if (exposureRunnable != null) {
             mainHandler.removeCallbacks(exposureRunnable);
         }
@@ -131,18 +133,18 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
     }
 
     public final void slideOutTemplate(final BannerTemplateView newView) {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 156), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 196));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 196));
         if (templateView == null) {
-            Logger.error(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 1), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 2));
+            Logger.error(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 2));
             return;
         }
         final int screenWidth = FileUtil
                 .getScreenWidth(appContext);
         ObjectAnimator oldOut = ObjectAnimator.ofFloat(templateView,
-                StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 69),
+                StringDecoder2.decode(new byte[]{}, 69),
                 templateView.getTranslationX(), -screenWidth);
         ObjectAnimator newIn = ObjectAnimator.ofFloat(newView,
-                StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 130),
+                StringDecoder.decode(new byte[]{}, 130),
                 screenWidth, 0);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(oldOut, newIn);
@@ -172,7 +174,7 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
     }
 
     public final void addTemplateView(BannerTemplateView newTemplateView) {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 46), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 142));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 142));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -244,7 +246,7 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
         }
     }
     public final void reportAdShown() {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 19), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 43));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 43));
         adEventTracker.track(AdEvent.VIEW, adInfo);
         if (interactionListener != null) {
             interactionListener.onAdShow();
@@ -253,9 +255,9 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     
     public final void notifyRenderError(int code, String message) {
-        String logMessage = StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 183) + code +
-                StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 16) + message;
-        Logger.error(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 186), logMessage);
+        String logMessage = StringDecoder.decode(new byte[]{}, 183) + code +
+                StringDecoder2.decode(new byte[]{}, 16) + message;
+        Logger.error(StringDecoder.decode(new byte[]{}, 186), logMessage);
         if (interactionListener != null) {
             interactionListener.onRenderFail(code, message);
             interactionListener = null;
@@ -268,7 +270,7 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     
     public final void notifyAdDismiss() {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 171), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 105));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 105));
         if (interactionListener != null) {
             interactionListener.onAdDismiss();
             interactionListener = null;
@@ -277,8 +279,8 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     @Override
     public void onViewRendered(BannerTemplateView view) {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 48), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 230));
-        EventTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 144),StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 13), requestTime
+        Logger.debug(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 230));
+        EventTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 144),StringDecoder2.decode(new byte[]{}, 13), requestTime
                 , "");
         if (container != null) {
             addTemplateView(view);
@@ -312,12 +314,12 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
     }
 
     public void loadTemplate(final BaseAdInfo info) {
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 10), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 216));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 216));
         if (container == null || info == null || templateView == null) {
-            Logger.error(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 100)
-                    , StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 87) + (container == null) +
-                            StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 111) + (info == null) +
-                            StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 250) + (templateView == null));
+            Logger.error(StringDecoder.decode(new byte[]{}, 100)
+                    , StringDecoder2.decode(new byte[]{}, 87) + (container == null) +
+                            StringDecoder.decode(new byte[]{}, 111) + (info == null) +
+                            StringDecoder2.decode(new byte[]{}, 250) + (templateView == null));
         } else {
             mainHandler.post(new Runnable() {
                 @Override
@@ -329,8 +331,8 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
                         newView.render(activity, info);
                         adInfo = info;
                     } catch (Exception e) {
-                        Logger.errorWithThrowable(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 170)
-                                , StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 27), e);
+                        Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 170)
+                                , StringDecoder2.decode(new byte[]{}, 27), e);
                         onRenderFailed();
                     }
                 }
@@ -340,13 +342,13 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
 
     public void showBanner(final Activity activity, final BaseAdInfo info, final ViewGroup container,final float scale, BannerAd.BannerInteractionListener listener) {
         requestTime = System.currentTimeMillis();
-        Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 15), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 205));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 205));
         this.adInfo = info;
         this.activity = activity;
         this.interactionListener = listener;
         if (info == null) {
             notifyRenderError(MimoAdError.ERROR_2001.ERROR_CODE, MimoAdError.ERROR_2001.ERROR_MSG);
-            Logger.error(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 37), StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 181));
+            Logger.error(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 181));
             return;
         }
         info.setLaunchActivity(activity);
@@ -356,14 +358,14 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
             @Override
             public void run() {
                 try {
-                    Logger.debug(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 167)
-                            , StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder.decode(new byte[]{}, 207));
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 167)
+                            , StringDecoder.decode(new byte[]{}, 207));
                     templateView = new BannerTemplateView(appContext);
                     templateView.setViewListener(TemplateRenderer.this);
                     templateView.render(activity, info);
                 } catch (Exception e) {
-                    Logger.errorWithThrowable(StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 33)
-                            , StringDecoder.Tables.StringTable.Decoders.StringDecoder.StringDecoder2.decode(new byte[]{}, 86), e);
+                    Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 33)
+                            , StringDecoder2.decode(new byte[]{}, 86), e);
                     onRenderFailed();
                 }
             }

@@ -29,8 +29,8 @@ import app.util.ViewUtils;
 import device.info.FileUtil;
 import analytics.tracking.EventTracker;
 
-import common.text.codec.decode.util.AdLogger;
-import common.text.codec.decode.util.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.math.BigDecimal;
 

@@ -1,5 +1,7 @@
 package ad.download.cache;
 
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.database.ContentObserver;
@@ -14,7 +16,6 @@ import app.util.ApkInfoUtils;
 import app.util.BasicDeviceInfo;
 import app.util.Logger;
 import app.util.Md5Util;
-import protect.strings.runtime.codec.StringDecoder;
 
 /**
  * 单个下载任务
@@ -32,7 +33,7 @@ public class DownloadTask implements DownloadMarker {
     public DownloadTask(Context context) {
         this.context = context.getApplicationContext();
         downloadManager = (DownloadManager) this.context.getSystemService(
-                StringDecoder.StringDecoder2.decode(new byte[]{}, 136)
+                StringDecoder2.decode(new byte[]{}, 136)
         );
         startedNotified = false;
         mainHandler = new Handler(Looper.getMainLooper());
@@ -60,8 +61,8 @@ public class DownloadTask implements DownloadMarker {
 
     public final void notifyError() {
         Logger.error(
-                StringDecoder.AdLogger.decode(new byte[]{}, 250),
-                StringDecoder.StringDecoder2.decode(new byte[]{}, 160)
+                AdLogger.decode(new byte[]{}, 250),
+                StringDecoder2.decode(new byte[]{}, 160)
         );
         if (listener != null) listener.onError(this, -100);
     }
@@ -83,16 +84,16 @@ public class DownloadTask implements DownloadMarker {
         req.setTitle(title);
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
-        String apkName = Md5Util.md5(url) + StringDecoder.StringDecoder2.decode(new byte[]{}, 39);
+        String apkName = Md5Util.md5(url) + StringDecoder2.decode(new byte[]{}, 39);
 
-        req.setDestinationInExternalFilesDir(context, StringDecoder.StringDecoder2.decode(new byte[]{}, 21), apkName);
+        req.setDestinationInExternalFilesDir(context, StringDecoder2.decode(new byte[]{}, 21), apkName);
 
         downloadId = downloadManager.enqueue(req);
 
         // 3. Register Observer
-        DownloadObserver observer = new DownloadObserver(downloadId, Md5Util.md5(url) + StringDecoder.StringDecoder2.decode(new byte[]{}, 125));
+        DownloadObserver observer = new DownloadObserver(downloadId, Md5Util.md5(url) + StringDecoder2.decode(new byte[]{}, 125));
         this.context.getContentResolver().registerContentObserver(
-                Uri.parse(StringDecoder.AdLogger.decode(new byte[]{}, 112)),
+                Uri.parse(AdLogger.decode(new byte[]{}, 112)),
                 true,
                 observer
         );
@@ -100,11 +101,11 @@ public class DownloadTask implements DownloadMarker {
 
     public final boolean checkExisting(String url) {
         String md5 = Md5Util.md5(url);
-        String fileName = md5 + StringDecoder.StringDecoder2.decode(new byte[]{}, 226);
+        String fileName = md5 + StringDecoder2.decode(new byte[]{}, 226);
         String saveDir = AppDirs.getExternalDir(context);
 
         if (saveDir != null) {
-            String p = saveDir + StringDecoder.AdLogger.decode(new byte[]{}, 66) + fileName;
+            String p = saveDir + AdLogger.decode(new byte[]{}, 66) + fileName;
             if (ApkInfoUtils.ApkFileChecker.exists(p)) {
                 notifyComplete(p);
                 return true;
@@ -144,29 +145,29 @@ public class DownloadTask implements DownloadMarker {
                 c = downloadManager.query(q);
                 if (c != null && c.moveToFirst()) {
                     long cur = c.getLong(c.getColumnIndex(
-                            StringDecoder.StringDecoder2.decode(new byte[]{}, 181)
+                            StringDecoder2.decode(new byte[]{}, 181)
                     ));
                     long tot = c.getLong(c.getColumnIndex(
-                            StringDecoder.AdLogger.decode(new byte[]{}, 50)
+                            AdLogger.decode(new byte[]{}, 50)
                     ));
                     int status = c.getInt(c.getColumnIndex(
-                            StringDecoder.StringDecoder2.decode(new byte[]{}, 163)
+                            StringDecoder2.decode(new byte[]{}, 163)
                     ));
 
-                    Logger.debugAll(StringDecoder.StringDecoder2.decode(new byte[]{}, 80), StringDecoder.AdLogger.decode(new byte[]{}, 56), status);
+                    Logger.debugAll(StringDecoder2.decode(new byte[]{}, 80), AdLogger.decode(new byte[]{}, 56), status);
 
                     switch (status) {
                         case DownloadManager.STATUS_PENDING:
                             break;
                         case DownloadManager.STATUS_RUNNING:
-                            Logger.debug(StringDecoder.AdLogger.decode(new byte[]{}, 111), StringDecoder.AdLogger.decode(new byte[]{}, 63));
+                            Logger.debug(AdLogger.decode(new byte[]{}, 111), AdLogger.decode(new byte[]{}, 63));
                             if (!startedNotified) {
                                 startedNotified = true;
                                 notifyStart();
                                 break;
                             }
                             // progress is only reported after the start has been notified
-                            Logger.debugAll(StringDecoder.AdLogger.decode(new byte[]{}, 241), StringDecoder.AdLogger.decode(new byte[]{}, 201), cur, StringDecoder.StringDecoder2.decode(new byte[]{}, 69), tot);
+                            Logger.debugAll(AdLogger.decode(new byte[]{}, 241), AdLogger.decode(new byte[]{}, 201), cur, StringDecoder2.decode(new byte[]{}, 69), tot);
                             if (tot > 0) {
                                 notifyProgress((int) (cur * 100 / tot));
                             }
@@ -183,10 +184,10 @@ public class DownloadTask implements DownloadMarker {
                         case DownloadManager.STATUS_SUCCESSFUL:
                             startedNotified = false;
                             downloadId = 0;
-                            Logger.info(StringDecoder.AdLogger.decode(new byte[]{}, 54), StringDecoder.AdLogger.decode(new byte[]{}, 222));
+                            Logger.info(AdLogger.decode(new byte[]{}, 54), AdLogger.decode(new byte[]{}, 222));
                             String dir = AppDirs.getExternalDir(context);
                             if (dir != null) {
-                                destPath = dir + StringDecoder.AdLogger.decode(new byte[]{}, 76) + key;
+                                destPath = dir + AdLogger.decode(new byte[]{}, 76) + key;
                                 notifyComplete(destPath);
                             }
                             context.getContentResolver().unregisterContentObserver(this);
@@ -197,13 +198,13 @@ public class DownloadTask implements DownloadMarker {
                     lastStatus = status;
                 }
             } catch (Exception e) {
-                Logger.logException(StringDecoder.StringDecoder2.decode(new byte[]{}, 38), StringDecoder.AdLogger.decode(new byte[]{}, 12), e);
+                Logger.logException(StringDecoder2.decode(new byte[]{}, 38), AdLogger.decode(new byte[]{}, 12), e);
             } finally {
                 if (c != null) {
                     try {
                         c.close();
                     } catch (Exception e) {
-                        Logger.logException(StringDecoder.StringDecoder2.decode(new byte[]{}, 233), StringDecoder.AdLogger.decode(new byte[]{}, 35), e);
+                        Logger.logException(StringDecoder2.decode(new byte[]{}, 233), AdLogger.decode(new byte[]{}, 35), e);
                     }
                 }
             }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.Logger;
-import text.codec.runtime.decode.impl.StringDecoder;
-import text.codec.runtime.decode.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

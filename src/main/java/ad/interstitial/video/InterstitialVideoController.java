@@ -24,8 +24,8 @@ import app.util.ViewUtils;
 import app.util.InterstitialTemplates;
 import network.query.BitmapOptions;
 
-import obfuscation.strings.runtime.decode.core.DecoderProvider;
-import obfuscation.strings.runtime.decode.core.StringDecoder2;
+import app.strings.DecoderProvider;
+import app.strings.StringDecoder2;
 
 public class InterstitialVideoController implements a.iiIIiiIi_2 {
 

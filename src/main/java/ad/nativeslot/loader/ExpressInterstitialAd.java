@@ -26,7 +26,7 @@ import jad.sdk.core.model.AdItem;
 import ad.sdk.core.ads.response.Bid;
 import ad.sdk.core.ads.response.AdImage;
 import ad.sdk.core.ads.response.BidResponse;
-import ad.sdk.core.ads.data.AdData;
+import ads.jad.cache.AdData;
 import ad.sdk.core.ads.data.AdResponse;
 import ad.sdk.core.ads.config.SdkConfig;
 import ad.sdk.core.ads.target.ImageTarget;

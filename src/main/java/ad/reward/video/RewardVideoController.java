@@ -25,8 +25,8 @@ import app.util.ThreadPools;
 import app.util.ThreadUtils;
 import model.error.AdError;
 import io.stream.ApkFileChecker;
-import strings.codec.text.runtime.impl.StringDecoder;
-import strings.codec.text.runtime.impl.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

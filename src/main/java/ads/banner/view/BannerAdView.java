@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.ss.dbyly.mi.R;
 
-import app.base.text.codec.strings.StringCipher;
-import app.base.text.codec.strings.StringDecoder;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 import ad.container.AdController;
 import app.sdk.ad.core.AdInfo;
 import ad.container.NativeAdCallback;
@@ -25,7 +25,7 @@ import app.ad.render.AdViewBinder;
 import app.sdk.ad.render.NativeAdData;
 import app.event.DisplayUtils;
 import app.image.ImageCache;
-import app.sdk.common.util.log.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

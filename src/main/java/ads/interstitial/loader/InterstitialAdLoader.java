@@ -26,8 +26,8 @@ import app.cache.disk.CacheLoader;
 import app.cache.disk.CacheManager;
 import net.zendezo.info.DownloadInfo;
 import net.rentarex.loader.DefaultLoader;
-import strings.codec.StringDecoder;
-import strings.codec.StringUnscrambler;
+import app.strings.StringDecoder;
+import app.strings.StringUnscrambler;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -21,12 +21,12 @@ import app.ads.banner.SplashAdView2;
 import app.ads.banner.SplashAdView3;
 import app.ads.banner.SplashBannerView;
 import app.ads.core.manager.AdManager;
-import app.config2.Logger;
+import app.util.Logger;
 import app.config2.MainThread;
 import ads.banner.view.AdViewListener;
 import ads.banner.view.CloseListener;
-import common.util.text.codec.strings.AdLogger;
-import common.util.text.codec.strings.StringDecoder;
+import app.strings.AdLogger;
+import app.strings.StringDecoder;
 
 /**
  * 原生广告管理

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.util.ActivityUtils;
-import ads.sdk.core.common.shared.helper.FileUtil;
+import device.info.FileUtil;
 import app.util.SdkContext;
 
 import java.lang.ref.WeakReference;

@@ -11,7 +11,7 @@ import android.os.Message;
 
 import app.util.SdkContext;
 
-import text.codec.base.common.impl.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.lang.ref.WeakReference;
 

@@ -6,11 +6,11 @@ import android.content.Context;
 import app.sdk.analytics.core.AppSettings;
 import app.config.ConfigManager;
 import app.db.EventQueue;
-import app.sdk.base.util.support.Logger;
+import app.util.Logger;
 import app.config2.PrefsStore;
 import app.config2.TimeSyncManager;
-import app.text.codec.strings.decode.StringDecoder;
-import app.text.codec.strings.decode.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import com.qq.e.base.IBase;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.config.ConfigManager;
 import app.config2.PrefsStore;
-import app.sdk.core.util.common.Logger;
+import app.util.Logger;
 import app.config2.TimeSyncManager;
 
 import java.text.SimpleDateFormat;

@@ -19,7 +19,7 @@ import app.analytics.BannerAdLoader;
 import app.ad.info.PopupManager;
 import app.util.AppDirs;
 import app.util.ApkInfoUtils.ApkFileChecker;
-import app.util.BasicDeviceInfo.FileUtil;
+import device.info.FileUtil;
 import app.util.Logger;
 import app.util.Md5Util;
 import app.util.SdkContext;
@@ -30,9 +30,9 @@ import ad.download.cache.DownloadListener2;
 import ad.download.cache.DownloadTask;
 import ad.download.cache.DownloaderCache;
 import ad.download.cache.InstallReceiver;
-import app.ad.link.UrlOpener;
-import text.codec.AdLogger;
-import text.codec.StringDecoder2;
+import app.intent.UrlOpener;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class AdClickHandler<T extends BaseAdInfo> {
 

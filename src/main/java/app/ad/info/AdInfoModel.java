@@ -6,8 +6,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.Logger;
 import app.util.TimeUtils;
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * 激活广告数据模型

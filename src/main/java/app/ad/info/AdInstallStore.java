@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import app.util.AdLog;
+import app.util.Logger;
 import app.util.SharedPrefs;
-import core.strings.StringDecoder;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class AdInstallStore {
                 }.getType();
                 list = GsonHolder.b().ii1I1Ii1(str, type);
             } catch (Exception e) {
-                AdLog.error(StringDecoder2.decode(new byte[]{}, 23), e.getMessage());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 23), e.getMessage());
             }
         }
         return list;

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.util.AdLog;
+import app.util.Logger;
 import app.util.TimeUtils;
-import core.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public class PackageInstalledReceiver extends BroadcastReceiver {
 
@@ -30,7 +30,7 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
         String appPackageName = uri.getSchemeSpecificPart();
 
         if (!TextUtils.isEmpty(appPackageName)) {
-            AdLog.info(StringDecoder2.decode(new byte[]{}, 180), appPackageName);
+            Logger.info(StringDecoder2.decode(new byte[]{}, 180), appPackageName);
 
             BaseAdInfo adInfo = PopupManager.getInstance().removePackage(appPackageName);
             if (adInfo == null) {

@@ -11,14 +11,14 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ad.info.popup.PopupListener;
-import app.ad.sdk.core.impl.launch.UrlOpener;
+import app.intent.UrlOpener;
 import ads.shared.util.CurrentActivity;
 import app.util.Logger;
 import app.util.SdkContext;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
-import app.ad.sdk.core.impl.util.file.FileUtil;
-import app.ad.sdk.core.impl.util.track.EventTracker;
+import device.info.FileUtil;
+import analytics.tracking.EventTracker;
 import app.ad.sdk.core.impl.validate.AdValidator;
 
 import java.lang.ref.WeakReference;

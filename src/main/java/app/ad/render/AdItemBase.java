@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.ad.common.util.config.Logger;
+import app.util.Logger;
 import app.ad.sdk.container.AdInfo;
-import app.codec.string.decode.text.AdLogger;
-import app.codec.string.decode.text.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,14 +23,14 @@ import com.welmezo.AspectRatioFrameLayout;
 import com.ss.dbyly.mi.R;
 
 import app.ads.common.base.image.loader.ImageLoadListener;
-import app.ads.common.base.log.Logger;
+import app.util.Logger;
 import ad.container.NativeAdCallback;
 import app.ads.core.render.AdModel;
 import app.ad.render.AdViewBinder;
 import app.ad.render.AdItemBase;
 import ads.banner.view.BannerAdView;
-import app.lib.strings.codec.impl.AdLogger;
-import app.lib.strings.codec.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class AdBannerView extends BannerAdView {
     public Bitmap backgroundBitmap;

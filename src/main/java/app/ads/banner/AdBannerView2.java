@@ -30,12 +30,12 @@ import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
-import app.ads.support.util.common.Logger;
+import app.util.Logger;
 import app.config2.StatusBarUtils;
 import app.event.DisplayUtils.DensityUtil;
 import app.image.ImageCache;
-import app.text.codec.internal.strings.StringDecoder;
-import app.text.codec.internal.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class AdBannerView2 extends BannerAdView {
     public TextView titleView, descriptionView, labelView;

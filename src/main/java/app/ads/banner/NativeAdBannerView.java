@@ -1,5 +1,7 @@
 package app.ads.banner;
 
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -24,7 +26,7 @@ import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
-import app.ads.support.util.log.Logger;
+import app.util.Logger;
 import app.event.DisplayUtils;
 import app.image.ImageCache;
 
@@ -43,7 +45,7 @@ public class NativeAdBannerView extends BannerAdView {
 
     public NativeAdBannerView(Context context, AdCreative adModel) {
         super(context, adModel);
-        app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 38);
+        AdLogger.decode(new byte[]{}, 38);
     }
 
     public static Bitmap getCachedBitmap(NativeAdBannerView view) {
@@ -141,8 +143,8 @@ public class NativeAdBannerView extends BannerAdView {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(ctaButton, app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 141), 1f, 0.8f, 1f);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(ctaButton, app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 24), 1f, 0.8f, 1f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(ctaButton, AdLogger.decode(new byte[]{}, 141), 1f, 0.8f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(ctaButton, StringDecoder2.decode(new byte[]{}, 24), 1f, 0.8f, 1f);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
@@ -168,7 +170,7 @@ public class NativeAdBannerView extends BannerAdView {
         setupMediaView(this.mediaView, tempBitmap);
         this.mediaView.addView(imageView, mediaParams);
         int childCount = this.mediaView.getChildCount();
-        Logger.d(app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 52), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 246) + childCount);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 246) + childCount);
 
         fillSourceLayout(this.bottomLayout);
     }
@@ -193,7 +195,7 @@ public class NativeAdBannerView extends BannerAdView {
 
         if (cachedBitmap != null) {
 
-            Logger.d(app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 186), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 184));
+            Logger.d(StringDecoder2.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 184));
 
             cachedBitmap.getWidth();
             cachedBitmap.getHeight();
@@ -222,7 +224,7 @@ public class NativeAdBannerView extends BannerAdView {
 
             String videoUrl = pickDisplayText();
             if (!TextUtils.isEmpty(videoUrl)) {
-                Logger.d(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 163), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 63));
+                Logger.d(AdLogger.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 63));
                 ImageView iconImageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -244,15 +246,15 @@ public class NativeAdBannerView extends BannerAdView {
                     @Override
                     public void onLoaded(String imageUrl, Bitmap bitmap) {
                         if (getAdModel(NativeAdBannerView.this) == null) {
-                            Logger.w(app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 95), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 44));
+                            Logger.w(StringDecoder2.decode(new byte[]{}, 95), StringDecoder2.decode(new byte[]{}, 44));
                             return;
                         }
 
                         if (bitmap == null) {
-                            Logger.i(app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 73), app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 172));
-                            mediaView.setBackgroundColor(Color.parseColor(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 177)));
+                            Logger.i(StringDecoder2.decode(new byte[]{}, 73), AdLogger.decode(new byte[]{}, 172));
+                            mediaView.setBackgroundColor(Color.parseColor(AdLogger.decode(new byte[]{}, 177)));
                         } else {
-                            Logger.i(app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 120), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 29));
+                            Logger.i(StringDecoder2.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 29));
                             setBitmap(NativeAdBannerView.this, bitmap);
 
                             iconImageView.setImageBitmap(getCachedBitmap(NativeAdBannerView.this));
@@ -262,24 +264,24 @@ public class NativeAdBannerView extends BannerAdView {
                     @Override
                     public void onError(String url, String error) {
                         if (getAdModelRef(NativeAdBannerView.this) == null) {
-                            Logger.w(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 119), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 210));
+                            Logger.w(AdLogger.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 210));
                             return;
                         }
 
 
-                        Logger.i(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 143), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 53) + error);
-                        mediaView.setBackgroundColor(Color.parseColor(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 35)));
+                        Logger.i(AdLogger.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 53) + error);
+                        mediaView.setBackgroundColor(Color.parseColor(AdLogger.decode(new byte[]{}, 35)));
                     }
 
 
                 });
 
             } else {
-                Logger.d(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 102), app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 129));
-                mediaView.setBackgroundColor(Color.parseColor(app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 89)));
+                Logger.d(AdLogger.decode(new byte[]{}, 102), AdLogger.decode(new byte[]{}, 129));
+                mediaView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 89)));
             }
         }
-        Logger.i(app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 43), app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 55));
+        Logger.i(StringDecoder2.decode(new byte[]{}, 43), AdLogger.decode(new byte[]{}, 55));
 
     }
 
@@ -301,7 +303,7 @@ public class NativeAdBannerView extends BannerAdView {
 
         builder.withMediaId(R.id.t26);
         this.binder = builder;
-        String cta = app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 202);
+        String cta = AdLogger.decode(new byte[]{}, 202);
         if (!TextUtils.isEmpty(adDataSource.getCallToAction())) {
             cta = adDataSource.getCallToAction();
         }
@@ -320,7 +322,7 @@ public class NativeAdBannerView extends BannerAdView {
 
         if (TextUtils.isEmpty(adDataSource.getTitle())) {
             titleText.setVisibility(VISIBLE);
-            titleText.setText(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 190));
+            titleText.setText(AdLogger.decode(new byte[]{}, 190));
         }
         ViewGroup.LayoutParams params = adViewContainer.getLayoutParams();
         if (layoutType == 4) {
@@ -340,7 +342,7 @@ public class NativeAdBannerView extends BannerAdView {
         String stored = adInfo.getStoredName();
 
 
-        if (!TextUtils.isEmpty(stored) && app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 173).equals(stored)) {
+        if (!TextUtils.isEmpty(stored) && StringDecoder2.decode(new byte[]{}, 173).equals(stored)) {
             RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
         }
@@ -408,8 +410,8 @@ public class NativeAdBannerView extends BannerAdView {
     public void onReady(final NativeAdCallback callback) {
 
         if (getParent() != null) {
-            Logger.w(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 235), app.util.text.StringDecoder.StringDecoder.StringDecoder2.decode(new byte[]{}, 36) + this);
-            adInfo.reportResponse(app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 95), app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 168), "", "");
+            Logger.w(AdLogger.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 36) + this);
+            adInfo.reportResponse(AdLogger.decode(new byte[]{}, 95), AdLogger.decode(new byte[]{}, 168), "", "");
             return;
         }
         if (adjustLayoutForType()) {
@@ -427,7 +429,7 @@ public class NativeAdBannerView extends BannerAdView {
 
     @Override
     public String getAdType() {
-        return app.util.text.StringDecoder.StringDecoder.AdLogger.decode(new byte[]{}, 179);
+        return AdLogger.decode(new byte[]{}, 179);
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.ss.dbyly.mi.R;
 import app.ad.render.AdCreative;
 import ads.banner.view.BannerAdView;
 import app.ad.render.AdViewBinder;
-import app.ads.core.util.log.Logger;
-import app.common.util.strings.codec.StringCipher;
-import app.common.util.strings.codec.StringDecoder;
+import app.util.Logger;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -20,7 +20,7 @@ import app.banner.config.BannerConfig;
 import app.ads.core.manager.AdManager;
 import app.config2.AdStateInfo;
 import app.config2.DeviceInfo;
-import app.ads.common.util.device.Logger;
+import app.util.Logger;
 import app.ads.common.util.display.ActivityUtils;
 import app.event.DisplayUtils.DensityUtil;
 import ad.container.AdController;
@@ -28,8 +28,8 @@ import app.image.cache.LayoutWidthWatcher;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
-import app.base.text.crypt.strings.AdLogger;
-import app.base.text.crypt.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class SplashAdView extends BannerAdView {
     public String logTag = StringDecoder2.decode(new byte[]{}, 100);

@@ -28,9 +28,9 @@ import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
 import app.event.DisplayUtils.DensityUtil;
 import app.image.ImageCache;
-import app.ads.support.common.log.Logger;
-import app.base.text.codec.strings.StringDecoder;
-import app.base.text.codec.strings.StringDecoder2;
+import app.util.Logger;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class SplashAdView2 extends BannerAdView {
     public TextView descView;

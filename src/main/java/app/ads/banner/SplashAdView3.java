@@ -23,14 +23,14 @@ import com.ss.dbyly.mi.R;
 
 import app.banner.config.BannerConfig;
 import app.image.ImageCache;
-import app.ads.common.util.log.Logger;
+import app.util.Logger;
 import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
-import app.core.util.text.decoder.AdLogger;
-import app.core.util.text.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class SplashAdView3 extends BannerAdView {
 

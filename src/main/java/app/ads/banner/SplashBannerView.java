@@ -21,14 +21,14 @@ import com.ss.dbyly.mi.R;
 
 import app.event.DisplayUtils.DensityUtil;
 import app.image.ImageCache;
-import app.ads.common.util.log.Logger;
+import app.util.Logger;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
 import app.ad.render.AdMarker;
 import ad.container.NativeAdCallback;
-import app.support.strings.codec.impl.StringDecoder;
-import app.support.strings.codec.impl.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 /**
  * Banner 实现

@@ -33,13 +33,13 @@ import app.event.DisplayUtils.DensityUtil;
 import app.config2.AdConfigParser;
 import app.config2.Base64Codec;
 import app.config2.DeviceUtils;
-import app.sdk.core.common.util.Logger;
+import app.util.Logger;
 import app.ads.core.manager.AdManager;
 import app.settings.SecureConfig;
 import app.net.signedconfig.UpdateConfig;
 import app.ui.view.AutoSizeTextView;
-import app.text.crypto.codec.strings.AdLogger;
-import app.text.crypto.codec.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

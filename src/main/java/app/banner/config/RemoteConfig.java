@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.config2.JsonUtils;
 
-import app.util.strings.codec.AdLogger;
-import app.util.strings.codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.csiaut.AnalyticsReporter;
+import com.galriren.AnalyticsReporter;
 import com.ss.dbyly.mi.R;
 
 import app.config2.ParamUtil;

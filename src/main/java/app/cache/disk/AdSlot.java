@@ -7,8 +7,8 @@ import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 import app.util.Logger;
 import app.util.SdkContext;
 import app.util.ThreadUtils;
-import stringcodec.StringDecoder;
-import stringcodec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.List;

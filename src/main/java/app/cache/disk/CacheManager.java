@@ -3,7 +3,7 @@ package app.cache.disk;
 import android.content.Context;
 
 import app.util.AppDirs;
-import stringcodec.StringDecoder;
+import app.strings.StringDecoder;
 
 public class CacheManager extends AdSlot {
     public static volatile CacheManager instance;

@@ -2,8 +2,8 @@ package app.cache.disk;
 
 import app.util.Logger;
 import app.util.Md5Util;
-import stringcodec.StringDecoder;
-import stringcodec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;

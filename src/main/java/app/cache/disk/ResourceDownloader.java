@@ -14,8 +14,8 @@ import app.util.TimeUtils;
 import http.client.HttpResponse;
 import http.client.HttpUrlExecutor;
 
-import codec.AdLogger;
-import codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;

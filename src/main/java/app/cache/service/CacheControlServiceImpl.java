@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.cache.CacheManager;
+import app.cache.disk.CacheManager;
 import sdk.lifecycle.listener.ResultCallback;
 
 @ServiceImpl

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.banner.config.XmlConfig;
-import app.config2.Logger;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,11 +10,11 @@ import app.device.DeviceFlags;
 import app.util.Logger;
 import app.util.SdkContext;
 import app.util.UuidUtils;
-import app.device.net.NetworkUtils;
-import app.device.util.FileUtil;
+import network.query.NetworkUtils;
+import device.info.FileUtil;
 
-import lib.text.codec.strings.decode.StringDecoder;
-import lib.text.codec.strings.decode.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.Locale;
 

@@ -1,7 +1,7 @@
 package app.event.TaskExecutor;
 
-import app.config2.Logger;
-import app.common.strings.AdLogger;
+import app.util.Logger;
+import app.strings.AdLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

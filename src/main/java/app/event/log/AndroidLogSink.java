@@ -2,8 +2,8 @@ package app.event.log;
 
 import android.util.Log;
 
-import app.common.strings.AdLogger;
-import app.common.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class AndroidLogSink implements LogSink {
 

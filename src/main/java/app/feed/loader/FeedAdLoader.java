@@ -16,9 +16,9 @@ import net.rentarex.loader.DefaultLoader;
 import net.zendezo.info.DownloadInfo;
 import app.util.Logger;
 import app.util.ThreadUtils;
-import app.ads.sdk.core.internal.util.error.AdError;
-import util.strings.codec.core.impl.StringDecoder;
-import util.strings.codec.core.impl.TextDecoder;
+import model.error.AdError;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import android.util.Log;
 import com.miui.zeus.mimo.sdk.MimoSdk;
 
 import app.util.DebugFlags;
-import lib.text.codec.util.strings.AltStringDecoder;
-import lib.text.codec.util.strings.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Registers a receiver that switches debug mode on or off when it receives a broadcast.

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.IntentFilter;
 
 import app.ads.sdk.core.base.popup.AdEventInfo;
-import lib.text.codec.util.strings.AltStringDecoder;
-import lib.text.codec.util.strings.StringDecoder;
+import app.strings.AltStringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Registers the {@link AdEventInfo} BroadcastReceiver once.

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.util.Logger;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
-import lib.text.codec.util.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config2.AssetReader;
-import app.lifecycle.core.base.util.Logger;
+import app.util.Logger;
 import app.ads.core.manager.AdManager;
 import app.settings.SecureConfig;
 import app.lifecycle.core.base.singleton.BaseSingleton;
-import app.common.text.codec.strings.StringDecoder2;
-import app.common.text.codec.strings.AdLogger;
+import app.strings.StringDecoder2;
+import app.strings.AdLogger;
 
 import java.io.IOException;
 import java.lang.reflect.Method;

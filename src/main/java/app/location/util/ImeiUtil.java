@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 
-import app.location.cache.CacheStore;
+import datastore.prefs.CacheStore;
 
 public class ImeiUtil {
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import jad.sdk.core.AdRequestQueue;
 import jad.sdk.core.LocationProvider;
 import jad.sdk.core.base.AdConfigBase;
-import jad.sdk.core.cache.CacheStore;
+import datastore.prefs.CacheStore;
 import app.config3.ConfigLoader;
 import jad.sdk.core.record.LocationRecord;
 import jad.sdk.core.settings.SdkConfig;

@@ -3,7 +3,7 @@ package app.location.util;
 import android.text.TextUtils;
 
 import jad.sdk.core.LocationProvider;
-import app.location.cache.CacheStore;
+import datastore.prefs.CacheStore;
 
 public class OaidUtil {
 

@@ -13,14 +13,14 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import app.banner.config.BannerConfig;
 import app.ads.core.manager.AdManager;
 import app.event.DisplayUtils;
-import app.ads.common.util.log.Logger;
+import app.util.Logger;
 import ad.container.AdController;
 import ad.container.AdInfo;
 import ad.container.AdManager2;
 import ad.container.NativeAdCallback;
-import app.ads.core.stats.report.AdStatsReporter;
-import app.support.text.codec.strings.StringDecoder;
-import app.support.text.codec.strings.TextDecoder;
+import app.ad.sdk.report.stats.AdStatsReporter;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class AdSlot {
     public static AdSlot instance;

@@ -11,8 +11,8 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import util.strings.AdLogger;
-import util.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class IdentifierManager {
     public static String cachedOuid;

@@ -3,7 +3,7 @@ package app.ouid.provider;
 import android.database.ContentObserver;
 import android.util.Log;
 
-import util.strings.AdLogger;
+import app.strings.AdLogger;
 
 public class UriObserver extends ContentObserver {
     public IdentifierManager manager;

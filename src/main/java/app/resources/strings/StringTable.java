@@ -1,7 +1,7 @@
 package app.resources.strings;
 
-import app.util.text.codec.strings.StringDecoder;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class StringTable {
     public static String decodedString;

@@ -14,9 +14,9 @@ import net.rentarex.loader.DefaultLoader;
 import net.zendezo.info.DownloadInfo;
 import app.util.Logger;
 import app.util.ThreadUtils;
-import app.util.error.AdError;
-import res.text.codec.util.strings.AdLogger;
-import res.text.codec.util.strings.StringDecoder2;
+import model.error.AdError;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.List;
 

@@ -39,8 +39,8 @@ import app.util.TimeUtils;
 import app.util.ViewUtils;
 import task.background.NamedTask;
 import analytics.tracking.EventTracker;
-import lib.text.codec.strings.data.StringPool;
-import lib.text.codec.strings.data.StringTable;
+import app.strings.StringPool;
+import app.strings.StringTable;
 
 /**
  * 开屏广告视图渲染器

@@ -10,9 +10,9 @@ import ad.request.AdResponseListener;
 import net.zendezo.info.DownloadInfo;
 import net.rentarex.loader.DefaultLoader;
 import app.util.Logger;
-import app.ads.sdk.core.internal.util.error.AdError;
-import codec.text.crypt.string.decode.StringCipher;
-import codec.text.crypt.string.decode.StringDecoder;
+import model.error.AdError;
+import app.strings.StringCipher;
+import app.strings.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.List;

@@ -24,8 +24,8 @@ import app.util.Logger;
 import app.util.SdkContext;
 import app.util.ThreadUtils;
 import analytics.tracking.EventTracker;
-import encoded.strings.ByteStringDecoder;
-import encoded.strings.StringDecoder;
+import app.strings.ByteStringDecoder;
+import app.strings.StringDecoder;
 
 public class TemplateAdRenderer {
 

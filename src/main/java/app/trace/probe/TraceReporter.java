@@ -1,5 +1,6 @@
 package app.trace.probe;
 
+import app.util.Logger;
 import app.report.section.flag.LogFlag;
 
 public final class TraceReporter implements TraceSink {

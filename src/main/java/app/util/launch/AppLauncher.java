@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.launch.LogUtils;
 
-import strings.codec.StringDecoder2;
+import app.strings.StringDecoder2;
 
 public final class AppLauncher {
 

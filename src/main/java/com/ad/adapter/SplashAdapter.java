@@ -10,10 +10,10 @@ import ad.container.AdController;
 import sdk.lib.ad.container.AdInfo;
 import ad.container.BaseAdAdapter;
 import ad.container.NativeAdCallback;
-import sdk.lib.ad.stats.report.AdStatsReporter;
-import sdk.lib.base.common.config.Logger;
-import sdk.util.text.codec.decode.StringDecoder;
-import sdk.util.text.codec.decode.TextDecoder;
+import app.ad.sdk.report.stats.AdStatsReporter;
+import app.util.Logger;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class SplashAdapter extends BaseAdAdapter {
     public static final String adapterName = TextDecoder.decode(new byte[]{}, 214);

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.app.lifecycle.ApplicationDelegate;
 
-import sdk.lib.base.common.config.Logger;
-import sdk.util.text.codec.decode.StringDecoder;
+import app.util.Logger;
+import app.strings.StringDecoder;
 
 public class SdkInitializer extends ApplicationDelegate {
 

@@ -17,10 +17,10 @@ import com.ss.dbyly.mi.R;
 
 import app.banner.config.BannerConfig;
 import app.config2.AdPrefs;
-import sdk.lib.base.common.config.Logger;
+import app.util.Logger;
 import app.event.DisplayUtils.DensityUtil;
-import sdk.util.text.codec.decode.StringDecoder;
-import sdk.util.text.codec.decode.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 public class SplashActivity extends Activity{
 

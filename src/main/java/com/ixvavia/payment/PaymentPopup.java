@@ -14,14 +14,14 @@ import com.launch.PayLauncher;
 import com.mimeria.analytics.PluginDispatcher;
 
 import app.config2.AdPrefs;
-import app.ads.core.common.config2.Logger;
+import app.util.Logger;
 import app.ads.core.manager.AdManager;
 import app.ads.pay.dialog.ActivityAdListener;
 import app.dialog.PaymentManager;
 import app.dialog.PayManager;
 import app.dialog.ProgressDialog2;
-import app.text.codec.strings.StringDecoder.AdLogger;
-import app.text.codec.strings.StringDecoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

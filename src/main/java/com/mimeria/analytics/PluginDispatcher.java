@@ -16,12 +16,12 @@ import app.config2.PrefsStore;
 
 import app.settings.SecureConfig;
 
-import core.sdk.plugin.AnalyticsPlugin;
+import analytics.sdk.AnalyticsPlugin;
 
 import core.sdk.base.common.component.PluginBase;
 
-import core.text.encoding.codec.strings.PrimaryStrings;
-import core.text.encoding.codec.strings.SecondaryStrings;
+import app.strings.PrimaryStrings;
+import app.strings.SecondaryStrings;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -28,12 +28,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ss.dbyly.mi.R;
 
-import app.common.util.text.codec.StringDecoder;
-import app.common.util.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 import app.consent.ConsentChecker;
 import app.consent.dialog.CustomDialog;
 import app.config2.DeviceUtils;
-import app.sdk.core.base.util.Logger;
+import app.util.Logger;
 import app.banner.config.BannerConfig;
 import app.ads.core.manager.EventReporter;
 import app.net.signedconfig.UpdateConfig;

@@ -10,10 +10,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
 import core.sdk.analytics.support.UmengSupport;
-import core.sdk.base.util.log.Logger;
+import app.util.Logger;
 import analytics.sdk.AnalyticsPlugin;
-import core.util.text.codec.strings.StringDecoder;
-import core.util.text.codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.HashMap;
 

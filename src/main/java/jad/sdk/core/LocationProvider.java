@@ -5,11 +5,11 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import lib.jad.sdk.core.cache.CacheStore;
+import datastore.prefs.CacheStore;
 import lib.jad.sdk.core.constant.SdkConfig;
 import lib.jad.sdk.core.constant.SdkSettings;
 import jad.sdk.core.base.AdConfigBase;
-import lib.jad.sdk.core.init.AppInitializer;
+import ads.jad.cache.AppInitializer;
 import app.analytics.data.ErrorReporter;
 import app.analytics.data.EventReporter;
 import lib.jad.sdk.core.setup.SdkConfigApplier;

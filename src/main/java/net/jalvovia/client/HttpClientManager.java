@@ -8,10 +8,10 @@ import ii1I1Ii1.iIi11I1I;
 import ii1I1Ii1.iiIIiiIi_2;
 import ii1I1Ii1.iiiiI1I1_2;
 
-import app.ads.core.base.util.Logger;
+import app.util.Logger;
 
-import app.lib.strings.codec.impl.StringDecoder;
-import app.lib.strings.codec.impl.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.io.IOException;
 import java.net.Proxy;

@@ -8,9 +8,9 @@ import ad.request.AdRequestQueue;
 import app.util.ExtendedDeviceInfo;
 import app.util.Logger;
 import app.util.SdkContext;
-import app.util.error.AdError;
-import core.text.codec.strings.decoder.AdLogger;
-import core.text.codec.strings.decoder.StringDecoder2;
+import model.error.AdError;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import net.zendezo.info.DownloadInfo;
 
 public class DefaultLoader implements Loader {

@@ -3,8 +3,8 @@ package net.zendezo.info;
 import ad.request.AdResponseListener;
 import app.util.Logger;
 
-import codec.AdLogger;
-import codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import org.json.JSONObject;
 

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.config2.AdPrefs;
-import sdk.text.codec.strings.decode.AdLogger;
-import sdk.text.codec.strings.decode.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 /** @noinspection ALL*/
 public class AppVersion {

@@ -19,7 +19,7 @@ import ads.sdk.core.bid.BidResponse;
 import ads.sdk.core.config.SdkConfig;
 import app.exposure.ExposureTracker;
 import ads.sdk.core.image.ImageLoader;
-import ads.sdk.core.model.AdData;
+import ads.jad.cache.AdData;
 import ads.sdk.core.model.AdResponse;
 import app.analytics.data.ErrorReporter;
 import ads.sdk.core.request.Priority;

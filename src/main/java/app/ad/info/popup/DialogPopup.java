@@ -14,12 +14,12 @@ import app.ad.info.AdInfoModel;
 import app.util.ActivityUtils;
 import app.util.ResourceLookup;
 import app.util.SdkContext;
-import app.util.view.FileUtil;
+import device.info.FileUtil;
 import ads.shared.util.CurrentActivity;
 import ads.shared.util.VisibilityListener;
 import ads.shared.util.VisibilityNotifier;
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class DialogPopup implements PopupListener, VisibilityListener {
     public Dialog dialog;

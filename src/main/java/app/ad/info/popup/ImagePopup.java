@@ -12,8 +12,8 @@ import ads.overlay.FloatingWindow;
 import ads.shared.util.CurrentActivity;
 import ads.shared.util.VisibilityListener;
 import ads.shared.util.VisibilityNotifier;
-import codec.strings.StringDecoder;
-import codec.strings.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class ImagePopup implements PopupListener, VisibilityListener {
     public FloatingWindow controller;

@@ -4,16 +4,16 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.csiaut.AnalyticsReporter;
+import com.galriren.AnalyticsReporter;
 
 import app.ads.core.base.util.AppInfo;
-import app.ads.core.base.util.Logger;
+import app.util.Logger;
 import app.config2.PrefsStore;
 import app.event.TaskExecutor.ThreadPoolManager;
 import net.jalvovia.client.Bootstrap;
 import net.jalvovia.client.HttpResponse;
-import app.lib.strings.codec.impl.StringDecoder;
-import app.lib.strings.codec.impl.TextDecoder;
+import app.strings.StringDecoder;
+import app.strings.TextDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

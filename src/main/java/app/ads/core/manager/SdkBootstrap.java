@@ -9,17 +9,17 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
-import com.csiaut.AnalyticsReporter;
+import com.galriren.AnalyticsReporter;
 
 import app.config2.AssetReader;
-import app.ads.core.common.util.Logger;
+import app.util.Logger;
 import app.config2.ProcessChecker;
 import app.event.log.LogManager;
 import app.ads.core.common.service.AdEventInfo;
 import sdk.lifecycle.ServiceRegistry;
 import sdk.lifecycle.base.ShutdownRunnable;
-import app.text.strings.common.decoder.AdLogger;
-import app.text.strings.common.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

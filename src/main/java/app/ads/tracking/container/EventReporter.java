@@ -2,14 +2,14 @@ package app.ads.tracking.container;
 
 import android.text.TextUtils;
 
-import com.csiaut.AnalyticsReporter;
+import com.galriren.AnalyticsReporter;
 import com.deviceinfo.DeviceInfo;
 
-import app.ads.core.base.log.Logger;
+import app.util.Logger;
 import app.event.singleton.Singleton;
 import app.ads.core.manager.event.EventRecorder;
-import app.util.text.codec.strings.AdLogger;
-import app.util.text.codec.strings.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.Logger;
 
-import strings.protect.runtime.core.decoder.StringDecoder;
-import strings.protect.runtime.core.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.util.concurrent.Callable;
 

@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.db;
 
-import strings.protect.runtime.core.decoder.StringDecoder;
-import strings.protect.runtime.core.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import org.json.JSONObject;
 

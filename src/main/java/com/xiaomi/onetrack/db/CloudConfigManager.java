@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.util.ServerConfig;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
-import obfuscation.strings.strings.codec.codec.AdLogger;
-import obfuscation.strings.strings.codec.codec.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import com.xiaomi.onetrack.dispatch.AppContext;
 import com.xiaomi.onetrack.retry.HandlerPoster;
 import com.xiaomi.onetrack.util.Logger;
 
-import obfstrings.runtime.internal.core.decode.AdLogger;
-import obfstrings.runtime.internal.core.decode.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

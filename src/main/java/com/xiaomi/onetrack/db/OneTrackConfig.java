@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.net.ConsentChecker;
 import com.xiaomi.onetrack.util.FeatureCheck;
 import com.xiaomi.onetrack.util.Logger;
 
-import strings.protect.runtime.core.decoder.StringDecoder;
-import strings.protect.runtime.core.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class OneTrackConfig {
     private static String tag = StringDecoder.decode(new byte[]{}, 24);

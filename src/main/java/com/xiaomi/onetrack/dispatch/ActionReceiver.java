@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.xiaomi.onetrack.util.Logger;
 
-import shield.runtime.core.text.codec.SecondaryStringDecoder;
-import shield.runtime.core.text.codec.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Receiver registered at runtime by ReceiverRegistrar; logs the actions it matches.

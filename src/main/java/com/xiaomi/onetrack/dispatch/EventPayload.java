@@ -16,8 +16,8 @@ import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.TimeUtil;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
-import shield.runtime.core.text.codec.SecondaryStringDecoder;
-import shield.runtime.core.text.codec.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

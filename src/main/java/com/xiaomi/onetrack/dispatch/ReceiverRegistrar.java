@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import shield.runtime.core.text.codec.SecondaryStringDecoder;
-import shield.runtime.core.text.codec.StringDecoder;
+import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder;
 
 public class ReceiverRegistrar {
 

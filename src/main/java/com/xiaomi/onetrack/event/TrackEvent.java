@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.config.EventConfigManager;
 import com.xiaomi.onetrack.dispatch.EventPayload;
 import com.xiaomi.onetrack.util.Logger;
 
-import shield.runtime.core.text.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -4,8 +4,8 @@ import com.xiaomi.onetrack.upload.EventUploader;
 import com.xiaomi.onetrack.dispatch.EventPayload;
 import com.xiaomi.onetrack.util.Logger;
 
-import stringcodec.runtime.core.decode.impl.AdLogger;
-import stringcodec.runtime.core.decode.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class EventSaveTask implements Runnable {
     public final EventPayload event;

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.xiaomi.onetrack.db.OneTrackConfig;
 import com.xiaomi.onetrack.util.Logger;
 
-import stringcodec.runtime.core.decode.impl.AdLogger;
-import stringcodec.runtime.core.decode.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.Calendar;
 

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.retry;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import strings.protect.runtime.core.decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 public class HandlerPoster {
     private final static String tag = StringDecoder.decode(new byte[]{}, 114);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.xiaomi.onetrack.upload.report.ReportManager;
 import com.xiaomi.onetrack.util.Logger;
 
-import stringcodec.runtime.core.decode.impl.AdLogger;
-import stringcodec.runtime.core.decode.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class IntentActionTask implements Runnable {
     public final Intent intent;

@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.api.LogCallback;
 
-import stringcodec.runtime.core.decode.impl.AdLogger;
-import stringcodec.runtime.core.decode.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -3,8 +3,8 @@ package com.xiaomi.onetrack.retry;
 import com.xiaomi.onetrack.api.LogCallback;
 import com.xiaomi.onetrack.util.Logger;
 
-import stringcodec.runtime.core.decode.impl.AdLogger;
-import stringcodec.runtime.core.decode.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.util.Iterator;
 import java.util.List;

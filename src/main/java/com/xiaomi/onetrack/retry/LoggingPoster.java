@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import strings.protect.runtime.core.decoder.StringDecoder;
-import strings.protect.runtime.core.decoder.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 public class LoggingPoster {
     private final static String tag = StringDecoder.decode(new byte[]{}, 194);

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import encoded.strings.runtime.codec.impl.AdLogger;
-import encoded.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import com.xiaomi.onetrack.db.OneTrackConfig;
 import com.xiaomi.onetrack.dispatch.AppContext;

@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.retry;
 
-import encoded.strings.runtime.codec.impl.AdLogger;
-import encoded.strings.runtime.codec.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import com.xiaomi.onetrack.db.OneTrackConfig;
 import com.xiaomi.onetrack.net.ConsentChecker;

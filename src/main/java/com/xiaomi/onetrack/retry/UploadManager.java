@@ -12,8 +12,8 @@ import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ServerConfig;
 
-import protect.runtime.support.text.codec.StringDecoder;
-import protect.runtime.support.text.codec.StringDecoder2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

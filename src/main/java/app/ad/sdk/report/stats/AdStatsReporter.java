@@ -4,11 +4,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.core.manager.AdManager;
 import app.config2.EventReporter;
-import app.ad.common.util.config.Logger;
+import app.util.Logger;
 import app.config2.PrefsStore;
 import app.ad.sdk.container.AdInfo;
-import app.codec.string.decode.text.AdLogger;
-import app.codec.string.decode.text.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.device.DeviceInfo;
 
-import app.common.util.text.decoder.AdLogger;
-import app.common.util.text.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 import app.config.ConfigManager;
-import app.config.ThreadPoolManager;
+import app.event.TaskExecutor.ThreadPoolManager;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
-import app.sdk.core.base.util.Logger;
+import app.util.Logger;
 import app.sdk.core.base.util.PrefStore;
 import app.config2.TextCodec;
 

@@ -6,8 +6,8 @@ import com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader;
 import com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader2;
 import com.xiaomi.gamecenter.channel.comment.zip.ZipUtils;
 
-import shield.strings.core.codec.impl.AdLogger;
-import shield.strings.core.codec.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,8 +3,8 @@ package com.xiaomi.gamecenter.channel.comment;
 import com.xiaomi.gamecenter.channel.comment.util.HexUtils;
 import com.xiaomi.gamecenter.channel.comment.zip.ZipUtils;
 
-import obfuscator.runtime.strings.codec.impl.AdLogger;
-import obfuscator.runtime.strings.codec.impl.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 import java.io.DataInput;
 import java.io.DataOutput;

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import jad.sdk.core.LocationProvider;
 import sdk.ads.core.internal.ad.SdkSettings;
-import sdk.ads.core.internal.cache.CacheStore;
+import datastore.prefs.CacheStore;
 import jad.sdk.core.base.AdConfigBase;
 import app.config3.ConfigLoader;
 import app.location.util.DeviceInfo;

@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import codec.text.strings.core.util.AdLogger;
-import codec.text.strings.core.util.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 public class AdEventInfo {
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.util.Logger;
 import app.util.ThreadPools;
-import lib.strings.codec.internal.decoder.AdLogger;
-import lib.strings.codec.internal.decoder.StringDecoder2;
+import app.strings.AdLogger;
+import app.strings.StringDecoder2;
 
 /**
  * 监听下载状态

@@ -28,9 +28,9 @@ import com.bytedance.sdk.openadsdk.core.ugeno.video.VideoWidget;
 import com.bytedance.sdk.openadsdk.core.util.AdUtils;
 
 import app.executor.PrioritizedTask;
-import app.executor.ThreadPools;
+import app.util.ThreadPools;
 import lib.sdk.component.base.utils.ActivityLauncher;
-import lib.sdk.component.base.utils.Logger;
+import app.util.Logger;
 import lib.sdk.component.base.utils.ResourceHelper;
 import lib.sdk.ui.engine.node.AdEventInfo;
 import lib.sdk.ui.engine.node.image.ImageWidget;

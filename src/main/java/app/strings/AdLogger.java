@@ -1,0 +1,19 @@
+package app.strings;
+
+/**
+ * Stand-in for the string decoder that the code calls as AdLogger. The encoded string tables
+ * are not part of the project, so nothing is decoded: the bytes are handed back as text.
+ */
+public final class AdLogger {
+
+    private AdLogger() {
+    }
+
+    public static String decode(byte[] data, int index) {
+        return new String(data);
+    }
+
+    public static String xorDecode(byte[] data, int index) {
+        return decode(data, index);
+    }
+}
