@@ -32,7 +32,7 @@ public class AnalyticsServiceImpl implements ExtraLifecycleListener {
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
@@ -42,12 +42,12 @@ public class AnalyticsServiceImpl implements ExtraLifecycleListener {
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityPausing(Activity activity) {
         AnalyticsManager.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         AnalyticsManager.getInstance().activityOnDestroy(activity);
     }
 }

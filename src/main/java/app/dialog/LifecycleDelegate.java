@@ -27,7 +27,7 @@ public class LifecycleDelegate implements ActivityIntentListener {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onActivityPausing(Activity activity) {
         PayManager.getInstance().activityOnPause(activity);
     }
 

@@ -99,7 +99,7 @@ public final class FileUtil {
         Object[] propertyArgs = new Object[0];
         Logger.debugAll(StringDecoder2.decode(new byte[]{}, 194), propertyArgs);
 
-        if (SdkEvent.get(StringDecoder2.decode(new byte[]{}, 225)) == null && SdkEvent.get(StringDecoder.decode(new byte[]{}, 249)) == null) {
+        if (ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[]{}, 225), null) == null && ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[]{}, 249), null) == null) {
             return StringDecoder2.decode(new byte[]{}, 116);
         }
         return StringDecoder2.decode(new byte[]{}, 175);
@@ -181,7 +181,7 @@ public final class FileUtil {
     }
 
     public static String getLanguage() {
-        String str = SdkEvent.getOrDefault(StringDecoder2.decode(new byte[]{}, 71), "");
+        String str = ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[]{}, 71), "");
         if (TextUtils.isEmpty(str)) {
             str = Locale.getDefault().getLanguage();
         }
@@ -270,19 +270,19 @@ public final class FileUtil {
     }
 
     public static String getSdkStringA() {
-        return SdkEvent.getOrDefault(StringDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 116));
+        return ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 116));
     }
 
     public static String getSdkStringB() {
-        return SdkEvent.getOrDefault(StringDecoder2.decode(new byte[]{}, 59), "");
+        return ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[]{}, 59), "");
     }
 
     public static String getSdkStringC() {
-        return SdkEvent.getOrDefault(StringDecoder2.decode(new byte[]{}, 173), "");
+        return ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[]{}, 173), "");
     }
 
     public static String getSdkStringD() {
-        return SdkEvent.getOrDefault(StringDecoder2.decode(new byte[]{}, 25), "");
+        return ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[]{}, 25), "");
     }
 
     public static int getVersionCode(Context paramContext) {
@@ -354,7 +354,7 @@ public final class FileUtil {
     }
 
     public static String getCountryCode() {
-        String str = SdkEvent.getOrDefault(StringDecoder.decode(new byte[]{}, 131), "");
+        String str = ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[]{}, 131), "");
         try {
             if (!TextUtils.isEmpty(str)) {
                 return str;
@@ -390,7 +390,7 @@ public final class FileUtil {
             return false;
         }
         if (sdkInt == 28) {
-            String str = SdkEvent.get(StringDecoder.decode(new byte[]{}, 165));
+            String str = ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[]{}, 165), null);
             if (StringDecoder2.decode(new byte[]{}, 212).equals(str)) {
                 int myPid = android.os.Process.myPid();
                 int myUid = android.os.Process.myUid();

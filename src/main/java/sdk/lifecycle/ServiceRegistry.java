@@ -32,13 +32,13 @@ import sdk.lifecycle.listener.AdController;
 public class ServiceRegistry {
 
     // 直接获取服务实例
-    public static AppLifecycleHook appLifecycleHook = ServiceLocator.INSTANCE.getService(AppLifecycleHook.class);
-    public static EventTracker eventTracker = ServiceLocator.INSTANCE.getService(EventTracker.class);
-    public static ExtraLifecycleListener extraLifecycleListener = ServiceLocator.INSTANCE.getService(ExtraLifecycleListener.class);
-    public static ActivityResultListener activityResultListener = ServiceLocator.INSTANCE.getService(ActivityResultListener.class);
-    public static ActivityIntentListener activityIntentListener = ServiceLocator.INSTANCE.getService(ActivityIntentListener.class);
-    public static ExtraLifecycleMarker extraLifecycleMarker = ServiceLocator.INSTANCE.getService(ExtraLifecycleMarker.class);
-    public static ExtraLifecycleExtension extraLifecycleExtension = ServiceLocator.INSTANCE.getService(ExtraLifecycleExtension.class);
+    public static AppLifecycleHook primaryListener = ServiceLocator.INSTANCE.getService(AppLifecycleHook.class);
+    public static EventTracker secondaryListener = ServiceLocator.INSTANCE.getService(EventTracker.class);
+    public static ExtraLifecycleListener tertiaryListener = ServiceLocator.INSTANCE.getService(ExtraLifecycleListener.class);
+    public static ActivityResultListener quaternaryListener = ServiceLocator.INSTANCE.getService(ActivityResultListener.class);
+    public static ActivityIntentListener quinaryListener = ServiceLocator.INSTANCE.getService(ActivityIntentListener.class);
+    public static ExtraLifecycleMarker senaryListener = ServiceLocator.INSTANCE.getService(ExtraLifecycleMarker.class);
+    public static ExtraLifecycleExtension septenaryListener = ServiceLocator.INSTANCE.getService(ExtraLifecycleExtension.class);
     public static RegistrableListener registrableListener = ServiceLocator.INSTANCE.getService(RegistrableListener.class);
     public static AdController adController = ServiceLocator.INSTANCE.getService(AdController.class);
     public static DownloadListener2 downloadListener2 = ServiceLocator.INSTANCE.getService(DownloadListener2.class);
@@ -48,7 +48,7 @@ public class ServiceRegistry {
     public static InitListener initListener = ServiceLocator.INSTANCE.getService(InitListener.class);
     public static TimerListener timerListener = ServiceLocator.INSTANCE.getService(TimerListener.class);
     public static ExtraCounter extraCounter = ServiceLocator.INSTANCE.getService(ExtraCounter.class);
-    public static ExtraTaskListener extraTaskListener = ServiceLocator.INSTANCE.getService(ExtraTaskListener.class);
+    public static ExtraTaskListener taskListener = ServiceLocator.INSTANCE.getService(ExtraTaskListener.class);
     public static ResultCallback resultCallback = ServiceLocator.INSTANCE.getService(ResultCallback.class);
     public static LogAttacher logAttacher = ServiceLocator.INSTANCE.getService(LogAttacher.class);
     public static EventTag eventTag = ServiceLocator.INSTANCE.getService(EventTag.class);

@@ -3,7 +3,7 @@ package app.crypto.aes;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.sdk.common.util.log.ActivityStack;
+import app.location.util.LogUtil;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -36,7 +36,7 @@ public class AesCipher {
             String s = Base64.encodeToString(result, Base64.DEFAULT);
             return s;
         } catch (Throwable e) {
-            ActivityStack.logError(e.getMessage());
+            LogUtil.logError(e.getMessage());
         }
         return null;
     }
@@ -113,7 +113,7 @@ public class AesCipher {
             byte[] result = cipher.doFinal(src); // 解密
             return new String(result);
         } catch (Throwable e) {
-            ActivityStack.logError(e.getMessage());
+            LogUtil.logError(e.getMessage());
         }
         return null;
     }

@@ -22,7 +22,7 @@ public class LifecycleServiceImpl implements AppLifecycleHook {
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onActivityPausing(Activity activity) {
         AdManager2.getDefault().activityOnPause(activity);
     }
 

@@ -22,8 +22,12 @@ public class DefaultLifecycleService implements ExtraLifecycleExtension {
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onActivityPausing(Activity activity) {
         PluginManager.getInstance().activityOnPause(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override

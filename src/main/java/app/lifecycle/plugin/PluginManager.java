@@ -9,7 +9,7 @@ import app.config2.AssetReader;
 import app.util.Logger;
 import app.ads.core.manager.AdManager;
 import app.settings.SecureConfig;
-import app.lifecycle.core.base.singleton.BaseSingleton;
+import app.event.singleton.Singleton;
 import app.strings.StringDecoder2;
 import app.strings.AdLogger;
 
@@ -22,7 +22,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PluginManager extends BaseSingleton {
+public final class PluginManager extends Singleton {
     private final ArrayList<LifecycleListener> listeners;
     private final ArrayList<String> pluginNames;
     private boolean initialized;
@@ -56,7 +56,7 @@ public final class PluginManager extends BaseSingleton {
     }
 
     public static PluginManager getInstance() {
-        return (PluginManager)BaseSingleton.getInstance(PluginManager.class);
+        return (PluginManager)Singleton.getInstance(PluginManager.class);
     }
 
     public void activityOnPause(Activity activity) {

@@ -12,6 +12,6 @@ public interface AppLifecycleListener {
     void onActivityResumed(Activity activity);
     void onActivityPaused(Activity activity);
     void onActivityStopped(Activity activity);
-    void onActivityDestroyed(Activity activity);
+    void onActivityPausing(Activity activity);
     void onTerminate();
 }
