@@ -2,7 +2,7 @@ package sdk.bridge;
 
 import android.app.Activity;
 
-import app.config2.MainThreadRunner;
+import app.config2.MainThread;
 import app.net.signedconfig.UpdateConfig;
 
 public class ResultCallback implements UpdateConfig.ResultListener {
@@ -16,6 +16,6 @@ public class ResultCallback implements UpdateConfig.ResultListener {
 
     @Override
     public void onResult(int result) {
-        MainThreadRunner.run(new LaunchRunnable(this));
+        MainThread.post(new LaunchRunnable(this));
     }
 }

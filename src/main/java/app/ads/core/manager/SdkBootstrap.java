@@ -13,7 +13,7 @@ import com.galriren.AnalyticsReporter;
 
 import app.config2.AssetReader;
 import app.util.Logger;
-import app.config2.ProcessChecker;
+import device.info.FileUtil;
 import app.event.log.LogManager;
 import app.ads.core.common.service.AdEventInfo;
 import sdk.lifecycle.ServiceRegistry;
@@ -120,7 +120,7 @@ public final class SdkBootstrap {
         if (ServiceRegistry.primaryListener != null) {
             ServiceRegistry.primaryListener.onCreate(application);
         }
-        if (ProcessChecker.isMainProcess(application)) {
+        if (FileUtil.isMainProcess(application)) {
             if (ServiceRegistry.secondaryListener != null) {
                 ServiceRegistry.secondaryListener.onCreate(application);
             }
@@ -362,7 +362,7 @@ public final class SdkBootstrap {
     public static void initSecurity(final Context context) {
         Logger.debug(AdLogger.decode(new byte[]{}, 147),
                 AdLogger.decode(new byte[]{}, 159));
-        AnalyticsReporter.start();
+        AnalyticsReporter.checkEnabled();
     }
 
     public static boolean baseContextAttached;
@@ -405,7 +405,7 @@ public final class SdkBootstrap {
                     context);
         }
 
-        if (ProcessChecker.isMainProcess(application)) {
+        if (FileUtil.isMainProcess(application)) {
             if (ServiceRegistry.secondaryListener != null) {
                 ServiceRegistry.secondaryListener.onProxyCreate(application,
                         context);
