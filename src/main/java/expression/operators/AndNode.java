@@ -2,7 +2,7 @@ package expression.operators;
 
 import com.bytedance.adsdk.a.b.c.b;
 
-import expression.util.ExpressionSupport;
+import app.expr.parser.node.ExprTreeBuilder;
 
 import java.util.Map;
 
@@ -17,13 +17,13 @@ public class AndNode extends BinaryOperatorNode {
     @Override
     public Object evaluate(Map<String, JSONObject> data) {
 
-        return ExpressionSupport.toBoolean(leftNode.evaluate(data))
-                && ExpressionSupport.toBoolean(rightNode.evaluate(data));
+        return ExprTreeBuilder.isTruthy(leftNode.evaluate(data))
+                && ExprTreeBuilder.isTruthy(rightNode.evaluate(data));
     }
 
     @Override
     public String toString() {
-        return describe();
+        return getSource();
     }
 
 

@@ -2,7 +2,7 @@ package expression.operators;
 
 import com.bytedance.adsdk.a.b.c.e;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 处理关键字true，false，null
  */
-public class KeywordNode implements ExpressionNode {
+public class KeywordNode implements ExprNode {
 
     public final Object value;
 
@@ -34,7 +34,7 @@ public class KeywordNode implements ExpressionNode {
     }
 
     @Override
-    public String describe() {
+    public String getSource() {
         return value != null ? value.toString() : "NULL";
     }
 
@@ -45,7 +45,7 @@ public class KeywordNode implements ExpressionNode {
     }
 
     @Override
-    public NodeType getType() {
+    public NodeType getOperator() {
         return e.CONSTANT;
     }
 

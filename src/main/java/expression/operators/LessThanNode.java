@@ -29,6 +29,10 @@ public class LessThanNode extends BinaryOperatorNode {
         if (rightValue == null) {
             return null;
         }
+        // 不都属于Number那么它们无法比较大小所以返回null
+        if (!(leftValue instanceof Number) || !(rightValue instanceof Number)) {
+            return null;
+        }
         return NumberLessThan.lessThan((Number) leftValue, (Number) rightValue);
     }
 

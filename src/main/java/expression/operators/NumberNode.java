@@ -2,14 +2,14 @@ package expression.operators;
 
 import com.bytedance.adsdk.a.b.c.e;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class NumberNode implements ExpressionNode {
+public class NumberNode implements ExprNode {
 
     public Number value;
 
@@ -38,17 +38,17 @@ public class NumberNode implements ExpressionNode {
     }
 
     @Override
-    public String describe() {
+    public String getSource() {
         return value.toString();
     }
 
     @Override
     public String toString() {
-        return describe();
+        return getSource();
     }
 
     @Override
-    public NodeType getType() {
+    public NodeType getOperator() {
         return e.NUMBER;
     }
 

@@ -2,14 +2,14 @@ package expression.operators;
 
 import com.bytedance.adsdk.a.b.c.e;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class StringNode implements ExpressionNode {
+public class StringNode implements ExprNode {
 
     public final String value;
 
@@ -23,17 +23,17 @@ public class StringNode implements ExpressionNode {
     }
 
     @Override
-    public String describe() {
+    public String getSource() {
         return "'" + value + "'";
     }
 
     @Override
     public String toString() {
-        return describe();
+        return getSource();
     }
 
     @Override
-    public NodeType getType() {
+    public NodeType getOperator() {
         return e.STRING;
     }
 

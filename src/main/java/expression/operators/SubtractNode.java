@@ -29,6 +29,10 @@ public class SubtractNode extends BinaryOperatorNode {
         if (rightValue == null) {
             return null;
         }
+        // 不都属于Number那么它们无法相减所以返回null
+        if (!(leftValue instanceof Number) || !(rightValue instanceof Number)) {
+            return null;
+        }
         return NumberSubtraction.subtract((Number) leftValue, (Number) rightValue);
     }
 

@@ -1,12 +1,12 @@
 package expression.parser;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 
 import java.util.Deque;
 
 public interface NextParser {
 
-    int parseNext(String expression, int nextCharIndex, Deque<ExpressionNode> dstack);
+    int parseNext(String expression, int nextCharIndex, Deque<ExprNode> dstack);
 
 
 }

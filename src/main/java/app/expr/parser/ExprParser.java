@@ -43,7 +43,7 @@ public class ExprParser {
         //链尾：不消费任何字符
         NextParser head = new NextParser() {
             @Override
-            public int next(String expression, int currentIndex, Deque<ExprNode> tokens) {
+            public int parseNext(String expression, int currentIndex, Deque<ExprNode> tokens) {
                 // Returning the same index tells compile that nothing matched.
                 return currentIndex;
             }
@@ -56,7 +56,7 @@ public class ExprParser {
             final NextParser following = head;
             head = new NextParser() {
                 @Override
-                public int next(String expression, int currentIndex, Deque<ExprNode> tokens) {
+                public int parseNext(String expression, int currentIndex, Deque<ExprNode> tokens) {
                     return step.parse(expression, currentIndex, tokens, following);
                 }
             };
@@ -101,7 +101,7 @@ public class ExprParser {
 
         while (index < length) {
             //移动解析指针
-            int idx = handler.next(expression, index, tokens);
+            int idx = handler.parseNext(expression, index, tokens);
             // No step advanced the index; stopping here avoids an endless loop. The message shows
             // the prefix read so far.
             if (idx == index) {

@@ -1,6 +1,6 @@
 package expression.parser.steps;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.parser.NextParser;
 import expression.util.CharTypes;
 
@@ -8,7 +8,7 @@ import java.util.Deque;
 
 public abstract class AbstractParser {
 
-    public abstract int parse(String expression, int nextCharIndex, Deque<ExpressionNode> dstack, NextParser nextParser);
+    public abstract int parse(String expression, int nextCharIndex, Deque<ExprNode> dstack, NextParser nextParser);
 
 
     public char charAt(int index, final String expression) {

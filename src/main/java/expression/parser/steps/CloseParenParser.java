@@ -2,9 +2,9 @@ package expression.parser.steps;
 
 import com.bytedance.adsdk.a.b.c.c_2;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.parser.NextParser;
-import expression.util.ExpressionSupport;
+import app.expr.parser.node.ExprTreeBuilder;
 
 import java.util.Deque;
 import java.util.LinkedList;
@@ -16,17 +16,17 @@ public class CloseParenParser extends AbstractParser {
 
     @Override
     public int parse(final String expression, int nextCharIndex,
-                     final Deque<ExpressionNode> dstack, NextParser nextParser) {
+                     final Deque<ExprNode> dstack, NextParser nextParser) {
         char currentChar = charAt(nextCharIndex, expression);
         if (')' != currentChar) {
             return nextParser.parseNext(expression, nextCharIndex, dstack);
         }
         // 栈不为空，并且遇到右括号 )，弹栈，直到栈顶为左括号 (，将弹出的元素存放于一个新栈中
         boolean hasLeftParen = false;
-        final LinkedList<ExpressionNode> tempStack = new LinkedList<>();
-        ExpressionNode pop = null;
+        final LinkedList<ExprNode> tempStack = new LinkedList<>();
+        ExprNode pop = null;
         while ((pop = dstack.pollFirst()) != null) {
-            if (pop.getType() == c_2.LEFT_PAREN) {
+            if (pop.getOperator() == c_2.LEFT_PAREN) {
                 hasLeftParen = true;
                 break;
             }
@@ -36,7 +36,7 @@ public class CloseParenParser extends AbstractParser {
             throw new IllegalArgumentException(expression.substring(0, nextCharIndex));
         }
         // 将新栈中的元素构建为一个节点压入原栈
-        dstack.push(ExpressionSupport.buildNode(tempStack, expression, nextCharIndex));
+        dstack.push(ExprTreeBuilder.build(tempStack, expression, nextCharIndex));
         return ++nextCharIndex;
     }
 

@@ -2,7 +2,7 @@ package expression.parser.steps;
 
 import com.bytedance.adsdk.a.b.c.a;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.operators.KeywordNode;
 import expression.operators.VariableNode;
 import expression.parser.NextParser;
@@ -18,7 +18,7 @@ public class IdentifierParser extends AbstractParser {
 
     @Override
     public int parse(String expression, final int nextCharIndex,
-                     final Deque<ExpressionNode> dstack, NextParser nextParser) {
+                     final Deque<ExprNode> dstack, NextParser nextParser) {
         final char currentChar = charAt(nextCharIndex, expression);
         if (CharTypes.isIdentifierStart(currentChar)) {
             return readIdentifier(expression, nextCharIndex, dstack);
@@ -32,7 +32,7 @@ public class IdentifierParser extends AbstractParser {
      * @param dstack        描述树
      */
     public final int readIdentifier(final String expression, final int nextCharIndex,
-                                    final Deque<ExpressionNode> dstack) {
+                                    final Deque<ExprNode> dstack) {
         // 当前偏移量
         int dot = 0;
         while (true) {

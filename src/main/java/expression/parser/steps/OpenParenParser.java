@@ -2,7 +2,7 @@ package expression.parser.steps;
 
 import com.bytedance.adsdk.a.b.c.c_2;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.operators.ParenthesisNode;
 import expression.parser.NextParser;
 
@@ -15,7 +15,7 @@ public class OpenParenParser extends AbstractParser {
 
     @Override
     public int parse(final String expression, int nextCharIndex,
-                     final Deque<ExpressionNode> dstack, NextParser nextParser) {
+                     final Deque<ExprNode> dstack, NextParser nextParser) {
         char currentChar = charAt(nextCharIndex, expression);
         if ('(' != currentChar) {
             return nextParser.parseNext(expression, nextCharIndex, dstack);

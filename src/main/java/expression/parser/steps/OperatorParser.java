@@ -2,7 +2,7 @@ package expression.parser.steps;
 
 import com.bytedance.adsdk.a.b.c.b;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.operators.OperatorNode;
 import expression.parser.NextParser;
 import expression.util.CharTypes;
@@ -16,7 +16,7 @@ public class OperatorParser extends AbstractParser {
 
     @Override
     public int parse(String expression, int nextCharIndex,
-                     Deque<ExpressionNode> dstack, NextParser nextParser) {
+                     Deque<ExprNode> dstack, NextParser nextParser) {
         char currentChar = charAt(nextCharIndex, expression);
         if (!CharTypes.isOperatorChar(currentChar)) {
             return nextParser.parseNext(expression, nextCharIndex, dstack);

@@ -2,7 +2,7 @@ package expression.parser.steps;
 
 import com.bytedance.adsdk.a.a.a;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.operators.StringNode;
 import expression.parser.NextParser;
 
@@ -15,7 +15,7 @@ public class QuoteParser extends AbstractParser {
 
     @Override
     public int parse(final String expression, int nextCharIndex,
-                     final Deque<ExpressionNode> dstack,
+                     final Deque<ExprNode> dstack,
                      NextParser nextParser) {
         char currentChar = charAt(nextCharIndex, expression);
         if ('\'' != currentChar) {

@@ -1,6 +1,6 @@
 package expression.parser.steps;
 
-import expression.ExpressionNode;
+import app.expr.parser.ExprNode;
 import expression.parser.NextParser;
 
 import java.util.Deque;
@@ -12,7 +12,7 @@ public class WhitespaceParser extends AbstractParser {
 
     @Override
     public int parse(String expression, int nextCharIndex,
-                     Deque<ExpressionNode> dstack, NextParser nextParser) {
+                     Deque<ExprNode> dstack, NextParser nextParser) {
         nextCharIndex = skipWhitespace(nextCharIndex, expression);
         return nextParser.parseNext(expression, nextCharIndex, dstack);
     }

@@ -5,7 +5,7 @@ import com.bytedance.adsdk.a.b.c.c_2;
 
 import app.expr.parser.ExprNode;
 import app.expr.parser.OperatorNode;
-import app.sdk.expr.engine.parser.ops.AbstractOperatorNode;
+import expression.operators.BinaryOperatorNode;
 import expression.operators.AndNode;
 import app.sdk.expr.engine.parser.ops.DivideNode;
 import expression.operators.EqualsNode;
@@ -209,8 +209,8 @@ public class ExprTreeBuilder {
             default:
                 throw new UnsupportedOperationException(operator.getOperator().toString());
         }
-        ((AbstractOperatorNode) result).setFirst(first);
-        ((AbstractOperatorNode) result).setSecond(second);
+        ((BinaryOperatorNode) result).setFirst(first);
+        ((BinaryOperatorNode) result).setSecond(second);
         return result;
     }
 

@@ -1,0 +1,17 @@
+package com.bytedance.adsdk.a.b.c;
+
+import expression.nodetypes.NodeType;
+
+/**
+ * 括号节点类型
+ */
+public enum c_2 implements NodeType {
+    LEFT_PAREN;
+
+    /**
+     * @return 节点类型是否为括号
+     */
+    public static boolean a(NodeType type) {
+        return type instanceof c_2;
+    }
+}
