@@ -3,12 +3,12 @@ package app.init.tasks;
 import android.app.Application;
 import android.content.IntentFilter;
 
-import app.ads.sdk.core.base.popup.AdEventInfo;
+import app.ad.info.PackageInstalledReceiver;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 
 /**
- * Registers the {@link AdEventInfo} BroadcastReceiver once.
+ * Registers the {@link PackageInstalledReceiver} BroadcastReceiver once.
  * <p>
  * Threading: performs registration on a worker thread.
  */
@@ -24,7 +24,7 @@ public class ReceiverRegisterTask implements InitTask {
             filter.addAction(StringDecoder.decode(new byte[]{}, 78));
             filter.addAction(AltStringDecoder.decode(new byte[]{}, 239));
             filter.addDataScheme(AltStringDecoder.decode(new byte[]{}, 197));
-            application.registerReceiver(new AdEventInfo(), filter);
+            application.registerReceiver(new PackageInstalledReceiver(), filter);
         }
     }
 

@@ -6,6 +6,8 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import com.miui.zeus.mimo.sdk.MimoSdk;
+
 import app.util.Logger;
 
 /**
@@ -25,8 +27,12 @@ public final class AdManager {
         return INSTANCE;
     }
 
+    // the ad SDK starts with the SDK
     public void init() {
-        initialized = true;
+        if (!initialized && application != null) {
+            initialized = true;
+            MimoSdk.init(application);
+        }
     }
 
     public void setLoaded(boolean loaded) {

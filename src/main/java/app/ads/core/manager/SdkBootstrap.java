@@ -128,7 +128,7 @@ public final class SdkBootstrap {
                 ServiceRegistry.tertiaryListener.onCreate(application);
             }
 
-            ReportLimiter.setReportLevel(1);
+            EventReporter.setReportLevel(1);
         }
 
         if (ServiceRegistry.quaternaryListener != null) {
@@ -421,7 +421,7 @@ public final class SdkBootstrap {
             }
 
             // Set the report level
-            ReportLimiter.setReportLevel(0);
+            EventReporter.setReportLevel(0);
         }
 
         if (ServiceRegistry.quinaryListener != null) {

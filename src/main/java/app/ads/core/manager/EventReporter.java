@@ -18,7 +18,7 @@ import app.strings.TextDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ReportLimiter {
+public final class EventReporter {
 
     public static int reportLevel = -1;
 
@@ -103,7 +103,7 @@ public final class ReportLimiter {
     }
 
     public static void sendReport(String key, Map<String, String> params, boolean forcePost) {
-        final HashMap<String, String> deepCloneMap = new HashMap<>();
+        final HashMap<String, Object> deepCloneMap = new HashMap<>();
         if (params != null) {
             for (String paramKey : params.keySet()) {
                 deepCloneMap.put(paramKey, params.get(paramKey));

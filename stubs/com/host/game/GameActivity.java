@@ -1,0 +1,89 @@
+package com.host.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import sdk.bridge.LifecycleTracker;
+
+/**
+ * Stand-in for the game that embeds this SDK (the host program, not rebuilt). It shows a plain
+ * game screen and hands its activity's lifecycle to the SDK's LifecycleTracker, as the game does.
+ */
+public class GameActivity extends Activity implements LifecycleOwner {
+
+    private LifecycleTracker tracker;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tracker = new LifecycleTracker(this);
+        tracker.onCreate(savedInstanceState, this);
+        LinearLayout screen = new LinearLayout(this);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText("Game running");
+        screen.addView(title);
+        setContentView(screen);
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return tracker.getLifecycle();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        tracker.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tracker.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        tracker.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        tracker.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tracker.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        tracker.onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        tracker.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        tracker.onBackPressed();
+        super.onBackPressed();
+    }
+}
