@@ -65,7 +65,7 @@ public class AdRequest extends BaseRequest<JsonResponse> {
 
     @Override
     public HttpRequest createRequest() {
-        HttpRequest request = HttpRequest.a(url);
+        HttpRequest request = HttpRequest.a(name);
         request.a(HttpRequest.Method.POST);
         try {
             JSONObject jSONObject = new JSONObject();
@@ -104,7 +104,7 @@ public class AdRequest extends BaseRequest<JsonResponse> {
             return parse;
         } catch (Exception e) {
             Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 136), e);
-            EventTracker.trackEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 197), this.startTime, e.getMessage());
+            EventTracker.reportEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 197), this.startTime, e.getMessage());
             return null;
         }
     }
@@ -114,7 +114,7 @@ public class AdRequest extends BaseRequest<JsonResponse> {
         super.onResponse(httpResponse, j);
         if (httpResponse != null && !httpResponse.isOk()) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 35));
-            EventTracker.trackEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 143), j, StringDecoder.decode(new byte[]{}, 94) + httpResponse.getStatusCode());
+            EventTracker.reportEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 143), j, StringDecoder.decode(new byte[]{}, 94) + httpResponse.getStatusCode());
         }
     }
 
@@ -130,11 +130,11 @@ public class AdRequest extends BaseRequest<JsonResponse> {
         Result<JsonResponse> result = createRequest2();
         if (result != null) {
             if (result.isSuccess()) {
-                EventTracker.trackEvent(this.slotInfo.url, StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 86), this.startTime, "");
+                EventTracker.reportEvent(this.slotInfo.url, StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 86), this.startTime, "");
             } else if (result.getData() == null || result.getData().getFlag() == 0) {
-                EventTracker.trackEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 12), this.startTime, result.getError().name());
+                EventTracker.reportEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 12), this.startTime, result.getError().name());
             } else {
-                EventTracker.trackEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 183), this.startTime, "" + result.getData().getFlag());
+                EventTracker.reportEvent(this.slotInfo.url, StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 183), this.startTime, "" + result.getData().getFlag());
             }
         }
         return result;

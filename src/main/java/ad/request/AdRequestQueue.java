@@ -103,7 +103,7 @@ public class AdRequestQueue {
             public void run() {
                 try {
                     try {
-                        Result<JsonResponse> r = AdRequestFactory.create().request(SdkContext.getContext(), downloadInfo);
+                        Result<JsonResponse> r = AdRequestFactory.create().load(SdkContext.getContext(), downloadInfo);
                         if (r != null && r.isSuccess() && r.getData().hasItems()) {
                             downloadInfo.task.onAdsLoaded(AdRequestQueue.this.parseAds(r.getData()));
                             return;
@@ -133,11 +133,11 @@ public class AdRequestQueue {
                             logMessage = SecondaryStringDecoder.decode(new byte[0], 71) + code;
                         }
                         Logger.error(errorMessage, logMessage);
-                        downloadInfo.task.onFailure(adError);
+                        downloadInfo.task.onPrepared(adError);
                     } catch (Exception e) {
                         AdError adError2 = new AdError();
                         adError2.setMessage(StringDecoder.decode(new byte[0], 152));
-                        downloadInfo.task.onFailure(adError2);
+                        downloadInfo.task.onPrepared(adError2);
                         Logger.errorWithThrowable(SecondaryStringDecoder.decode(new byte[0], 134), SecondaryStringDecoder.decode(new byte[0], 231), e);
                     }
                 } finally {

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.ApkInfoUtils;
-import app.util.ExtendedDeviceInfo;
 import app.util.Logger;
 import app.util.UuidUtils;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
+
+import io.stream.StreamUtils;
+import network.query.QueryBuilder;
 
 import org.json.JSONObject;
 
@@ -78,7 +79,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
      * @return 包装后的响应结果
      */
     public final Result<T> executeWithParams(Context context, String clientId, String token, JSONObject params) {
-        HttpLoader httpLoader = new HttpUrlExecutor();
+        RequestExecutor httpLoader = new HttpUrlExecutor();
         return doRequest(httpLoader, context, clientId, token);
     }
 
@@ -110,7 +111,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
      * @param token    令牌
      * @return 包装后的响应结果
      */
-    public final Result<T> doRequest(HttpLoader loader,
+    public final Result<T> doRequest(RequestExecutor loader,
                                      Context context,
                                      String clientId,
                                      String token) {
@@ -123,7 +124,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
             Logger.info(getLogTag(), StringDecoder2.decode(new byte[]{}, 221) + request.toString());
 
             long startTime = System.currentTimeMillis();
-            HttpResponse response = loader.load(request);
+            HttpResponse response = loader.execute(request);
             onResponse(response, startTime);
             return handleResponse(response);
         } catch (Exception e) {
@@ -141,7 +142,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
             return null;
         }
 
-        byte[] inputData = ApkInfoUtils.StreamUtils.readBytes(response.getBody());
+        byte[] inputData = StreamUtils.readAllBytes(response.getBody());
         if (inputData != null) {
             String data = new String(inputData);
             Logger.info(getLogTag(), String.format(AdLogger.decode(new byte[]{}, 132), data));
@@ -184,7 +185,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
         }
         if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(token)) {
             request.b(AdLogger.decode(new byte[]{}, 148), clientId);
-            String sign = ExtendedDeviceInfo.SignatureUtils.sign(request.c(), request.e(), request.f(), token);
+            String sign = QueryBuilder.buildQuery(request.c(), request.e(), request.f(), token);
             request.b(StringDecoder2.decode(new byte[]{}, 179), sign);
         } else {
             Logger.warn(getLogTag(), AdLogger.decode(new byte[]{}, 139));

@@ -48,7 +48,7 @@ public class HttpUrlExecutor implements RequestExecutor {
 
                 public final Socket clearProtocols(Socket s) {
                     if (s != null && s instanceof SSLSocket) {
-                        ((SSLSocket) s).setEnabledProtocols(new String[]{});
+                        ((SSLSocket) s).setEnabledProtocols(((SSLSocket) s).getSupportedProtocols());
                     }
                     return s;
                 }

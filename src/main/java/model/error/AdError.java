@@ -33,4 +33,20 @@ public class AdError {
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
+
+    public int getCode() {
+        return getErrorCode();
+    }
+
+    public void setCode(int code) {
+        setErrorCode(code);
+    }
+
+    public String getMessage() {
+        return getErrorMessage();
+    }
+
+    public void setMessage(String message) {
+        setErrorMessage(message);
+    }
 }

@@ -98,7 +98,7 @@ public final class NetworkUtils {
     }
 
     public static boolean checkNetState(Context context) {
-        return getNetState(context) != null;
+        return getNetState(context) != NetState.NONE;
     }
 
     /**

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
 import ad.request.AdRequestQueue;
-import app.util.ExtendedDeviceInfo;
 import app.util.Logger;
 import app.util.SdkContext;
 import model.error.AdError;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 import net.zendezo.info.DownloadInfo;
+import network.query.NetworkUtils;
 
 public class DefaultLoader implements Loader {
     public static DefaultLoader instance;
@@ -36,18 +36,18 @@ public class DefaultLoader implements Loader {
         try {
             Context context = SdkContext.getContext();
             // 检查网络连接
-            if (!ExtendedDeviceInfo.NetworkUtils.isConnected(context)) {
+            if (!NetworkUtils.checkNetState(context)) {
                 Logger.error(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 32));
                 AdError error = new AdError();
                 error.setMessage(AdLogger.decode(new byte[]{}, 28));
-                info.task.onError(error);
+                info.task.onPrepared(error);
                 return;
             }
 
             // 检查移动网络或Wi-Fi连接
-            boolean isWiFiOrCellular = ExtendedDeviceInfo.NetworkUtils.isNetworkType(context,
+            boolean isWiFiOrCellular = NetworkUtils.isNetAllowed(context,
                     AdNetType.NETWORK_WIFI.value()) ||
-                    ExtendedDeviceInfo.NetworkUtils.isNetworkType(context,
+                    NetworkUtils.isNetAllowed(context,
                             AdNetType.NETWORK_4G.value());
             if (!isWiFiOrCellular) {
                 Logger.warn(AdLogger.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 110));

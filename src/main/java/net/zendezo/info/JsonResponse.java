@@ -24,6 +24,10 @@ public class JsonResponse extends BaseResponse {
     }
 
     @Override
+    public boolean isOk() {
+        return hasItems();
+    }
+
     public boolean hasItems() {
         return items != null&&items.length()>0;
     }
@@ -38,7 +42,7 @@ public class JsonResponse extends BaseResponse {
     }
 
     @Override
-    public void applyJson(JSONObject body) {
+    public void parseExtra(JSONObject body) {
         try {
             rawJson = body;
             rawJson.optString(AdLogger.decode( new byte[]{}, 235));

@@ -1,0 +1,23 @@
+package com.miui.zeus.mimo.sdk.server.http;
+
+/**
+ * Why a request to the ad server gave no usable result. {@link #value()} is the code handed on to
+ * the ad listener's failure.
+ */
+public enum Error {
+    EXCEPTION(1),
+    NULL_RESPONSE(2),
+    INVALID_RESPONSE(3),
+    SERVER(4),
+    NO_CONTENT(5);
+
+    private final int value;
+
+    Error(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+}
