@@ -440,6 +440,11 @@ public class BannerConfig {
     public String titleColor;
     public String[] fallbackList;
     public boolean loadingStarted = false;
+    public boolean updateDone = false;
+
+    public void setUpdateDone(boolean updateDone) {
+        this.updateDone = updateDone;
+    }
 
     public void loadConfig(Context context) {
         if (loadingStarted)

@@ -1,4 +1,4 @@
-package app.event.DisplayUtils;
+package app.event;
 
 import android.content.Context;
 import android.widget.Toast;
