@@ -50,7 +50,7 @@ public final class ActivityTracker {
             public void onActivityStopped(Activity activity) {
                 Activity top = CurrentActivity.getInstance().getActivity();
                 if (activity != top
-                        || !FileUtil.isEnabled(SdkContext.getApplication())
+                        || !FileUtil.isMainProcess(SdkContext.getApplication())
                         || isBackground) {
                     return;
                 }

@@ -113,11 +113,11 @@ public class PopupManager {
             final String pkg = task.getPackageName();
             final String validationInfo = task.getValidationInfo();
             if (!scheduler.isValidAd(validationInfo, pkg, deeplink)) {
-                UrlOpener.getInstance().open(SdkContext.getApplication(), deeplink, pkg);
+                UrlOpener.create().open(SdkContext.getApplication(), deeplink, pkg);
             }
         } catch (Throwable e) {
-            Logger.errorWithThrowable(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 147),
-                    iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 20), e);
+            Logger.errorWithThrowable(app.strings.iiIII_2.II11I1I(new byte[]{}, 147),
+                    app.strings.II11I1I.II11I1I(new byte[]{}, 20), e);
         }
     }
 
@@ -145,7 +145,7 @@ public class PopupManager {
                         try {
                             Thread.sleep(300);
                         } catch (Exception e) {
-                            Logger.error(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 218),
+                            Logger.error(app.strings.II11I1I.II11I1I(new byte[]{}, 218),
                                     e.getMessage());
                         }
                         continue;
@@ -179,7 +179,7 @@ public class PopupManager {
                             try {
                                 Thread.sleep(300);
                             } catch (InterruptedException e) {
-                                Logger.error(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 39),
+                                Logger.error(app.strings.iiIII_2.II11I1I(new byte[]{}, 39),
                                         e.getMessage());
                             }
                         }
@@ -216,7 +216,7 @@ public class PopupManager {
         if (isExpired(task, time)) {
             return false;
         }
-        if (!FileUtil.isAppInstalled(SdkContext.getApplication(), task.getPackageName())) {
+        if (!FileUtil.isPackageInstalled(SdkContext.getApplication(), task.getPackageName())) {
             return false;
         }
         return true;
@@ -227,20 +227,20 @@ public class PopupManager {
     }
 
     private void showPopup(final AdInfoModel task, final ActivatePopupStyleType style, final long time) {
-        EventTracker.track(task.getUpId(), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 58),
+        EventTracker.reportEvent(task.getUpId(), app.strings.iiIII_2.II11I1I(new byte[]{}, 58),
                 isOnCurrentActivity(task)
-                        ? iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 40)
-                        : iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 167), time, "");
+                        ? app.strings.II11I1I.II11I1I(new byte[]{}, 40)
+                        : app.strings.II11I1I.II11I1I(new byte[]{}, 167), time, "");
         dismissCurrentDialog();
         currentDialog = style.create();
         currentDialog.show(task, new PopupListener.ButtonListener() {
 
             @Override
             public void onShow() {
-                EventTracker.track(task.getUpId(), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 49),
+                EventTracker.reportEvent(task.getUpId(), app.strings.iiIII_2.II11I1I(new byte[]{}, 49),
                         style == ActivatePopupStyleType.POPUP_A
-                                ? iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 9)
-                                : iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 81), time, "");
+                                ? app.strings.iiIII_2.II11I1I(new byte[]{}, 9)
+                                : app.strings.II11I1I.II11I1I(new byte[]{}, 81), time, "");
                 ThreadPools.workerExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -257,8 +257,8 @@ public class PopupManager {
 
             @Override
             public void onOpenClick(View v) {
-                EventTracker.track(task.getUpId(), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 92),
-                        iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 94), time, "");
+                EventTracker.reportEvent(task.getUpId(), app.strings.iiIII_2.II11I1I(new byte[]{}, 92),
+                        app.strings.II11I1I.II11I1I(new byte[]{}, 94), time, "");
                 dismissCurrentDialog();
                 trackAndOpen(task);
             }
@@ -267,8 +267,8 @@ public class PopupManager {
             public void onDismiss() {
                 popupShowing = false;
                 currentDialog = null;
-                EventTracker.track(task.getUpId(), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 68),
-                        iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 225), time, "");
+                EventTracker.reportEvent(task.getUpId(), app.strings.II11I1I.II11I1I(new byte[]{}, 68),
+                        app.strings.iiIII_2.II11I1I(new byte[]{}, 225), time, "");
                 ThreadPools.workerExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

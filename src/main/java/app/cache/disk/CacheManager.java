@@ -3,10 +3,12 @@ package app.cache.disk;
 import android.content.Context;
 
 import app.util.AppDirs;
+import app.util.Logger;
 import app.strings.StringDecoder;
 
-public class CacheManager extends AdSlot {
+public class CacheManager extends CacheLoader {
     public static volatile CacheManager instance;
+    public volatile boolean needRefresh;
 
     public CacheManager(CacheStore cache, DownloadTask download) {
         super(cache, download);
@@ -19,7 +21,7 @@ public class CacheManager extends AdSlot {
                     String directory = AppDirs.getFilesSubDir(context, StringDecoder.decode(new byte[]{}, 63));
                     long maxSize = 200 * 1024 * 1024; // 200 MB
                     FileCache cache = FileCache.open(directory, maxSize);
-                    ReportLimiter download = new ReportLimiter(context);
+                    ResourceDownloader download = new ResourceDownloader(context);
                     instance = new CacheManager(cache, download);
                 }
             }
@@ -28,5 +30,19 @@ public class CacheManager extends AdSlot {
 
     public static CacheManager getInstance() {
         return instance;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    public void clearCache() {
+        if (cache instanceof FileCache && ((FileCache) cache).diskCache != null) {
+            try {
+                ((FileCache) cache).diskCache.evictAll();
+            } catch (Exception e) {
+                Logger.errorWithThrowable("CacheManager", "clearCache failed", e);
+            }
+        }
     }
 }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.ApkInfoUtils;
 import app.util.ExtendedDeviceInfo;
 import app.util.Logger;
 import app.util.TimeUtils;
 
 import http.client.HttpResponse;
 import http.client.HttpUrlExecutor;
+import io.stream.StreamUtils;
 
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
@@ -82,6 +82,7 @@ public class ResourceDownloader extends DownloadTask {
                     }
                     Logger.error(tag,msg);
                 }
+                pendingUrls.remove(url);
                 notifyFailed(url,-1);
                 return;
             }
@@ -112,8 +113,8 @@ public class ResourceDownloader extends DownloadTask {
                     notifyFailed(url, -1);
                     return;
                 } finally {
-                    ApkInfoUtils.StreamUtils.close(out);
-                    ApkInfoUtils.StreamUtils.close(in);
+                    StreamUtils.closeQuietly(out);
+                    StreamUtils.closeQuietly(in);
                     if(getPendingUrls(ResourceDownloader.this)!=null&& !getPendingUrls(ResourceDownloader.this).isEmpty())
                     getPendingUrls(ResourceDownloader.this).remove(url);
                 }
