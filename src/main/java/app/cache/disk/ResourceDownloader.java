@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.ExtendedDeviceInfo;
+import network.query.NetworkUtils;
 import app.util.Logger;
 import app.util.TimeUtils;
 
@@ -42,7 +42,7 @@ public class ResourceDownloader extends DownloadTask {
     @Override
     public void start(String url, String filePath,boolean sendMonitor, boolean networkRestriction) {
         if (pendingUrls.contains(url))return;
-        if (networkRestriction&& !ExtendedDeviceInfo.NetworkUtils.isNetworkAvailable(context)) return;
+        if (networkRestriction&& !NetworkUtils.checkNetState(context)) return;
         if (TextUtils.isEmpty(filePath))return;
         pendingUrls.add(url);
         executor.execute(new FetchTask(url,filePath,sendMonitor));
