@@ -16,8 +16,10 @@ import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
 import app.util.Logger;
 import app.config2.PrefsStore;
+import app.config2.ServerConfig;
 import app.config2.TimeSyncManager;
-import app.core.base.runtime.timing.ReportLimiter;
+import app.db.DatabaseHelper;
+import app.db.EventQueue;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 
@@ -181,9 +183,9 @@ public class ConfigManager {
     public void fetchRemoteConfig() {
         StringDecoder2.decode(new byte[]{}, 91);
         String url = StringDecoder2.decode(new byte[]{}, 220);
-        Bootstrap.Callback callback = new Bootstrap.Callback() {
+        Bootstrap.ResponseCallback callback = new Bootstrap.ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse response) {
+            public void onResult(HttpResponse response) {
                 String body = response.getBody();
                 if (TextUtils.isEmpty(body)) {
                     Logger.debug(AdLogger.decode(new byte[]{}, 167), AdLogger.decode(new byte[]{}, 12));
@@ -396,6 +398,55 @@ public class ConfigManager {
         }
     }
 
+    public int getInt(String key, int defaultValue) {
+        return PrefsStore.getInt(key, defaultValue);
+    }
+
+    public void loadConfig() {
+        loadExtraParams();
+        loadSessionParams();
+    }
+
+    public void flush() {
+        saveExtraParams();
+        saveSessionParams();
+    }
+
+    // Sends what earlier sessions left queued
+    public void scheduleUpload() {
+        EventQueue.getInstance().upload();
+    }
+
+    public void saveToken(String token) {
+        PrefsStore.putString(AdLogger.decode(new byte[]{}, 52), token);
+    }
+
+    // 0 until the event reporter has been started with a context
+    public int getStatus() {
+        return EventReporter.getInstance().context == null ? 0 : 1;
+    }
+
+    public boolean debugMode = false;
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
+    // The SDK server, where the event queue posts
+    public String getUrl() {
+        return ServerConfig.baseUrl;
+    }
+
+    // The upload endpoint that the limiter's server config named, else the SDK server
+    public String getUploadUrl() {
+        String endpoint = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 88), "");
+        return TextUtils.isEmpty(endpoint) ? getUrl() : endpoint;
+    }
+
+    public String getTableName() {
+        return DatabaseHelper.TABLE_NAME;
+    }
+
     public int getSessionTimeout() {
         return PrefsStore.getInt(AdLogger.decode(new byte[]{}, 190), 60);
     }
@@ -416,7 +467,7 @@ public class ConfigManager {
         params.put(AdLogger.decode(new byte[]{}, 123), Integer.valueOf(elapsed));
         if (seconds == 0)
             seconds = (int) (TimeSyncManager.getInstance().getCurrentDate().getTime()
-                    - ReportLimiter.containers()) / 1000;
+                    - SharedState.getInstance().counter) / 1000;
         if (seconds > 40) {
             params.put(StringDecoder2.decode(new byte[]{}, 188), Integer.valueOf(40));
             params.put(AdLogger.decode(new byte[]{}, 216), Integer.valueOf(40));

@@ -1,5 +1,6 @@
 package app.config2;
 
+import app.ads.core.manager.AdManager;
 import app.util.Logger;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
@@ -73,13 +74,17 @@ public class ConfigReader {
         if (context == null) {
             return "";
         }
-        return AssetText.readText(context, assetName);
+        return AssetReader.readAssetFile(assetName, context);
     }
 
     // Splits the hash into first char / second char / rest
     public final String hashedPath(String path) {
         String hash = HexDigest.hashString(path);
         return hash.substring(0, 1) + File.separator + hash.substring(1, 2) + File.separator + hash.substring(2);
+    }
+
+    public static String getValue(String key) {
+        return getInstance(AdManager.obtain().getContext()).lookup(key);
     }
 
     public String lookup(String key) {

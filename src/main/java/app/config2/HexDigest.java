@@ -21,6 +21,10 @@ public final class HexDigest {
         return result;
     }
 
+    public static String md5Hex(String src) {
+        return digestHex(src);
+    }
+
     public static String toHex(byte[] b) {
         StringBuffer stringbuffer = new StringBuffer();
         for (int i = 0; i < b.length; i++) {

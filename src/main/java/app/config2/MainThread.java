@@ -2,7 +2,7 @@ package app.config2;
 
 import android.os.Handler;
 
-import app.sdk.core.event.ThreadUtil;
+import app.util.SdkContext;
 
 public class MainThread {
     public static android.os.Handler getHandler() {
@@ -22,7 +22,7 @@ public class MainThread {
         public static final Handler HANDLER;
 
         static {
-            HANDLER = ThreadUtil.getDispatcher();
+            HANDLER = SdkContext.getMainHandler();
         }
 
         public static Handler getHandler() {

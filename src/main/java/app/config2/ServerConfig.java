@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
+import app.crypto.aes.AesCipher;
 
 public class ServerConfig {
     public static String baseUrl = AdLogger.decode(new byte[]{}, 215);
@@ -121,7 +122,7 @@ public class ServerConfig {
             String ekey = jsonObj.optString(AdLogger.decode(new byte[]{}, 18), "");
             base64enc = HexDigest.md5Hex(ekey + StringDecoder2.decode(new byte[]{}, 135) + getStoredId());
             String aesKey = base64enc;
-            String base64dec = AesUtils.decryptBase64(jsonContent, aesKey);
+            String base64dec = AesCipher.decryptAes(jsonContent, aesKey);
             return base64dec;
         } catch(Exception ex) {
             Log.d(StringDecoder2.decode(new byte[]{}, 2), AdLogger.decode(new byte[]{}, 1));

@@ -26,6 +26,7 @@ public class StringConstants {
 
     // Undoes the chained XOR in place, then applies the key to the first byte
     public static byte[] xorDecode(byte[] c, Integer x) {
+        if (c.length == 0) return c;
         for (int i = c.length - 1; i > 0; i--) {
             c[i] = (byte) (c[i] ^ c[i - 1]);
         }

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import network.Response;
-
 import app.event.TaskExecutor.ThreadPoolManager;
 import app.config2.PrefsStore;
 import app.util.Logger;
@@ -22,8 +20,7 @@ import app.timing.state.SharedState;
 import analytics.event.report.EventReporter;
 import analytics.event.report.DeviceInfo;
 import app.config.ConfigManager;
-import app.config.HttpClient;
-import app.AppSettings;
+import app.sdk.analytics.core.AppSettings;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 import net.jalvovia.client.HttpClientManager;
@@ -101,7 +98,7 @@ public class EventQueue {
             return;
         }
         uploading = 1;
-        ThreadPoolManager.getInstance().execute2(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 final Cursor cursor = dbHelper.getWritableDatabase().rawQuery(
@@ -138,12 +135,12 @@ public class EventQueue {
                     deleteByIds(sb.toString());
                     final String jsonString = json.toString();
                     Logger.debug(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 63) + jsonString);
-                    byte[] encrypted = ConfigManager.getInstance().encrypt(jsonString);
+                    byte[] encrypted = ConfigManager.getInstance().compress(jsonString);
                     String urlString = ConfigManager.getInstance().getUrl();
                     HttpResponse response = HttpClientManager.getInstance().postEncoded(urlString, encrypted);
                     String body = response.getBody();
                     Logger.debug(AdLogger.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 39) + urlString + AdLogger.decode(new byte[]{}, 104) + body);
-                    if (StringDecoder2.decode(new byte[]{}, 91).equals("" + response.getStatusCode())) {
+                    if (StringDecoder2.decode(new byte[]{}, 91).equals("" + response.getCode())) {
                         JSONObject bodyObj = new JSONObject(body);
                         int ret_code = bodyObj.optInt(StringDecoder2.decode(new byte[]{}, 186));
                         String ret_msg = bodyObj.optString(AdLogger.decode(new byte[]{}, 158));
@@ -171,7 +168,7 @@ public class EventQueue {
 
     public void sendPayload(byte[] encrypted, JSONArray log) {
         try {
-            final Response rtb = HttpClient.getInstance().postRequest(ConfigManager.getInstance().getUploadUrl(), encrypted);
+            final HttpResponse rtb = HttpClientManager.getInstance().postEncoded(ConfigManager.getInstance().getUploadUrl(), encrypted);
             final int code = rtb.getCode();
             if (code == 200) {
                 uploading = 0;
@@ -237,7 +234,7 @@ public class EventQueue {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 251));
             return true;
         }
-        if (!ConfigManager.getInstance().isContextReady(EventReporter.getInstance().context)) {
+        if (!ConfigManager.getInstance().isNetworkAvailable(EventReporter.getInstance().context)) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 235), AdLogger.decode(new byte[]{}, 200));
             return true;
         }

@@ -2,7 +2,7 @@ package com.galriren;
 
 import android.text.TextUtils;
 
-import com.config.ConfigReader;
+import app.config2.ConfigReader;
 import com.mimeria.analytics.PluginDispatcher;
 
 import app.ads.core.manager.AdManager;

@@ -14,6 +14,7 @@ public class EventForwarder extends AnalyticsPlugin {
 
     @Override
     public boolean init(Context context) {
+        EventReporter.getInstance().init(context);
         return true;
     }
 
@@ -43,12 +44,12 @@ public class EventForwarder extends AnalyticsPlugin {
 
     @Override
     public void onResume(Activity activity) {
-        
+        EventReporter.getInstance().onActivityResumed(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        
+        EventReporter.getInstance().onActivityPaused(activity);
     }
 
     @Override

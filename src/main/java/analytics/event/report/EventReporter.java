@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.sdk.analytics.core.AppSettings;
+import app.sdk.analytics.event.report.ReportLimiter;
 import app.config.ConfigManager;
 import app.db.EventQueue;
 import app.util.Logger;
@@ -37,15 +38,15 @@ public class EventReporter {
         Logger.log(TextDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 210));
         this.context = context;
         try {
-            ConfigManager.getInstance().setInt(StringDecoder.decode(new byte[]{}, 141), 0);
-            ReportLimiter.activity().load();
+            ConfigManager.getInstance().saveInt(StringDecoder.decode(new byte[]{}, 141), 0);
+            ReportLimiter.getInstance().uploadDeviceInfo();
             TimeSyncManager.getInstance().syncWithServers();
             EventQueue.getInstance().init(context);
             ConfigManager.getInstance().loadConfig();
-            AppSettings.ReportInitializer().start();
+            AppSettings.getReportInitializer().start();
             TrackingCache.getInstance().loadFromPrefs();
             ReportTimer.getInstance().init();
-            ConfigManager.getInstance().startSync();
+            ConfigManager.getInstance().fetchRemoteConfig();
             ConfigManager.getInstance().scheduleUpload();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -120,11 +121,11 @@ public class EventReporter {
     }
 
     public void setExtraParams(final Map<String, Object> extraParams) {
-        ConfigManager.getInstance().putExtraParams(extraParams);
+        ConfigManager.getInstance().mergeExtraParams(new JSONObject(extraParams).toString());
     }
 
     public void trackEvent(final String event, final HashMap<String, String> params) {
-        ConfigManager.getInstance().trackEvent(event, params);
+        ConfigManager.getInstance().reportEvent(event, params);
     }
 
     public void recordFirstLaunch() {
@@ -158,7 +159,7 @@ public class EventReporter {
             }
             if (StringDecoder.decode(new byte[]{}, 154).equals(event)
                     || TextDecoder.decode(new byte[]{}, 146).equals(event)) {
-                params.putAll(ConfigManager.getInstance().getEventParams(event, 0));
+                params.putAll(ConfigManager.getInstance().buildReportParams(event, 0));
             }
             fillCommonParams(event, params);
             TrackingCache.getInstance().handleEvent(event, params);
@@ -180,19 +181,19 @@ public class EventReporter {
             return true;
         }
         final String dayStatus = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 205), "");
-        if (StringDecoder.decode(new byte[]{}, 18).equals(dayStatus) && !ReportLimiter.activity().isAllowed(event)) {
+        if (StringDecoder.decode(new byte[]{}, 18).equals(dayStatus) && !ReportLimiter.getInstance().isBlocked(event)) {
             Logger.log(TextDecoder.decode(new byte[]{}, 65),
                     event + StringDecoder.decode(new byte[]{}, 85) + dayStatus
                     + StringDecoder.decode(new byte[]{}, 89));
             return true;
         }
         // events under a frequency limit are handed to the limiter instead of being reported now
-        final int limitIndex = ReportLimiter.activity().findIndex(event);
+        final int limitIndex = ReportLimiter.getInstance().classify(event);
         if (limitIndex != -1) {
             Logger.log(StringDecoder.decode(new byte[]{}, 94),
                     StringDecoder.decode(new byte[]{}, 210) + event
                     + TextDecoder.decode(new byte[]{}, 210) + params);
-            ReportLimiter.activity().record(limitIndex, event, params);
+            ReportLimiter.getInstance().recordEvent(limitIndex, event, params);
             return true;
         }
         return false;

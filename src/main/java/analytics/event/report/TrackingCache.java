@@ -7,6 +7,8 @@ import app.config.ConfigManager;
 import app.config2.PrefsStore;
 import app.util.Logger;
 import app.config2.TimeSyncManager;
+import app.strings.II11I1I;
+import app.strings.iiIII_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,11 +49,11 @@ public class TrackingCache {
     }
 
     public  void loadFromPrefs(){
-        userId = PrefsStore.getString(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 238),"");
-        deviceId = PrefsStore.getString(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 226),"");
-        oaid = PrefsStore.getString(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 51),"");
-        imei = PrefsStore.getString(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 124),"");
-        String eventString = PrefsStore.getString(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 192),"");
+        userId = PrefsStore.getString(II11I1I.II11I1I(new byte[]{}, 238),"");
+        deviceId = PrefsStore.getString(II11I1I.II11I1I(new byte[]{}, 226),"");
+        oaid = PrefsStore.getString(II11I1I.II11I1I(new byte[]{}, 51),"");
+        imei = PrefsStore.getString(iiIII_2.II11I1I(new byte[]{}, 124),"");
+        String eventString = PrefsStore.getString(iiIII_2.II11I1I(new byte[]{}, 192),"");
         if(eventString.length() > 0){
             try{
                 records = new JSONArray(eventString);
@@ -66,51 +68,51 @@ public class TrackingCache {
      */
     public static void updateFromMap(Map<String, Object> params){
         try {
-            if(params.containsKey(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 105))){
-                userId = (String) params.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 155));
-                saveIfNotEmpty(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 69), userId);
+            if(params.containsKey(iiIII_2.II11I1I(new byte[]{}, 105))){
+                userId = (String) params.get(iiIII_2.II11I1I(new byte[]{}, 155));
+                saveIfNotEmpty(iiIII_2.II11I1I(new byte[]{}, 69), userId);
             }
 
-            if (params.containsKey(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 131))) {
-                String idKey = (String) params.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 87));
-                String idValue = (String) params.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 36));
-                if (TextUtils.equals(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 158), idKey)) {
+            if (params.containsKey(II11I1I.II11I1I(new byte[]{}, 131))) {
+                String idKey = (String) params.get(iiIII_2.II11I1I(new byte[]{}, 87));
+                String idValue = (String) params.get(iiIII_2.II11I1I(new byte[]{}, 36));
+                if (TextUtils.equals(II11I1I.II11I1I(new byte[]{}, 158), idKey)) {
                     deviceId = idValue;
-                    saveIfNotEmpty(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 103), deviceId);
-                } else if (TextUtils.equals(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 177), idKey)) {
+                    saveIfNotEmpty(II11I1I.II11I1I(new byte[]{}, 103), deviceId);
+                } else if (TextUtils.equals(II11I1I.II11I1I(new byte[]{}, 177), idKey)) {
                     oaid = idValue;
-                    saveIfNotEmpty(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 33), oaid);
-                }else if (TextUtils.equals(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 147), idKey)) {
+                    saveIfNotEmpty(iiIII_2.II11I1I(new byte[]{}, 33), oaid);
+                }else if (TextUtils.equals(II11I1I.II11I1I(new byte[]{}, 147), idKey)) {
                     imei = idValue;
-                    saveIfNotEmpty(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 192), imei);
+                    saveIfNotEmpty(iiIII_2.II11I1I(new byte[]{}, 192), imei);
                 }
             }
 
-            if (params.containsKey(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 235))) {
-                String event_name = (String) params.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 219));
+            if (params.containsKey(II11I1I.II11I1I(new byte[]{}, 235))) {
+                String event_name = (String) params.get(II11I1I.II11I1I(new byte[]{}, 219));
                 String level = "";
                 String duration = "";
                 String event_category = "";
-                if (params.containsKey(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 252))) {
-                    level = (String) params.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 25));
+                if (params.containsKey(II11I1I.II11I1I(new byte[]{}, 252))) {
+                    level = (String) params.get(II11I1I.II11I1I(new byte[]{}, 25));
                 }
-                if (params.containsKey(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 185))) {
-                    event_category = (String) params.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 185));
+                if (params.containsKey(II11I1I.II11I1I(new byte[]{}, 185))) {
+                    event_category = (String) params.get(iiIII_2.II11I1I(new byte[]{}, 185));
                 }
-                if (params.containsKey(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 125))) {
-                    duration = (String) params.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 103));
+                if (params.containsKey(II11I1I.II11I1I(new byte[]{}, 125))) {
+                    duration = (String) params.get(iiIII_2.II11I1I(new byte[]{}, 103));
                 }
                 boolean needAdd = true;
                 if (records != null && records.length() > 0) {
                     for (int i = 0; i < records.length(); i++) {
                         JSONObject curEvent = (JSONObject) records.get(i);
-                        if (curEvent.has(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 158))) {
-                            if (TextUtils.equals(curEvent.getString(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 16)), event_name)) {
+                        if (curEvent.has(II11I1I.II11I1I(new byte[]{}, 158))) {
+                            if (TextUtils.equals(curEvent.getString(iiIII_2.II11I1I(new byte[]{}, 16)), event_name)) {
                                 //若已存在同名事件，则用最新的事件属性替换之前记录的事件属性
-                                curEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 77), event_name);
-                                curEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 143), level);
-                                curEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 183), event_category);
-                                curEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 12), duration);
+                                curEvent.put(iiIII_2.II11I1I(new byte[]{}, 77), event_name);
+                                curEvent.put(II11I1I.II11I1I(new byte[]{}, 143), level);
+                                curEvent.put(II11I1I.II11I1I(new byte[]{}, 183), event_category);
+                                curEvent.put(iiIII_2.II11I1I(new byte[]{}, 12), duration);
                                 needAdd = false;
                                 break;
                             }
@@ -123,13 +125,13 @@ public class TrackingCache {
                 }
                 if (needAdd) {
                     JSONObject newEvent = new JSONObject();
-                    newEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 184), event_name);
-                    newEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 120), level);
-                    newEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 31), event_category);
-                    newEvent.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 210), duration);
+                    newEvent.put(II11I1I.II11I1I(new byte[]{}, 184), event_name);
+                    newEvent.put(II11I1I.II11I1I(new byte[]{}, 120), level);
+                    newEvent.put(II11I1I.II11I1I(new byte[]{}, 31), event_category);
+                    newEvent.put(iiIII_2.II11I1I(new byte[]{}, 210), duration);
                     records.put(newEvent);
                 }
-                saveIfNotEmpty(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 219), records.toString());
+                saveIfNotEmpty(iiIII_2.II11I1I(new byte[]{}, 219), records.toString());
             }
         }catch (Throwable e){
             e.printStackTrace();
@@ -150,9 +152,9 @@ public class TrackingCache {
      */
     public  HashMap<String, Object> buildParams(int type, String name, String value){
         HashMap<String, Object> exeParamsMap = new HashMap<String, Object>();
-        exeParamsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 99), type);
-        exeParamsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 110), name);
-        exeParamsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 7), value);
+        exeParamsMap.put(iiIII_2.II11I1I(new byte[]{}, 99), type);
+        exeParamsMap.put(II11I1I.II11I1I(new byte[]{}, 110), name);
+        exeParamsMap.put(II11I1I.II11I1I(new byte[]{}, 7), value);
         return exeParamsMap;
     }
 
@@ -160,48 +162,48 @@ public class TrackingCache {
      * 将当前缓存数据进行失效清理，并上传
      */
     public  void sendReport(int isQuit){
-        Logger.debug(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 115), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 13));
+        Logger.debug(iiIII_2.II11I1I(new byte[]{}, 115), iiIII_2.II11I1I(new byte[]{}, 13));
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 55),""+isQuit);
+        paramsMap.put(iiIII_2.II11I1I(new byte[]{}, 55),""+isQuit);
         if (TextUtils.isEmpty(userId) == false) {
-            paramsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 100), userId);
+            paramsMap.put(II11I1I.II11I1I(new byte[]{}, 100), userId);
         }
         if (TextUtils.isEmpty(deviceId) == false) {
-            paramsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 133), deviceId);
+            paramsMap.put(iiIII_2.II11I1I(new byte[]{}, 133), deviceId);
         }
         if (TextUtils.isEmpty(oaid) == false) {
-            paramsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 17), oaid);
+            paramsMap.put(iiIII_2.II11I1I(new byte[]{}, 17), oaid);
         }
         if (TextUtils.isEmpty(imei) == false) {
-            paramsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 25), imei);
+            paramsMap.put(iiIII_2.II11I1I(new byte[]{}, 25), imei);
         }
         if(records != null && records.length() > 0){
             removeExpiredRecords();
             //删除过期事件后仍有记录，则发送
             if(records.length() > 0){
-                paramsMap.put(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 14), records.toString());
+                paramsMap.put(II11I1I.II11I1I(new byte[]{}, 14), records.toString());
             }
         }
         HashMap configMap = ConfigManager.getInstance().extraParams;
         if(configMap != null && configMap.size() > 0){
             paramsMap.putAll(configMap);
-            Logger.debug(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 223), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 155)+configMap.size());
+            Logger.debug(iiIII_2.II11I1I(new byte[]{}, 223), II11I1I.II11I1I(new byte[]{}, 155)+configMap.size());
         }
-        EventReporter.getInstance().sendReport(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 228),paramsMap);
+        EventReporter.getInstance().sendReport(iiIII_2.II11I1I(new byte[]{}, 228),paramsMap);
     }
 
     /**
      * 处理当前事件，用于维护当前事件的缓存
      */
     public void handleEvent(String eventName, Map<String, Object> eventParams){
-        if (TextUtils.equals(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 228), eventName)) {
+        if (TextUtils.equals(II11I1I.II11I1I(new byte[]{}, 228), eventName)) {
 
-            if (eventParams.containsKey(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 191))) {
-                userId = (String) eventParams.get(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 5));
-                saveIfNotEmpty(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 97), userId);
+            if (eventParams.containsKey(iiIII_2.II11I1I(new byte[]{}, 191))) {
+                userId = (String) eventParams.get(iiIII_2.II11I1I(new byte[]{}, 5));
+                saveIfNotEmpty(II11I1I.II11I1I(new byte[]{}, 97), userId);
             }
         }
-        if (TextUtils.equals(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 69), eventName) || TextUtils.equals(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 12), eventName)) {
+        if (TextUtils.equals(II11I1I.II11I1I(new byte[]{}, 69), eventName) || TextUtils.equals(II11I1I.II11I1I(new byte[]{}, 12), eventName)) {
             updateFromMap(eventParams);
         }
     }
@@ -226,13 +228,13 @@ public class TrackingCache {
         for (int i = 0; i < records.length(); i++) {
             try {
                 JSONObject curEvent = (JSONObject) records.get(i);
-                if (curEvent.has(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 126))) {
-                    String eventTimeString = curEvent.getString(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 246));
-                    String[] eventTimeArr = eventTimeString.split(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 115));
+                if (curEvent.has(II11I1I.II11I1I(new byte[]{}, 126))) {
+                    String eventTimeString = curEvent.getString(iiIII_2.II11I1I(new byte[]{}, 246));
+                    String[] eventTimeArr = eventTimeString.split(II11I1I.II11I1I(new byte[]{}, 115));
                     Date nowDate = new Date(TimeSyncManager.getInstance().getCurrentDate().getTime());
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 111));
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(iiIII_2.II11I1I(new byte[]{}, 111));
                     String nowTimeString = simpleDateFormat.format(nowDate);
-                    String[] nowTimeArr = nowTimeString.split(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 127));
+                    String[] nowTimeArr = nowTimeString.split(iiIII_2.II11I1I(new byte[]{}, 127));
                     boolean disabled = false;
                     if (Integer.parseInt(nowTimeArr[0]) > Integer.parseInt(eventTimeArr[0])) {
                         //年份早于今年则删除

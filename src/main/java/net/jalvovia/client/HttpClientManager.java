@@ -1,12 +1,12 @@
 package net.jalvovia.client;
 
-import ii1I1Ii1.i1ii1IIi;
-import ii1I1Ii1.i1iiI1i1;
-import ii1I1Ii1.i1iii11I;
-import ii1I1Ii1.iI1IIIi;
-import ii1I1Ii1.iIi11I1I;
-import ii1I1Ii1.iiIIiiIi_2;
-import ii1I1Ii1.iiiiI1I1_2;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Callback;
+import okhttp3.Call;
 
 import app.util.Logger;
 
@@ -24,19 +24,19 @@ public class HttpClientManager {
     public static String TAG = "HttpClientManager";
     public static HttpClientManager instance;
     public static ReentrantLock lock = new ReentrantLock();// 排它锁
-    public i1iiI1i1 client;
+    public OkHttpClient client;
     public ClientConfig config;
 
     public HttpClientManager() {
 
         try {
             config = new ClientConfig();
-            i1iiI1i1.iiIII_2 builder = new i1iiI1i1.iiIII_2();
-            builder.iiIII(config.connectTimeout, TimeUnit.SECONDS);
-            builder.iiI1IIiI(config.readTimeout,TimeUnit.SECONDS);
-            builder.ii1I1Ii1(config.writeTimeout,TimeUnit.SECONDS);
-            builder.ii1ii11I(Proxy.NO_PROXY);
-            client = builder.II11I1I();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(config.readTimeout,TimeUnit.SECONDS);
+            builder.writeTimeout(config.writeTimeout,TimeUnit.SECONDS);
+            builder.proxy(Proxy.NO_PROXY);
+            client = builder.build();
         } catch (Exception e) {
         }
     }
@@ -59,17 +59,17 @@ public class HttpClientManager {
 
     public HttpResponse postForm(String url, Map<String, String> params) {
 
-        i1ii1IIi.iiIII_2 builder = new i1ii1IIi.iiIII_2();
+        Request.Builder builder = new Request.Builder();
         url = this.buildUrl(url,params);
-        builder.i1iiiiiI(url);
-        builder.iiI1IIiI();
-        i1ii1IIi request = builder.ii1ii11I();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
         final HttpResponse httpResponse = new HttpResponse();
         try {
-            i1iii11I response = client.i111I1(request).II11II1();
-            httpResponse.setCode(response.iiIiI11());
-            httpResponse.setMessage(response.IiiIIii());
-            httpResponse.setBodyText(response.iI1IiiI1().i1I11());
+            Response response = client.newCall(request).execute();
+            httpResponse.setCode(response.code());
+            httpResponse.setMessage(response.message());
+            httpResponse.setBodyText(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,17 +79,17 @@ public class HttpClientManager {
 
     public HttpResponse getWithParams(String url, Map<String, String> params) {
 
-        i1ii1IIi.iiIII_2 builder = new i1ii1IIi.iiIII_2();
+        Request.Builder builder = new Request.Builder();
         url = this.buildUrl(url,params);
-        builder.i1iiiiiI(url);
-        builder.iiI1IIiI();
-        i1ii1IIi request = builder.ii1ii11I();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
         final HttpResponse httpResponse = new HttpResponse();
         try {
-            i1iii11I response = client.i111I1(request).II11II1();
-            httpResponse.setCode(response.iiIiI11());
-            httpResponse.setMessage(response.IiiIIii());
-            httpResponse.setBody(response.iI1IiiI1().i1ii11Ii());
+            Response response = client.newCall(request).execute();
+            httpResponse.setCode(response.code());
+            httpResponse.setMessage(response.message());
+            httpResponse.setBody(response.body().bytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,36 +101,36 @@ public class HttpClientManager {
     }
 
     public HttpResponse postString(String url, String content) {
-        iIi11I1I requestBody = iIi11I1I.II11II1(
-                iI1IIIi.II11II1(TextDecoder.decode(new byte[]{}, 146)),
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse(TextDecoder.decode(new byte[]{}, 146)),
                 content
         );
         return postBody(url,requestBody);
     }
 
     public HttpResponse postEncoded(String url, byte[] content) {
-        iIi11I1I requestBody = iIi11I1I.iIiIiII(
-                iI1IIIi.II11II1(StringDecoder.decode(new byte[]{}, 8)),
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse(StringDecoder.decode(new byte[]{}, 8)),
                 content
         );
         return postBody(url,requestBody);
     }
 
-    public HttpResponse postBody(String url, iIi11I1I requestBody) {
+    public HttpResponse postBody(String url, RequestBody requestBody) {
         Logger.debug(TAG, TextDecoder.decode(new byte[]{}, 195) + url
                 + TextDecoder.decode(new byte[]{}, 18) + requestBody.toString());
         // 2. 构建请求
-        i1ii1IIi.iiIII_2 builder = new i1ii1IIi.iiIII_2();
-        builder.i1iiiiiI(url);
-        builder.iIII1i1(requestBody);
-        i1ii1IIi request = builder.ii1ii11I();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(requestBody);
+        Request request = builder.build();
         // 3. 执行请求
         final HttpResponse httpResponse = new HttpResponse();
         try {
-            i1iii11I response = client.i111I1(request).II11II1();
-            httpResponse.setCode(response.iiIiI11());
-            httpResponse.setMessage(response.IiiIIii());
-            httpResponse.setBodyText(response.iI1IiiI1().i1I11());
+            Response response = client.newCall(request).execute();
+            httpResponse.setCode(response.code());
+            httpResponse.setMessage(response.message());
+            httpResponse.setBodyText(response.body().string());
         } catch (Exception e) {
             Logger.info(TAG,e.getMessage());
         }
@@ -142,27 +142,27 @@ public class HttpClientManager {
      */
     public void enqueue(String url, Map<String, String> params,final Bootstrap.ResponseCallback callback, String cacheKey) {
         try {
-            i1ii1IIi.iiIII_2 builder = new i1ii1IIi.iiIII_2();
+            Request.Builder builder = new Request.Builder();
             url = this.buildUrl(url,params);
-            builder.i1iiiiiI(url);
-            builder.iIIi1Ii1(cacheKey);
-            builder.iiI1IIiI();
-            i1ii1IIi request = builder.ii1ii11I();
+            builder.url(url);
+            builder.tag(cacheKey);
+            builder.get();
+            Request request = builder.build();
             final HttpResponse httpResponse = new HttpResponse();
-            iiiiI1I1_2 call = client.i111I1(request);
-            call.II11I1I(new iiIIiiIi_2() {
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void II11I1I(iiiiI1I1_2 call, i1iii11I response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     Logger.debug(getTag(), TextDecoder.decode(new byte[]{}, 2) + response.toString());
                     if(callback!=null){
-                        httpResponse.setCode(response.iiIiI11());
-                        httpResponse.setMessage(response.IiiIIii());
-                        httpResponse.setBodyText(response.iI1IiiI1().i1I11());
+                        httpResponse.setCode(response.code());
+                        httpResponse.setMessage(response.message());
+                        httpResponse.setBodyText(response.body().string());
                         callback.onResult(httpResponse);
                     }
                 }
                 @Override
-                public void iiIII(iiiiI1I1_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.debug(getTag(), StringDecoder.decode(new byte[]{}, 101) + e.toString());
                     if(callback!=null){
                         httpResponse.setCode(defaultCode);

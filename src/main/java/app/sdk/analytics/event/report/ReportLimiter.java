@@ -11,7 +11,8 @@ import app.event.TaskExecutor.ThreadPoolManager;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
 import app.util.Logger;
-import app.sdk.core.base.util.PrefStore;
+import app.config2.PrefsStore;
+import analytics.event.report.EventReporter;
 import app.config2.TextCodec;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ReportLimiter {
 
     public void uploadDeviceInfo() {
         loadCachedLists();
-        ThreadPoolManager.getInstance().execute2(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -80,16 +81,16 @@ public class ReportLimiter {
 
     public boolean canRequest() {
         long time = System.currentTimeMillis();
-        long lastTime = PrefStore.getLong(StringDecoder2.decode(new byte[]{}, 164), 0);
+        long lastTime = PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 164), 0);
 
-        String cfgData = PrefStore.getString( AdLogger.decode(new byte[]{}, 55), "");
+        String cfgData = PrefsStore.getString( AdLogger.decode(new byte[]{}, 55), "");
         Logger.d(AdLogger.decode(new byte[]{}, 62), AdLogger.decode(new byte[]{}, 23) + time + AdLogger.decode(new byte[]{}, 12) + lastTime + AdLogger.decode(new byte[]{}, 103) + cfgData);
         // at most one request every 6 hours while a config is cached
         if( lastTime != 0 && Math.abs(time - lastTime) <= 1000*60*60*6 && !TextUtils.isEmpty(cfgData)) {
             return false;
         }
 
-        PrefStore.putLong(StringDecoder2.decode(new byte[]{}, 246), time);
+        PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 246), time);
 
         return true;
     }
@@ -128,8 +129,8 @@ public class ReportLimiter {
 
     public synchronized void recordEvent(int classifier, String action, Map<String, Object> extra) {
         if(classifier == 1) {
-            ConfigManager.getInstance().increment(AdLogger.decode(new byte[]{}, 169) + action, 1);
-            int totalCount =  PrefStore.getInt(StringDecoder2.decode(new byte[]{}, 65) + action, 0);
+            ConfigManager.getInstance().incrementCounter(AdLogger.decode(new byte[]{}, 169) + action, 1);
+            int totalCount =  PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 65) + action, 0);
 
             Logger.d(StringDecoder2.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 241) + action
                     + StringDecoder2.decode(new byte[]{}, 39) + totalCount);
@@ -137,20 +138,20 @@ public class ReportLimiter {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put( AdLogger.decode(new byte[]{}, 88), totalCount);
                 EventReporter.getInstance().sendReport(StringDecoder2.decode(new byte[]{}, 92) + action, map);
-                PrefStore.putInt(StringDecoder2.decode(new byte[]{}, 122) + action, 0);
+                PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 122) + action, 0);
             }
         } else {
             if(extra!=null && extra.size() > 0) {
                 String bizcode = (String) extra.get(AdLogger.decode(new byte[]{}, 220));
-                ConfigManager.getInstance().increment(AdLogger.decode(new byte[]{}, 55) + action + bizcode, 1);
-                int totalCount2 = PrefStore.getInt(StringDecoder2.decode(new byte[]{}, 85) + action + bizcode, 0);
+                ConfigManager.getInstance().incrementCounter(AdLogger.decode(new byte[]{}, 55) + action + bizcode, 1);
+                int totalCount2 = PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 85) + action + bizcode, 0);
                 Logger.d(StringDecoder2.decode(new byte[]{}, 135), AdLogger.decode(new byte[]{}, 121) + action  + StringDecoder2.decode(new byte[]{}, 228) + totalCount2);
                 if (totalCount2 >= 30) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(StringDecoder2.decode(new byte[]{}, 238), totalCount2);
                     map.put(AdLogger.decode(new byte[]{}, 11), bizcode);
                     EventReporter.getInstance().sendReport(StringDecoder2.decode(new byte[]{}, 234) + action, map);
-                    PrefStore.putInt(AdLogger.decode(new byte[]{}, 117) + action + bizcode, 0);
+                    PrefsStore.putInt(AdLogger.decode(new byte[]{}, 117) + action + bizcode, 0);
                 }
             }
         }
@@ -162,17 +163,17 @@ public class ReportLimiter {
                 JSONObject settingJson = json.optJSONObject(StringDecoder2.decode(new byte[]{}, 57));
                 if (settingJson != null) {
                     int gradeCount = settingJson.optInt(StringDecoder2.decode(new byte[]{}, 50));
-                    PrefStore.putInt(StringDecoder2.decode(new byte[]{}, 241), gradeCount);
+                    PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 241), gradeCount);
                     int serverLimit = settingJson.optInt(AdLogger.decode(new byte[]{}, 162));
-                    PrefStore.putInt(AdLogger.decode(new byte[]{}, 71), serverLimit);
+                    PrefsStore.putInt(AdLogger.decode(new byte[]{}, 71), serverLimit);
                     int rate = settingJson.optInt(StringDecoder2.decode(new byte[]{}, 41));
-                    PrefStore.putInt(StringDecoder2.decode(new byte[]{}, 20), rate);
+                    PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 20), rate);
 
                     String host = settingJson.optString(StringDecoder2.decode(new byte[]{}, 241));
-                    PrefStore.putString(StringDecoder2.decode(new byte[]{}, 103), host);
+                    PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 103), host);
 
                     String block = settingJson.optString(AdLogger.decode(new byte[]{}, 110));
-                    PrefStore.putString(StringDecoder2.decode(new byte[]{}, 240), block);
+                    PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 240), block);
                 }
             }
         }  catch (Throwable e) {
@@ -187,7 +188,7 @@ public class ReportLimiter {
             if (json.has(StringDecoder2.decode(new byte[]{}, 242))) {
                 String host = json.optString(StringDecoder2.decode(new byte[]{}, 179));
                 if(!TextUtils.isEmpty(host)) {
-                    PrefStore.putString(StringDecoder2.decode(new byte[]{}, 88), host);
+                    PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 88), host);
                 }
             }
 
@@ -211,7 +212,7 @@ public class ReportLimiter {
                         for(int i=0;i<len; i++){
                             blockList.add(list2Json.getString(i));
                         }
-                        PrefStore.putString(AdLogger.decode(new byte[]{}, 150), list2Json.toString());
+                        PrefsStore.putString(AdLogger.decode(new byte[]{}, 150), list2Json.toString());
                     }
                 }
             }
@@ -230,7 +231,7 @@ public class ReportLimiter {
                     	whiteList.add(list2Json.getString(i));
 		            }
                 }
-                PrefStore.putString(AdLogger.decode(new byte[]{}, 78), list2Json.toString());
+                PrefsStore.putString(AdLogger.decode(new byte[]{}, 78), list2Json.toString());
             }
         }  catch (Throwable e) {
             e.printStackTrace();
@@ -247,7 +248,7 @@ public class ReportLimiter {
                     	grayList.add(list2Json.getString(i));
 		            }
                 }
-                PrefStore.putString(StringDecoder2.decode(new byte[]{}, 178), list2Json.toString());
+                PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 178), list2Json.toString());
             }
         }  catch (Throwable e) {
             e.printStackTrace();
@@ -256,7 +257,7 @@ public class ReportLimiter {
 
     public void loadCachedLists(){
     	try {
-    		String blockListJson = PrefStore.getString(StringDecoder2.decode(new byte[]{(byte)0xf3,(byte)0x9e,(byte)0xf5,(byte)0x83,(byte)0xdc,(byte)0xab,(byte)0xc3,(byte)0xaa,(byte)0xde,(byte)0xbb,(byte)0xd8,(byte)0xb7,(byte)0xd9,(byte)0xbf,(byte)0xd6,(byte)0xb1,(byte)0xee,(byte)0x80,(byte)0xe1,(byte)0x8c,(byte)0xe9}, 158), "");
+    		String blockListJson = PrefsStore.getString(StringDecoder2.decode(new byte[]{(byte)0xf3,(byte)0x9e,(byte)0xf5,(byte)0x83,(byte)0xdc,(byte)0xab,(byte)0xc3,(byte)0xaa,(byte)0xde,(byte)0xbb,(byte)0xd8,(byte)0xb7,(byte)0xd9,(byte)0xbf,(byte)0xd6,(byte)0xb1,(byte)0xee,(byte)0x80,(byte)0xe1,(byte)0x8c,(byte)0xe9}, 158), "");
 	    	if(!TextUtils.isEmpty(blockListJson)) {
 	    		if(blockList == null){
 		    		blockList = new LinkedList<String>();
@@ -272,7 +273,7 @@ public class ReportLimiter {
 	    		}
 	    	}
 
-	    	String whiteListJson = PrefStore.getString(StringDecoder2.decode(new byte[]{}, 61), "");
+	    	String whiteListJson = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 61), "");
 	    	if(!TextUtils.isEmpty(whiteListJson)) {
 	    		Logger.d(StringDecoder2.decode(new byte[]{}, 69), AdLogger.decode(new byte[]{}, 233) + whiteListJson);
 	    		JSONArray array = new JSONArray(whiteListJson);
@@ -285,7 +286,7 @@ public class ReportLimiter {
 	    		}
 	    	}
 
-	    	String grayListJson = PrefStore.getString(StringDecoder2.decode(new byte[]{}, 154), "");
+	    	String grayListJson = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 154), "");
 	    	if(!TextUtils.isEmpty(grayListJson)) {
 	    		Logger.d(AdLogger.decode(new byte[]{}, 43), StringDecoder2.decode(new byte[]{}, 134) + grayListJson);
 	    		JSONArray array = new JSONArray(grayListJson);
@@ -330,9 +331,9 @@ public class ReportLimiter {
 
             } else {
                 try {
-                    byte[] data = resp.getBody();
+                    byte[] data = resp.getBytes();
                     if(data != null) {
-                    	String res = new String(ConfigManager.decode(data));
+                    	String res = new String(ConfigManager.decompress(data));
                     	Logger.d(StringDecoder2.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 71) + res);
                         JSONObject json = new JSONObject(res);
                         loadEndpoint(json);
