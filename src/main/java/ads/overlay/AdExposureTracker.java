@@ -83,7 +83,7 @@ public class AdExposureTracker implements Runnable {
             if (firstVisibleTime == 0) {
                 firstVisibleTime = now;
             }
-            if (TimeUtils.isDurationReached(firstVisibleTime, exposureDuration)) {
+            if (TimeUtils.exceedsLimit(firstVisibleTime, exposureDuration)) {
                 handler.removeCallbacks(this);
                 exposed = true;
                 notifyAdShow();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.util.ActivityUtils;
-import app.util.DeviceInfo;
+import device.info.FileUtil;
 import app.util.Logger;
 import app.util.SdkContext;
 import app.strings.StringDecoder;
@@ -20,7 +20,7 @@ public class FloatingWindow {
     public View anchorView;
     public boolean attached;
     public final WindowManager.LayoutParams layoutParams = createLayoutParams();
-    public int yOffset = DeviceInfo.FileUtil.dpToPx(SdkContext.getApplication(), 30.0F);
+    public int yOffset = FileUtil.dpToPx(SdkContext.getApplication(), 30.0F);
 
     public static FloatingWindow create(final View anchorView, long durationMs) {
         FloatingWindow floatingWindow = new FloatingWindow();

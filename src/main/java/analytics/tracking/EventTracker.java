@@ -64,7 +64,7 @@ public final class EventTracker {
     }
 
     public static LogEvent.IdType resolveIdType() {
-        return !DeviceInfo.isRegionFlagB() ? LogEvent.IdType.TYPE_DEFAULT : LogEvent.IdType.TYPE_GUID;
+        return !DeviceInfo.isPropertyFlagged() ? LogEvent.IdType.TYPE_DEFAULT : LogEvent.IdType.TYPE_GUID;
     }
 
     public static void reportAdEvent(String eventType, BaseAdInfo adInfo, String eventName, String processResult, long measureStartTime, String networkType) {

@@ -3,7 +3,7 @@ package app.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.util.device.SystemProps;
+import device.info.ReflectInvoker;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -39,16 +39,16 @@ public class BuildInfo extends Build {
         typeMatched = typeMatch;
 
         // 判断系统属性后缀是否匹配
-        suffixMatched = SystemProps.getOrDefault(StringDecoder2.decode(new byte[]{},206), "")
+        suffixMatched = ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[]{},206), "")
                 .endsWith(StringDecoder2.decode(new byte[]{},223)) ||
-                SystemProps.getOrDefault(StringDecoder.decode(new byte[]{},254), "").endsWith(StringDecoder2.decode(new byte[]{},74));
+                ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[]{},254), "").endsWith(StringDecoder2.decode(new byte[]{},74));
 
         // 比较结果未被使用
-        String propertyValue = SystemProps.get(StringDecoder2.decode(new byte[]{},210));
+        String propertyValue = ReflectInvoker.invokeStaticWithDefault(StringDecoder2.decode(new byte[]{},210));
         StringDecoder2.decode(new byte[]{},25).equals(propertyValue);
 
         // 判断系统属性是否包含标志
-        propertyFlagged = SystemProps.getOrDefault(StringDecoder.decode(new byte[]{},58), "")
+        propertyFlagged = ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[]{},58), "")
                 .contains(StringDecoder2.decode(new byte[]{},112));
 
         // 判断是否是兼容设备（结果未被使用）
@@ -57,7 +57,7 @@ public class BuildInfo extends Build {
 
     // 判断是否是兼容设备
     public static boolean isCompatibleDevice() {
-        if (!SystemProps.get(StringDecoder2.decode(new byte[]{},238)).contains(StringDecoder.decode(new byte[]{},115))) {
+        if (!ReflectInvoker.invokeStaticWithDefault(StringDecoder2.decode(new byte[]{},238)).contains(StringDecoder.decode(new byte[]{},115))) {
             return false;
         }
         return true;

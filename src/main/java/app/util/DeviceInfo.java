@@ -3,7 +3,7 @@ package app.util;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.util.device.DeviceTags;
+import device.info.IdProvider;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -70,7 +70,7 @@ public final class DeviceInfo {
      * 获取包标识
      */
     public static String getPackageTag(Context context) {
-        return DeviceTags.getPackageTag(context);
+        return IdProvider.getPrimaryId(context);
     }
     
     /**
@@ -101,7 +101,7 @@ public final class DeviceInfo {
      * 获取内容标识
      */
     public static String getContentTag(Context context) {
-        return DeviceTags.getContentTag(context);
+        return IdProvider.getSecondaryId(context);
     }
     
     /**
@@ -146,6 +146,6 @@ public final class DeviceInfo {
      * 获取应用标识
      */
     public static String getAppTag(Context context) {
-        return DeviceTags.getAppTag(context);
+        return IdProvider.getTertiaryId(context);
     }
 }

@@ -35,6 +35,12 @@ public final class AdManager {
         }
     }
 
+    // the attribution that the analytics server hands back (click id and request id) goes out
+    // as an event of its own; the code passes only the type 0
+    public void reportAd(String clickId, String requestId, int type) {
+        EventReporter.reportSingle(clickId, requestId);
+    }
+
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
     }

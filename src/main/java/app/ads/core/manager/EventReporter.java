@@ -6,11 +6,11 @@ import android.util.ArrayMap;
 
 import com.galriren.AnalyticsReporter;
 
-import app.ads.core.base.util.AppInfo;
+import core.sdk.base.common.config.EventCounter;
 import app.util.Logger;
 import app.config2.PrefsStore;
 import app.event.TaskExecutor.ThreadPoolManager;
-import net.jalvovia.client.Bootstrap;
+import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
@@ -73,7 +73,7 @@ public final class EventReporter {
                 boolean isFirstInitSuccess = PrefsStore.getInt(TextDecoder.decode(new byte[]{}, 216), 0) == 0;
                 if (isFirstInitSuccess) {
                     Map<String, String> initSuccessCountParams = new HashMap<>();
-                    String initCount = AppInfo.getInstance().getCount() + "";
+                    String initCount = EventCounter.getInstance().getCount() + "";
                     initSuccessCountParams.put(StringDecoder.decode(new byte[]{}, 71), initCount);
                     PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 138), 1);
                     report(TextDecoder.decode(new byte[]{}, 250), initSuccessCountParams);
@@ -125,13 +125,12 @@ public final class EventReporter {
         ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                Bootstrap bootStrap = new Bootstrap();
-                HttpResponse httpResponse = bootStrap.request(url, "");
-                if (httpResponse.code() == 200) {
-                    String retString = StringDecoder.decode(new byte[]{}, 223) + httpResponse.body();
+                HttpResponse httpResponse = HttpClientManager.getInstance().get(url);
+                if (httpResponse.getCode() == 200) {
+                    String retString = StringDecoder.decode(new byte[]{}, 223) + httpResponse.getBody();
                     Logger.info(StringDecoder.decode(new byte[]{}, 164), retString);
                     if (callback != null) {
-                        callback.onResult(httpResponse.body());
+                        callback.onResult(httpResponse.getBody());
                     }
                 } else {
                     if (callback != null) {
