@@ -6,10 +6,13 @@ import android.text.TextUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.util.Logger;
-import ad.sdk.container.model.AdInfo;
+import ad.container.AdController;
+import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ActionManager {
@@ -28,25 +31,25 @@ public class ActionManager {
 
     public ActionManager() {
         ackHandler = new BannerAdManager();
-        ackHandler.init();
+        ackHandler.computeBannerWidth();
 
         storeHandler = new InterstitialAdManager();
-        storeHandler.init();
+        storeHandler.isValid();
 
         pageHandler = new TemplateAdManager();
-        pageHandler.init();
+        pageHandler.checkSupport();
 
         dialogHandler = new FeedAdController();
         dialogHandler.init();
 
         sessionHandler = new FullScreenAdFacade();
-        sessionHandler.init();
+        sessionHandler.isSupported();
 
         shareHandler = new XiaomiRewardVideoAdapter();
-        shareHandler.init();
+        shareHandler.isSupported();
 
         trackHandler = new FullScreenAdManager();
-        trackHandler.init();
+        trackHandler.isSupported();
     }
 
     public static ActionManager getInstance() {
@@ -57,6 +60,13 @@ public class ActionManager {
     }
 
     public void onActivityCreated(Activity activity) {}
+
+    /**
+     * Activity 销毁时移除其中的横幅
+     */
+    public void destroy(Activity activity) {
+        ackHandler.clearBanners();
+    }
 
     /**
      * 执行广告动作
@@ -72,7 +82,7 @@ public class ActionManager {
                 || actionType.equals(StringDecoder2.decode(new byte[]{}, 86))) {
             dialogHandler.releaseAd(adInfo);
         } else if (actionType.equals(StringDecoder.decode(new byte[]{}, 160))) {
-            pageHandler.show(adInfo);
+            pageHandler.removeAd(adInfo);
         } else if (actionType.equals(StringDecoder2.decode(new byte[]{}, 141))) {
             trackHandler.release(adInfo);
         } else if (actionType.equals(StringDecoder2.decode(new byte[]{}, 230))) {
@@ -106,11 +116,11 @@ public class ActionManager {
                 || actionType.equals(StringDecoder.decode(new byte[]{}, 129))) {
             dialogHandler.loadAdByType(ad);
         } else if (actionType.equals(StringDecoder.decode(new byte[]{}, 102))) {
-            ackHandler.loadAd(ad);
+            ackHandler.loadDelayed(ad, AdController.getInstance3().createNativeCallback(ad));
         } else if (actionType.equals(StringDecoder.decode(new byte[]{}, 126))) {
             sessionHandler.destroy(ad);
         } else if (actionType.equals(StringDecoder.decode(new byte[]{}, 88))) {
-            pageHandler.showDeferred(ad);
+            pageHandler.showOnMain(ad);
         } else if (actionType.equals(StringDecoder2.decode(new byte[]{}, 157))) {
             String msg1 = StringDecoder2.decode(new byte[]{}, 53) + actionType + StringDecoder.decode(new byte[]{}, 10) + ad.getAdId() + StringDecoder.decode(new byte[]{}, 111) + ad.getPosition();
             Logger.log(StringDecoder.decode(new byte[]{}, 47), msg1);
@@ -175,6 +185,7 @@ public class ActionManager {
             MiMoSdkInitializer.getInstance().init(slotId, new MiMoSdkInitializer.InitCallback() {
                 @Override
                 public void onSuccess() {
+                    syncing = false;
                     String msg = StringDecoder.decode(new byte[]{}, 40) + pendingActions.size();
                     Logger.log(StringDecoder2.decode(new byte[]{}, 63), msg);
 
@@ -182,10 +193,12 @@ public class ActionManager {
                         dispatchLoad(pendingAction, extra);
                     }
                     if (pendingActions != null && pendingActions.size() > 0) {
-                        for (AdInfo action : pendingActions.values()) {
+                        // a failed init queues the actions again, so replay a copy
+                        List<AdInfo> actions = new ArrayList<>(pendingActions.values());
+                        pendingActions.clear();
+                        for (AdInfo action : actions) {
                             handleDeferredAction(action);
                         }
-                        pendingActions.clear();
                     }
                 }
             });
@@ -216,7 +229,7 @@ public class ActionManager {
             Logger.log(StringDecoder.decode(new byte[]{}, 81), msg2);
             trackHandler.showAd(adInfo, callback);
         } else if (actionType.equals(StringDecoder2.decode(new byte[]{}, 84))) {
-            pageHandler.showWithCallback(adInfo, callback);
+            pageHandler.showOnMain(adInfo);
         } else if (actionType.equals(StringDecoder.decode(new byte[]{}, 102))) {
             String msg3 = StringDecoder2.decode(new byte[]{}, 134) + actionType + StringDecoder2.decode(new byte[]{}, 67) + adInfo.getAdId() + StringDecoder.decode(new byte[]{}, 217) + adInfo.getPosition();
             Logger.log(StringDecoder2.decode(new byte[]{}, 78), msg3);
@@ -241,7 +254,7 @@ public class ActionManager {
     public void releaseAd(AdInfo adInfo) {
         ackHandler.removeAd(adInfo);
         storeHandler.destroyAd(adInfo);
-        pageHandler.release(adInfo);
+        pageHandler.cleanup(adInfo);
         dialogHandler.removeAdView(adInfo);
         sessionHandler.show(adInfo);
         shareHandler.destroyAd(adInfo);

@@ -3,6 +3,7 @@ package ad.banner;
 import ad.container.AdInfo;
 import ad.container.AdManager2;
 import ad.container.NativeAdCallback;
+import app.mediation.splash.AdSlot;
 
 public class FullScreenAdFacade {
     public boolean isSupported(String... keys) {
@@ -10,11 +11,11 @@ public class FullScreenAdFacade {
     }
 
     public void load(AdInfo info) {
-        SplashAdManager.getInstance().startLoad(info);
+        AdSlot.getInstance().startLoad(info);
     }
 
     public void show(AdInfo info) {
-        SplashAdManager.getInstance().onAttached(info);
+        AdSlot.getInstance().onAttached(info);
     }
 
     public void destroy(AdInfo info) {
@@ -22,7 +23,7 @@ public class FullScreenAdFacade {
     }
 
     public void setListener(AdInfo info, NativeAdCallback callback) {
-        SplashAdManager.getInstance().showSplash(info, callback);
+        AdSlot.getInstance().showSplash(info, callback);
     }
 
     public void release(AdInfo info) {

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.ads.core.manager.AdManager;
 import app.util.Logger;
-import app.config2.MainThreadRunner;
+import app.config2.MainThread;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 
@@ -68,6 +68,8 @@ public class MiMoSdkInitializer {
             // 忽略异常
         }
 
+        // 每次初始化只回调一次（失败后可再次初始化）
+        callbackCount = 0;
         MiMoNewSdk.init(AdManager.obtain().getApplication(), appId, appName, sdkConfig, new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {
@@ -77,7 +79,7 @@ public class MiMoSdkInitializer {
                 if (callbackCount == 0) {
                     callbackCount++;
                     initialized = true;
-                    MainThreadRunner.runOnMainThread(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -96,7 +98,7 @@ public class MiMoSdkInitializer {
                 if (callbackCount == 0) {
                     callbackCount++;
                     initialized = false;
-                    MainThreadRunner.runOnMainThread(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {

@@ -6,7 +6,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import ad.container.AdInfo;
 import app.ad.sdk.report.stats.AdStatsReporter;
 import app.util.Logger;
-import app.config2.MainThreadRunner;
+import app.config2.MainThread;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 
@@ -48,7 +48,7 @@ public class TemplateAdListener implements MMTemplateAd.TemplateAdInteractionLis
     public void onAdDismissed() {
         // 广告被关闭了，在主线程执行后续任务
         Logger.info(AdLogger.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 6));
-        MainThreadRunner.run(new TemplateAdShowTask(this));
+        MainThread.post(new TemplateAdShowTask(this));
     }
 
     @Override

@@ -18,13 +18,13 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.container.AdController;
 import ad.container.AdInfo;
-import ad.sdk.base.container.AdRequest;
+import ad.request.AdRequest;
 import app.ad.render.AdCreative;
 import app.ad.render.AdItemBase;
 import app.ad.render.AdViewBinder;
 import app.ads.core.manager.AdManager;
 import app.util.Logger;
-import app.config2.MainThreadRunner;
+import app.config2.MainThread;
 import app.event.DisplayUtils.AdViewTracker;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -143,7 +143,7 @@ public class TemplateAdManager {
     }
 
     public void showOnMain(final AdInfo info) {
-        MainThreadRunner.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 showTemplate(info);
@@ -159,7 +159,7 @@ public class TemplateAdManager {
         AdCreative creative = creatives.get(info.getId());
         creatives.remove(info.getId());
         MMTemplateAd templateAd = (MMTemplateAd) creative.getPayload();
-        templateAd.showAd(new TemplateAdShowCallback(this, info));
+        templateAd.showAd(new TemplateAdListener(this, info));
     }
 
     public void cleanup(AdInfo creativeInfo) {

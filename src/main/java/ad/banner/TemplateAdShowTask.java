@@ -3,16 +3,16 @@ package ad.banner;
 import ad.container.AdController;
 
 public class TemplateAdShowTask implements Runnable {
-    public final TemplateAdShowCallback owner;
+    public final TemplateAdListener owner;
 
-    public TemplateAdShowTask(TemplateAdShowCallback owner) {
+    public TemplateAdShowTask(TemplateAdListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        final String containerName = owner.info.getContainerName();
+        final String containerName = owner.adInfo.getContainerName();
         AdController.getInstance3().dismissAd(containerName);
-        owner.info.onDismissed();
+        owner.adInfo.onDismissed();
     }
 }

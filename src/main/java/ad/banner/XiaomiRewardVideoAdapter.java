@@ -35,7 +35,7 @@ public class XiaomiRewardVideoAdapter {
     }
 
     public void showAd(final AdInfo adInfo, NativeAdCallback callback) {
-        MMRewardVideoAd ad = ads.get(adInfo.getAdId());
+        MMRewardVideoAd ad = ads.get(adInfo.getId());
         Activity topActivity = AdManager.obtain().getTopActivity();
         if(topActivity == null){
             String errorString = logTag + StringDecoder.decode(new byte[]{}, 75);
@@ -116,7 +116,7 @@ public class XiaomiRewardVideoAdapter {
             if(ads!=null && ads.size()>0) {
                 for (Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator(); it.hasNext(); ) {
                     Map.Entry<Integer, MMRewardVideoAd> item = it.next();
-                    if (item.getKey() == adInfo.getAdId()) {
+                    if (item.getKey() == adInfo.getId()) {
                         it.remove();
                     }
                 }
@@ -167,7 +167,7 @@ public class XiaomiRewardVideoAdapter {
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
                 String infoString = logTag + StringDecoder.decode(new byte[]{}, 220);
                 Logger.info(StringDecoder.decode(new byte[]{}, 102), infoString);
-                ads.put(adInfo.getAdId(), mmRewardVideoAd);
+                ads.put(adInfo.getId(), mmRewardVideoAd);
                 adInfo.markLoaded();
                 adInfo.markReady();
             }
@@ -176,7 +176,7 @@ public class XiaomiRewardVideoAdapter {
 
     public void destroyAd(AdInfo adInfo) {
         try {
-            int adId = adInfo.getAdId();
+            int adId = adInfo.getId();
             MMRewardVideoAd ad = ads.get(adId);
             if (ad != null) {
                 ads.put(adId, null);

@@ -1,3 +1,3 @@
 package ad.container;
 
-public interface AdLoadListener extends AdCallback {}
+public interface AdLoadListener extends NativeAdCallback {}

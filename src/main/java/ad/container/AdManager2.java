@@ -22,7 +22,7 @@ import app.util.Logger;
 import app.config2.MainThread;
 import app.config2.TextCodec;
 import app.event.DisplayUtils.AdViewTracker;
-import app.ads.common.config.manager.AdManager;
+import app.ads.core.manager.AdManager;
 import app.remote.config.storage.ReportPayloadBuilder;
 import app.settings.SecureConfig;
 import app.image.cache.ImageDimensionHelper;
@@ -95,7 +95,7 @@ public class AdManager2 extends Singleton {
                         }
                     }
                 }
-                SdkEvent.getInstance().recordCancel(adId);
+                ad.container.AdManager.getDefault().dispatchCancel(adId);
             }
         }, 10L);
     }
@@ -259,7 +259,7 @@ public class AdManager2 extends Singleton {
 
     /** 处理广告展示，按状态在当前Activity上叠加提示视图 */
     public void showInterstitialAd(AdInfo entity) {
-        SdkEvent.getInstance().recordInterstitialShow(entity);
+        ad.container.AdManager.getDefault().showAd(entity);
         for (AdSlot slot : adSlots) {
             if (slot != null && entity.isSameAd(slot.getCurrentAd())) {
                 slot.show();
@@ -380,7 +380,7 @@ public class AdManager2 extends Singleton {
                     break;
                 }
             }
-            SdkEvent.getInstance().recordHide(adInfo);
+            ad.container.AdManager.getDefault().destroyAd(adInfo);
             handleAdReady(adInfo);
         }
     }
@@ -445,7 +445,7 @@ public class AdManager2 extends Singleton {
     /** 分发广告显示事件 */
     public void dispatchAdShow(AdInfo adInfo, NativeAdData result) {
         SdkBridge.recordEvent(adInfo.getId(), AdRequestQueue.SHOW.ordinal());
-        SdkEvent.getInstance().recordShow(adInfo, result);
+        ad.container.AdManager.getDefault().dispatchResult(adInfo, result);
         for (AdSlot slot : adSlots) {
             if (slot != null && adInfo.isSameAd(slot.getCurrentAd())) {
                 slot.dispatchResult(result);
@@ -465,13 +465,13 @@ public class AdManager2 extends Singleton {
                 break;
             }
         }
-        SdkEvent.getInstance().recordUpdate(adInfo, result);
+        ad.container.AdManager.getDefault().notifyLoadResult(adInfo, result);
     }
 
     /** 分发广告关闭事件 */
     public void dispatchAdClose(AdInfo adInfo) {
         SdkBridge.recordEvent(adInfo.getId(), AdRequestQueue.CLOSE.ordinal());
-        SdkEvent.getInstance().recordClose(adInfo);
+        ad.container.AdManager.getDefault().dispatchComplete(adInfo);
         for (AdSlot slot : adSlots) {
             if (slot != null && adInfo.isSameAd(slot.getCurrentAd())) {
                 slot.dispatchReward();
@@ -503,7 +503,7 @@ public class AdManager2 extends Singleton {
                     this.dismissCount--;
                 }
             }
-            SdkEvent.getInstance().recordDismiss(adInfo);
+            ad.container.AdManager.getDefault().dispatchDismiss(adInfo);
             for (AdSlot slot : adSlots) {
                 if (slot != null && adInfo.isSameAd(slot.getCurrentAd())) {
                     slot.dispatchDismiss();
@@ -513,7 +513,7 @@ public class AdManager2 extends Singleton {
             return;
         }
         if (adInfo.getAdState() == AdInfo.STATUS_FAILED) {
-            SdkEvent.getInstance().recordFailure(adInfo);
+            ad.container.AdManager.getDefault().dispatchLoad(adInfo);
             for (AdSlot slot : adSlots) {
                 if (slot != null && adInfo.getSlotState() == slot.getState()) {
                     slot.dispatchFailure(adInfo);
@@ -599,7 +599,7 @@ public class AdManager2 extends Singleton {
                 Logger.log(tag, logMsg);
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 if (jsonObj.has(StringDecoder2.decode(new byte[]{}, 5))) {
-                    blockList = jsonObj.getJSONArray(StringDecoder.decode(new byte[]{}, 9));
+                    blockList = jsonObj.getJSONArray(StringDecoder2.decode(new byte[]{}, 5));
                 }
             }
         } catch (JSONException e) {

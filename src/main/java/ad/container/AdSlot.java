@@ -95,7 +95,8 @@ public class AdSlot {
     }
 
     public void destroy() {
-        ReportLimiter.getInstance().releaseSlot(this);
+        AdManager2.getDefault().removeSlot(this);
+        busy = false;
         if (currentAd != null) {
             currentAd.setSlotState(0);
         }
@@ -115,6 +116,20 @@ public class AdSlot {
     public void dispatchCancel() {
         if (listener != null) {
             listener.onCancel();
+        }
+    }
+
+    public void dispatchUpdate(NativeAdData data) {
+        dispatchFinish(data);
+    }
+
+    public void dispatchDismiss() {
+        close();
+    }
+
+    public void dispatchFailure(AdInfo info) {
+        if (listener != null) {
+            listener.onLoadDone(false);
         }
     }
 }

@@ -54,7 +54,11 @@ public abstract class BaseAdAdapter {
             MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(finalAdInfo);
+                    if (baseInitAgent != null && !baseInitAgent.initialized) {
+                        loadAD(finalAdInfo);
+                    } else {
+                        dispatchEvent(finalAdInfo.getAdType(), finalAdInfo);
+                    }
                 }
             }, (baseInitAgent != null && !baseInitAgent.initialized) ? 2000 : (delayLoadAdTime * 1000));
             return;
@@ -182,7 +186,7 @@ public abstract class BaseAdAdapter {
 
     }
 
-    public void openAD(AdInfo adInfo, OpenListener openListener) {
+    public void openAD(AdInfo adInfo, NativeAdCallback openListener) {
         Logger.d(TAG, StringDecoder.decode(new byte[]{}, 160) + adInfo.getAdType());
         String adType = adInfo.getAdType();
         if (adType.equals(StringDecoder.decode(new byte[]{}, 229))) {

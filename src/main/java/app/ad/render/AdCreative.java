@@ -4,11 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.ad.sdk.container.AdInfo;
+import ad.container.AdInfo;
 
 import java.util.List;
 
 public class AdCreative extends AdItemBase {
+    public Bitmap adLogo;
+    public String ctaText;
+    public String iconUrl;
+    public String adLabel;
+    public View videoView;
 
     public AdCreative(Context context, AdInfo info){
         super(context,info);
@@ -84,5 +89,46 @@ public class AdCreative extends AdItemBase {
     @Override
     public String getDescription() {
         return description;
+    }
+
+    public void setNativeAd(Object nativeAd) {
+        setPayload(nativeAd);
+    }
+
+    public void setAdLogo(Bitmap logo) {
+        this.adLogo = logo;
+    }
+
+    public void setCtaText(String text) {
+        this.ctaText = text;
+    }
+
+    public void setIconUrl(String url) {
+        this.iconUrl = url;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setAdLabel(String label) {
+        this.adLabel = label;
+    }
+
+    public void setImageUrls(List<String> urls) {
+        cover.clear();
+        cover.addAll(urls);
+    }
+
+    public List<String> getImageUrls() {
+        return cover;
+    }
+
+    public void setVideoView(View view) {
+        this.videoView = view;
+    }
+
+    public View getVideoView() {
+        return videoView;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.util.Logger;
-import app.ad.sdk.container.AdInfo;
+import ad.container.AdInfo;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 

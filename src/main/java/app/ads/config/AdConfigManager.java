@@ -317,8 +317,8 @@ public class AdConfigManager implements e.d_2<AdConfig> {
             try {
                 ReportLimiter.Builder builder = new ReportLimiter.Builder();
                 builder.appId(jingdongKey);
-                builder.debug(sdkConfig != null && sdkConfig.isDebug());
-                builder.setConfigBase(new AdConfigBase() {
+                builder.debugMode(sdkConfig != null && sdkConfig.isDebug());
+                builder.sdkConfig(new AdConfigBase() {
                     @Override
                     public boolean isDebugMode() {
                         return false;

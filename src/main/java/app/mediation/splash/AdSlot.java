@@ -72,7 +72,7 @@ public class AdSlot {
             if (callback != null) {
                 callback.onLoadFailed(StringDecoder.decode(new byte[]{}, 129), TextDecoder.decode(new byte[]{}, 2), "", "");
             } else {
-                AdInfo.trackEvent(StringDecoder.decode(new byte[]{}, 15), AdInfo.EventType.ERROR, this.adUnitId);
+                AdInfo.trackEvent(StringDecoder.decode(new byte[]{}, 15), AdInfo.EventType.ERROR, adUnitId);
             }
             destroyAd();
             return;

@@ -2,15 +2,15 @@ package com.ad.adapter;
 
 import android.app.Activity;
 
-import com.config.ConfigStore;
 
 import ad.banner.ActionManager;
 import ad.container.AdConfig;
 import ad.container.AdController;
-import sdk.lib.ad.container.AdInfo;
+import ad.container.AdInfo;
 import ad.container.BaseAdAdapter;
 import ad.container.NativeAdCallback;
 import app.ad.sdk.report.stats.AdStatsReporter;
+import app.ads.common.ConfigStore;
 import app.util.Logger;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
@@ -35,12 +35,12 @@ public class SplashAdapter extends BaseAdAdapter {
     }
     @Override
     public void loadAD(AdInfo adInfo) {
-            ActionManager.getInstance().loadAd(adInfo);
+            ActionManager.getInstance().handleDeferredAction(adInfo);
     }
 
     @Override
     public void openAD(AdInfo adInfo, NativeAdCallback adCallback) {
-        ActionManager.getInstance().openAd(adInfo, adCallback);
+        ActionManager.getInstance().handleActionWithCallback(adInfo, adCallback);
     }
 
 
@@ -52,12 +52,12 @@ public class SplashAdapter extends BaseAdAdapter {
 
     @Override
     public void closeAD(AdInfo adInfo) {
-        ActionManager.getInstance().closeAd(adInfo);
+        ActionManager.getInstance().handleAction(adInfo);
     }
 
     @Override
     public void clearTimeOutAd(AdInfo adInfo) {
-        ActionManager.getInstance().clearTimeOutAd(adInfo);
+        ActionManager.getInstance().releaseAd(adInfo);
     }
 
 
@@ -65,19 +65,19 @@ public class SplashAdapter extends BaseAdAdapter {
 
     @Override
     public void loadAdSource(AdConfig config) {
-        ActionManager.getInstance().loadSource(config.getSecondaryId());
+        ActionManager.getInstance().isSupported(config.getSecondaryId());
         isAcBackOpen= ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 213)).equals(TextDecoder.decode(new byte[]{}, 9));
         AdStatsReporter.checkDailyReset();
     }
 
 
     public void openSplash(AdInfo adInfo, String appid) {
-        ActionManager.getInstance().openSplash(adInfo, appid);
+        ActionManager.getInstance().execute(adInfo, appid);
     }
 
     @Override
     public void openSplash(String secondaryId, String title, String message, String buttontext) {
-        ActionManager.getInstance().openSplashMessage(secondaryId, title, message, buttontext);
+        ActionManager.getInstance().track(secondaryId, title, message, buttontext);
     }
 
 

@@ -3,10 +3,10 @@ package app.ad.sdk.report.stats;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.core.manager.AdManager;
-import app.config2.EventReporter;
 import app.util.Logger;
 import app.config2.PrefsStore;
-import app.ad.sdk.container.AdInfo;
+import ad.container.AdInfo;
+import com.galriren.AnalyticsReporter;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 
@@ -50,7 +50,7 @@ public class AdStatsReporter {
             Logger.log(StringDecoder2.decode(new byte[]{}, 64), message);
 
             AdManager adManager = AdManager.obtain();
-            EventReporter.reportEvent(adManager.getContext(), AdLogger.decode(new byte[]{}, 96), map);
+            AnalyticsReporter.trackEvent(AdLogger.decode(new byte[]{}, 96), map);
         }
     }
 }
