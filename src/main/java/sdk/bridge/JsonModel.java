@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.sdk.ad.container.AdInfo;
+import ad.container.AdInfo;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 

@@ -25,7 +25,7 @@ public class LifecycleTracker {
     public LifecycleRegistry registry;
 
     public void showAdIfNeeded(boolean show) {
-        int hideAdFlag = sdk.bridge.SdkBridge.getInstance().getHideAdFlag();
+        int hideAdFlag = com.bridge.SdkBridge.getInstance().getHideAdFlag();
         if (show && hideAdFlag != 1) {
             AdManager2.getDefault().onAppForeground();
         }
@@ -69,7 +69,7 @@ public class LifecycleTracker {
                 }
 
                 if (params.size() > 0) {
-                    sdk.bridge.SdkBridge.getInstance().setDeeplinkParams(params);
+                    com.bridge.SdkBridge.getInstance().setDeeplinkParams(params);
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.ss.dbyly.mi.R;
 import app.strings.StringCipher;
 import app.strings.StringDecoder;
 import ad.container.AdController;
-import app.sdk.ad.core.AdInfo;
+import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
