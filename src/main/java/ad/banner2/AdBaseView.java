@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jad.sdk.core.LocationProvider;
-import ads.sdk.lib.core.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 import jad.sdk.core.base.AdConfigBase;
 import ads.jad.cache.AdData;
 import ads.jad.cache.SizeValue;
@@ -133,7 +133,7 @@ public abstract class AdBaseView {
             throw null;
         }
         // 判断广告请求参数合法性  自定义controller信息get
-        AdConfigBase config = LocationProvider.getCustomController();
+        AdConfigBase config = LocationProvider.getSdkConfig();
         // A missing controller only logs; the load still goes ahead without the oaid and imei
         // checks.
         if (config == null) {
@@ -210,8 +210,8 @@ public abstract class AdBaseView {
         // A new id is made for every load; it is reused in the render event and in the failure log
         // request.
         requestId = UuidUtil.generateUuid();
-        AdData.Builder builder = new AdData.Builder();
-        builder.withAppKey(LocationProvider.getAppKey());
+        AdData.JadSlotBuilder builder = new AdData.JadSlotBuilder();
+        builder.withAppKey(LocationProvider.getAppId());
         builder.withPlacementId(placementId);
         builder.withSize(adSlot.getWidth(), adSlot.getHeight());
         builder.withTimeout(adSlot.getTimeout());
@@ -254,9 +254,9 @@ public abstract class AdBaseView {
                 try {
                     doRender(getContext());
                 } catch (Throwable e) {
-                    LogUtil.logErrorDetail("render ad error", e.getMessage());
+                    LogUtil.logErrorTagged("render ad error", e.getMessage());
                     notifyRenderFailed(20032, e.getMessage());
-                    ErrorReporter.reportError(adData.getReportCategory(), ErrorReporter.ACTION_RENDER, 20032, e.getMessage());
+                    ErrorReporter.reportError(adData.getRequestId(), ErrorReporter.ACTION_RENDER, 20032, e.getMessage());
                 }
             }
         });
@@ -340,8 +340,8 @@ public abstract class AdBaseView {
         if (listener != null) {
             // 拼接请求后台的curl 请求
             if (adData != null && context != null) {
-                String url = DeviceIdCache.buildRequestUrl(ServiceLocator.getBaseUrl(), adData.getPlacementId());
-                byte[] body = DeviceIdCache.buildRequestBody(context.getApplicationContext(), adData, requestId);
+                String url = DeviceIdCache.buildAdUrl(ServiceLocator.getAnConfigurations(), adData.getPlacementId());
+                byte[] body = DeviceIdCache.buildExpressRequestBody(context.getApplicationContext(), adData, requestId);
                 if (body != null) {
                     String curlPost = "curl -v -H 'content-type:application/x-www-form-urlencoded' '" + url + "' -X POST -d '" + new String(body) + "'";
                     LogUtil.logError(curlPost);
@@ -522,8 +522,8 @@ public abstract class AdBaseView {
     public final boolean checkRequest(AdSlot adSlot) {
         // The error code is read from the same config id that was checked, so the callback and the
         // report use the same code.
-        int configId = AdSettingsManager.getInstance().getConfigId(false, adSlot.getAppKey());
-        boolean error = AdSettingsManager.getInstance().checkError(configId, adSlot.getPlacementId());
+        int configId = AdSettingsManager.getInstance().getReportLimit(false, getAdType().getValue());
+        boolean error = AdSettingsManager.getInstance().isReportLimited(configId, adSlot.getPlacementId());
         if (error) {
 
             notifyLoadFailed(AdSettingsManager.getInstance().getErrorCode(configId), "request error");

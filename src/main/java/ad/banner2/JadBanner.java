@@ -9,19 +9,19 @@ import app.analytics.data.ErrorReporter;
 import app.analytics.data.EventReporter;
 import ads.sdk.core.banner.ExpressBannerAd;
 import ads.jad.cache.AdData;
-import ads.jad.cache.AdResponse;
-import app.ads.mediation.core.config.types.AdAction;
-import app.ads.mediation.core.config.types.AdNetwork;
-import app.ads.mediation.core.config.types.AdType;
+import app.metrics.AdResponse;
+import jad.sdk.core.config.SdkConfig.AdAction;
+import jad.sdk.core.config.SdkConfig.AdNetwork;
+import jad.sdk.core.config.SdkConfig.AdType;
 import ad.loader.AdCallbacks;
 import ad.loader.AdSize;
 import ad.loader.AdSizeFactory;
 import ad.loader.ExpressAdLoader;
 import jad.sdk.core.model.JadResponse;
-import app.ads.mediation.core.slot.AdSlot;
+import ads.sdk.lib.core.slot.AdSlot;
 import app.location.util.LogUtil;
 import app.location.util.MainThread;
-import app.ads.mediation.core.view.AdViewConfig;
+import ads.sdk.lib.core.listener.AdListener;
 
 import java.lang.ref.WeakReference;
 
@@ -31,16 +31,17 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
     public View adView;
     public static long maxVisibleMillis = 120 * 1000L;
     public static long minVisibleMillis = 30 * 1000L;
+    public int bannerIndex;
 
     public JadBanner(Context context,
                      AdSlot adSlot,
-                     AdViewConfig config) {
+                     AdListener config) {
         super(context, adSlot, config);
     }
 
 
     @Override
-    public void loadAdImpl(final Context context,
+    public void doLoad(final Context context,
                            final AdData data) throws Throwable {
 
         final float h = data.getHeight();
@@ -48,7 +49,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
 
         if (h <= 0 || w <= 0) {
             LogUtil.logError("[load]  JadBanner err height or width (" + h + " , " + w + ")");
-            notifyLoadError(-700, "Jad wrong height or width");
+            notifyLoadFailed(-700, "Jad wrong height or width");
             reportSizeError((int)w ,(int) h);
             return;
         }
@@ -56,7 +57,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         final AdSize adSize = AdSize.of(w, h);
         if (AdSize.ILLEGAL_SIZE == adSize) {
             LogUtil.logError("[load] JadBanner Ad Size is illegal");
-            notifyLoadError(-700, "Jad wrong height or width");
+            notifyLoadFailed(-700, "Jad wrong height or width");
             reportSizeError((int)w ,(int) h);
             return;
         }
@@ -64,9 +65,9 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
 
         data.setAdImageWidth(adSize.getWidth());
         data.setAdImageHeight(adSize.getHeight());
-        setAdSize(AdSizeFactory.create(w, h));
+        setAdState(AdSizeFactory.create(w, h));
         data.setBannerIndex(0);
-        adLoader.loadAdWithCallback(context, data, this, AdType.BANNER);
+        expressAdLoader.loadAdWithCallback(context, data, this, AdType.BANNER);
 
         // Request a second banner if the interval lies within the allowed range
         MainThread.runOnMainThreadDelayed(new Runnable() {
@@ -75,7 +76,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
                 if (adData.getInterval() >= getMinVisibleMillis() &&
                         adData.getInterval() <= getMaxVisibleMillis()) {
                     data.setBannerIndex(1);
-                    adLoader.loadAdWithCallback(context, data, JadBanner.this, AdType.BANNER);
+                    expressAdLoader.loadAdWithCallback(context, data, JadBanner.this, AdType.BANNER);
                 }
             }
         }, 500L);
@@ -84,7 +85,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
 
 
     @Override
-    public void attachAdView(Context context) throws Throwable {
+    public void doRender(Context context) throws Throwable {
 
         if (destroyed) {
             return;
@@ -97,7 +98,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         }
 
         ad.setListener(new BannerListener(this));
-        View adView = ad.createView(context, posId, adData);
+        View adView = ad.createView(context, adState, adData);
         if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
             if (parent != null) {
@@ -105,9 +106,9 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
             }
 
             FrameLayout container;
-            container = ad.createContainer(context);
+            container = ad.createLayout(context);
             if (container == null) {
-                notifyError(20039, "create ad view failed");
+                notifyRenderFailed(20039, "create ad view failed");
                 ErrorReporter.reportError(adData.getRequestId(), ErrorReporter.SOURCE_AD,
                         20039, "create ad view failed");
                 return;
@@ -119,23 +120,23 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
             ad.setAdView(container);
             ad.show(context, adData);
         } else {
-            notifyError(20039, "create ad view failed");
+            notifyRenderFailed(20039, "create ad view failed");
             ErrorReporter.reportError(adData.getRequestId(), ErrorReporter.SOURCE_AD,
                     20039, "create ad view failed");
         }
     }
 
     @Override
-    public void showAdImpl(Context context, ViewGroup group) throws Throwable {
+    public void doShow(Context context, ViewGroup group) throws Throwable {
         ExpressBannerAd ad = this.ad;
         if (ad == null) {
             throw new Throwable("Banner showAdImpl error");
         }
-        ad.showIn(context, group);
+        ad.attachTo(context, group);
     }
 
     public final int getPosId() {
-        return posId;
+        return adState;
     }
 
     @Override
@@ -148,7 +149,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
     public void destroy() {
         super.destroy();
         LogUtil.logDebug("[load] JadBanner destroy ");
-        adLoader = null;
+        expressAdLoader = null;
         if (ad != null) {
             ad.reset();
         }
@@ -160,13 +161,13 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         adData.setShowTime(System.currentTimeMillis());
         long lo2show = adData.getShowTime() - adData.getLoadTime();
         long su2show = adData.getShowTime() - adData.getLoadSucTime();
-        ErrorReporter.reportAdEvent(context, pid, AdNetwork.AN,
+        ErrorReporter.reportAdEvent(requestId, placementId, AdNetwork.AN,
                 AdType.BANNER, getPosId(),
                 adData.getSlotState(),
                 1,
                 index,
                 lo2show, su2show,
-                0, 100, adResponse.getAdId());
+                0, 100, adResponse.getId());
 
         EventReporter.obtainInstance()
                 .uploadFiles(getAdTokens(response));
@@ -176,13 +177,13 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         adData.setDelayShowTime(System.currentTimeMillis());
         long lo2show = adData.getDelayShowTime() - adData.getLoadTime();
         long su2show = adData.getDelayShowTime() - adData.getLoadSucTime();
-        ErrorReporter.reportAdEvent(context, pid, AdNetwork.AN,
+        ErrorReporter.reportAdEvent(requestId, placementId, AdNetwork.AN,
                 AdType.BANNER, getPosId(),
                 adData.getSlotState(),
                 1,
                 index,
                 lo2show, su2show,
-                0, 100, adResponse.getAdId());
+                0, 100, adResponse.getId());
     }
 
     public void reportExpose(JadResponse response) {
@@ -190,8 +191,8 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         long lo2click = adData.getClickTime() - adData.getLoadTime();
         long su2click = adData.getClickTime() - adData.getLoadSucTime();
         long sh2click = adData.getClickTime() - adData.getShowTime();
-        ErrorReporter.reportAdTimed(context,
-                pid, AdNetwork.AN, AdType.BANNER, getPosId(),
+        ErrorReporter.reportAdAction(requestId,
+                placementId, AdNetwork.AN, AdType.BANNER, getPosId(),
                 AdAction.AD,
                 adData.getSlotState(),
                 1,
@@ -203,14 +204,14 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
     }
 
     public void reportSizeError(int w, int h) {
-        ErrorReporter.reportAdError(context,
+        ErrorReporter.reportAdError(requestId,
                 ErrorReporter.AD_ERROR,
                 -700,
                 adData.getSlotState(),
-                pid,
+                placementId,
                 AdNetwork.AN,
                 AdType.BANNER,
-                h, w, posId);
+                h, w, adState);
     }
 
     public void reportClose() {
@@ -218,8 +219,8 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         long lo2click = adData.getClickTime() - adData.getLoadTime();
         long su2click = adData.getClickTime() - adData.getLoadSucTime();
         long sh2click = adData.getClickTime() - adData.getShowTime();
-        ErrorReporter.reportAdTimed(context,
-                pid, AdNetwork.AN, AdType.BANNER, getPosId(),
+        ErrorReporter.reportAdAction(requestId,
+                placementId, AdNetwork.AN, AdType.BANNER, getPosId(),
                 AdAction.CLOSE,
                 adData.getSlotState(),
                 1,
@@ -243,7 +244,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         }
 
         @Override
-        public void onShow(View adView, JadResponse response) {
+        public void onAdShown(View adView, JadResponse response) {
             if (null == bannerRef || bannerRef.get() == null) {
                 return;
             }
@@ -253,11 +254,11 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
             }
 
             banner.adView = adView;
-            banner.bindViewEvents(adView);
+            banner.notifyRenderSuccess(adView);
         }
 
         @Override
-        public void onClose(View adView, JadResponse response) {
+        public void onAdClosed(View adView, JadResponse response) {
             if (null == bannerRef || bannerRef.get() == null) {
                 return;
             }
@@ -267,11 +268,11 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
             }
 
             banner.reportClose();
-            banner.removeAdView();
+            banner.notifyClose();
         }
 
         @Override
-        public void onExposure(View adView, JadResponse response, boolean result,
+        public void onAdExposure(View adView, JadResponse response, boolean result,
                                AdResponse adRes, int index) {
             if (null == bannerRef || bannerRef.get() == null) {
                 return;
@@ -283,14 +284,14 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
 
             if (result) {
                 banner.reportLoadSuccess(response, adRes, index);
-                banner.onShown();
+                banner.notifyExposure();
             } else {
                 banner.reportLoadFailure(response, adRes, index);
             }
         }
 
         @Override
-        public void onClick(View adView, JadResponse response, int index) {
+        public void onAdClicked(View adView, JadResponse response, int index) {
             if (null == bannerRef || bannerRef.get() == null) {
                 return;
             }
@@ -300,12 +301,12 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
             }
 
             JadBanner.this.bannerIndex = index;
-            banner.recordClick();
+            banner.notifyClick();
             banner.reportExpose(response);
         }
 
         @Override
-        public void onError(int errorCode, String errorMessage) {
+        public void onAdError(int errorCode, String errorMessage) {
             if (null == bannerRef || bannerRef.get() == null) {
                 return;
             }
@@ -314,7 +315,7 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
                 return;
             }
 
-            banner.notifyError(errorCode, errorMessage);
+            banner.notifyRenderFailed(errorCode, errorMessage);
         }
     }
 
@@ -332,9 +333,9 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
             return;
         }
 
-        LogUtil.logDebug("[load] JadBanner load error, pid: " + pid + ", code: "
+        LogUtil.logDebug("[load] JadBanner load error, pid: " + placementId + ", code: "
                 + errorCode +", message: " + errorMessage);
-        notifyLoadError(errorCode, errorMessage);
+        notifyLoadFailed(errorCode, errorMessage);
     }
 
     @Override
@@ -346,8 +347,8 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         }
 
         this.ad = new ExpressBannerAd(response);
-        getPriceHolder().setPrice(JadResponse.getFirstPrice(response));
-        prepareAd();
-        startLoad();
+        getSizeValue().setValue(JadResponse.getFirstPrice(response));
+        notifyLoadSuccess();
+        renderAd();
     }
 }

@@ -12,18 +12,18 @@ import ad.loader.AdCallbacks;
 import ad.loader.AdEvent2;
 import ad.loader.AdSize;
 import ad.loader.AdSizeFactory;
-import com.ads.sdk.core.loader.BaseExpressAd;
+import ad.nativeslot.loader.BaseAdView;
 import ad.loader.ExpressAdLoader;
 import ad.nativeslot.loader.ExpressInterstitialAd;
 import ad.nativeslot.loader.NativeSlotLoader;
-import com.ads.sdk.core.slot.AdSlot;
-import com.ads.sdk.core.config.SdkConfig.AdAction;
-import com.ads.sdk.core.config.SdkConfig.AdNetwork;
-import com.ads.sdk.core.config.SdkConfig.AdType;
+import ads.sdk.lib.core.slot.AdSlot;
+import jad.sdk.core.config.SdkConfig.AdAction;
+import jad.sdk.core.config.SdkConfig.AdNetwork;
+import jad.sdk.core.config.SdkConfig.AdType;
 import jad.sdk.core.model.JadResponse;
 import ads.jad.cache.AdData;
-import com.ads.sdk.core.data.AdResponse;
-import com.ads.sdk.core.listener.AdBaseListener;
+import app.metrics.AdResponse;
+import ads.sdk.lib.core.listener.AdListener;
 
 /**
  * 插屏广告
@@ -35,7 +35,9 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
      */
     public ExpressInterstitialAd ad;
 
-    public JadInterstitialAd(Context context, AdSlot adSlot, AdBaseListener listener) {
+    public int position;
+
+    public JadInterstitialAd(Context context, AdSlot adSlot, AdListener listener) {
         super(context, adSlot, listener);
     }
 
@@ -49,62 +51,61 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
             return;
         }
 
-        b.setEventListener(new AdEvent2() {
+        b.onAdEvent(new AdEvent2() {
         });
     }
 
     @Override
-    public void loadAd(Context context, AdData data) throws Throwable {
+    public void doLoad(Context context, AdData data) throws Throwable {
         LogUtil.logDebug("[load] JadInterstitial load ");
         float height = data.getHeight(), width = data.getWidth();
         if (height <= 0 || width <= 0) {
             LogUtil.logError("[load] err JadInterstitial height or width (" + height + " , " + width + ")");
-            notifyLoadError(-700, "Jad wrong height or width");
+            notifyLoadFailed(-700, "Jad wrong height or width");
             reportInvalidSize((int) width, (int) height);
             return;
         }
-        final AdSize adSize = AdSize.fromSize(width, height);
+        final AdSize adSize = AdSize.of(width, height);
         if (AdSize.ILLEGAL_SIZE == adSize) {
             LogUtil.logError("[load] JadInterstitial Ad Size is illegal");
-            notifyLoadError(-700, "Jad wrong height or width");
+            notifyLoadFailed(-700, "Jad wrong height or width");
             reportInvalidSize((int) width, (int) height);
             return;
         }
         data.setWidth(adSize.getWidth());
         data.setHeight(adSize.getHeight());
-        setAdSize(AdSizeFactory.create(width, height));
-        adLoader.load(context, data, this, AdType.INTERSTITIAL);
+        setAdState(AdSizeFactory.create(width, height));
+        expressAdLoader.loadAdWithCallback(context, data, this, AdType.INTERSTITIAL);
     }
 
     @Override
     public void onLoadSuccess(JadResponse response, AdData data) {
         if (destroyed) {
             ErrorReporter.reportFailure(
-                    reportLimiter.getRequestId(),
+                    adData.getRequestId(),
                     ErrorReporter.TYPE_AD,
                     20041,
                     "This ad object has been destroyed");
             return;
         }
         this.ad = new ExpressInterstitialAd(response);
-        getAdListener().onAdLoaded(ad.getAdView());
 
         notifyLoadSuccess();
-        notifyLoadFinished();
+        renderAd();
     }
 
     @Override
     public void onLoadError(int code, String message) {
-        LogUtil.logDebug("[load] JadInterstitial load error, pid: " + this.pid
+        LogUtil.logDebug("[load] JadInterstitial load error, pid: " + this.placementId
                 + ", code: " + code + ", message: " + message);
         if (destroyed) {
             return;
         }
-        notifyLoadError(code, message);
+        notifyLoadFailed(code, message);
     }
 
     @Override
-    public void renderAd(Context context) throws Throwable {
+    public void doRender(Context context) throws Throwable {
         LogUtil.logDebug("[load] JadInterstitial b & w, " + this);
         if (destroyed) {
             return;
@@ -112,12 +113,12 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
         ExpressInterstitialAd ad = this.ad;
 
         if (ad == null) {
-            ErrorReporter.reportFailure(reportLimiter.getRequestId(), ErrorReporter.TYPE_AD,
+            ErrorReporter.reportFailure(adData.getRequestId(), ErrorReporter.TYPE_AD,
                     20042, "ad is null");
             throw new Throwable("Ad is null");
         }
         bindAd(ad);
-        View view = ad.createInterstitialView(context, slotType, reportLimiter);
+        View view = ad.createInterstitialView(context, adState, adData);
 
         if (view != null) {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
@@ -126,8 +127,8 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
             }
             FrameLayout adView = ad.createLayout(context);
             if (adView == null) {
-                notifyError(20039, "create ad view failed");
-                ErrorReporter.reportFailure(reportLimiter.getRequestId(), ErrorReporter.TYPE_AD, 20039,
+                notifyRenderFailed(20039, "create ad view failed");
+                ErrorReporter.reportFailure(adData.getRequestId(), ErrorReporter.TYPE_AD, 20039,
                         "create ad view failed");
                 return;
 
@@ -137,16 +138,16 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
                 viewGroup.addView(adView);
             }
             ad.setInterstitialView(adView);
-            ad.renderAd(context, reportLimiter);
+            ad.renderAd(context, adData);
             return;
         } else {
-            notifyError(20023, "ad view is null");
-            ErrorReporter.reportFailure(adInfo, ErrorReporter.TYPE_AD, 20023, "ad view is null");
+            notifyRenderFailed(20023, "ad view is null");
+            ErrorReporter.reportFailure(requestId, ErrorReporter.TYPE_AD, 20023, "ad view is null");
         }
     }
 
     @Override
-    public void showAd(Context context, ViewGroup parent) throws Throwable {
+    public void doShow(Context context, ViewGroup parent) throws Throwable {
         if (ad == null) {
             throw new Throwable("Interstitial showAdImpl error");
         }
@@ -164,64 +165,64 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
     }
 
     public void reportInvalidSize(int width, int height) {
-        ErrorReporter.reportError(adInfo, ErrorReporter.SOURCE_AD, -700,
-                reportLimiter.getSlotId(), pid, AdNetwork.AN, AdType.INTERSTITIAL, height, width, slotType);
+        ErrorReporter.reportAdError(requestId, ErrorReporter.SOURCE_AD, -700,
+                adData.getSlotState(), placementId, AdNetwork.AN, AdType.INTERSTITIAL, height, width, adState);
     }
 
     public void reportLoad() {
-        reportLimiter.setReportTime(System.currentTimeMillis());
-        final long loadDuration = reportLimiter.getReportTime() - reportLimiter.getLoadTime();
-        final long renderDuration = reportLimiter.getReportTime() - reportLimiter.getRenderTime();
-        final long showDuration = reportLimiter.getReportTime() - reportLimiter.getShowTime();
+        adData.setClickTime(System.currentTimeMillis());
+        final long loadDuration = adData.getClickTime() - adData.getLoadTime();
+        final long renderDuration = adData.getClickTime() - adData.getLoadSucTime();
+        final long showDuration = adData.getClickTime() - adData.getShowTime();
 
-        ErrorReporter.reportAdAction(adInfo, pid, AdNetwork.AN, AdType.INTERSTITIAL, getSlotType(),
-                AdAction.AD, reportLimiter.getSlotId(), 1, position, loadDuration, renderDuration, showDuration, 0, 100);
+        ErrorReporter.reportAdAction(requestId, placementId, AdNetwork.AN, AdType.INTERSTITIAL, getSlotType(),
+                AdAction.AD, adData.getSlotState(), 1, position, loadDuration, renderDuration, showDuration, 0, 100);
 
-        EventReporter.obtainInstance().uploadFiles(getImpressionUrls());
-    }
-
-    public void reportShow(AdResponse adResponse, int position) {
-        reportLimiter.setShowTime(System.currentTimeMillis());
-        final long loadDuration = reportLimiter.getShowEndTime() - reportLimiter.getLoadTime();
-        final long renderDuration = reportLimiter.getShowEndTime() - reportLimiter.getRenderTime();
-        ErrorReporter.reportAdEvent(adInfo, pid, AdNetwork.AN, AdType.INTERSTITIAL,
-                getSlotType(), reportLimiter.getSlotId(), 1, position, loadDuration,
-                renderDuration, 0, 100, adResponse.getTrackingId());
         EventReporter.obtainInstance().uploadFiles(getClickUrls());
     }
 
+    public void reportShow(AdResponse adResponse, int position) {
+        adData.setShowTime(System.currentTimeMillis());
+        final long loadDuration = adData.getShowTime() - adData.getLoadTime();
+        final long renderDuration = adData.getShowTime() - adData.getLoadSucTime();
+        ErrorReporter.reportAdEvent(requestId, placementId, AdNetwork.AN, AdType.INTERSTITIAL,
+                getSlotType(), adData.getSlotState(), 1, position, loadDuration,
+                renderDuration, 0, 100, adResponse.getId());
+        EventReporter.obtainInstance().uploadFiles(getImpressionUrls());
+    }
+
     public void reportRender(AdResponse adResponse, int position) {
-        reportLimiter.setShowStartTime(System.currentTimeMillis());
-        final long loadDuration = reportLimiter.getShowTime() - reportLimiter.getLoadTime();
-        final long renderDuration = reportLimiter.getShowTime() - reportLimiter.getRenderTime();
-        ErrorReporter.reportAdEvent(adInfo, pid, AdNetwork.AN, AdType.INTERSTITIAL,
-                getSlotType(), reportLimiter.getSlotId(), 1, position, loadDuration,
-                renderDuration, 0, 100, adResponse.getTrackingId());
+        adData.setDelayShowTime(System.currentTimeMillis());
+        final long loadDuration = adData.getDelayShowTime() - adData.getLoadTime();
+        final long renderDuration = adData.getDelayShowTime() - adData.getLoadSucTime();
+        ErrorReporter.reportAdEvent(requestId, placementId, AdNetwork.AN, AdType.INTERSTITIAL,
+                getSlotType(), adData.getSlotState(), 1, position, loadDuration,
+                renderDuration, 0, 100, adResponse.getId());
     }
 
     public void reportClose() {
-        reportLimiter.setReportTime(System.currentTimeMillis());
-        final long loadDuration = reportLimiter.getReportTime() - reportLimiter.getLoadTime();
-        final long renderDuration = reportLimiter.getReportTime() - reportLimiter.getRenderTime();
-        final long showDuration = reportLimiter.getReportTime() - reportLimiter.getShowTime();
+        adData.setClickTime(System.currentTimeMillis());
+        final long loadDuration = adData.getClickTime() - adData.getLoadTime();
+        final long renderDuration = adData.getClickTime() - adData.getLoadSucTime();
+        final long showDuration = adData.getClickTime() - adData.getShowTime();
 
-        ErrorReporter.reportAdAction(adInfo, pid, AdNetwork.AN, AdType.INTERSTITIAL, getSlotType(),
-                AdAction.CLOSE, reportLimiter.getSlotId(), 1,
+        ErrorReporter.reportAdAction(requestId, placementId, AdNetwork.AN, AdType.INTERSTITIAL, getSlotType(),
+                AdAction.CLOSE, adData.getSlotState(), 1,
                 -1, loadDuration, renderDuration, showDuration, 0, 100);
     }
 
     public final String[] getClickUrls() {
-        BaseExpressAd ad = this.ad;
+        BaseAdView ad = this.ad;
         return ad != null ? ad.getClickUrls() : null;
     }
 
     public final String[] getImpressionUrls() {
-        BaseExpressAd ad = this.ad;
+        BaseAdView ad = this.ad;
         return ad != null ? ad.getImpressionUrls() : null;
     }
 
     public final int getSlotType() {
-        return slotType;
+        return adState;
     }
 
     @Override
@@ -230,14 +231,14 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
     }
 
     @Override
-    public void onAdRendered(View view, JadResponse renderInfo, int status) {
+    public void onAdClicked(View view, JadResponse renderInfo, int status) {
         this.position = status;
         reportLoad();
-        notifyRendered();
+        notifyClick();
     }
 
     @Override
-    public void onAdClose(View view, JadResponse adResponse) {
+    public void onAdClosed(View view, JadResponse adResponse) {
         if (ad.isClicked()) {
             reportClose();
         }
@@ -245,28 +246,28 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
     }
 
     @Override
-    public void onAdImpression(View adView, JadResponse adResponse) {
+    public void onAdShown(View adView, JadResponse adResponse) {
         if (destroyed) {
             return;
         }
-        notifyImpression(adView);
+        notifyRenderSuccess(adView);
     }
 
     @Override
-    public void onAdStatus(View view, JadResponse response, boolean isShow, AdResponse adResponse, int sent) {
+    public void onAdExposure(View view, JadResponse response, boolean isShow, AdResponse adResponse, int sent) {
         if (isShow) {
             reportShow(adResponse, sent);
-            notifyShown();
+            notifyExposure();
             return;
         }
         reportRender(adResponse, sent);
     }
 
     @Override
-    public void onRenderError(int errorCode, String errorMsg) {
+    public void onAdError(int errorCode, String errorMsg) {
         if (destroyed) {
             return;
         }
-        notifyError(errorCode, errorMsg);
+        notifyRenderFailed(errorCode, errorMsg);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import ad.nativeslot.NativeSlot;
 import ads.jad.cache.AdData;
-import sdk.ads.core.internal.listener.nativead.NativeAdListener;
-import sdk.ads.core.internal.ad.format.AdType;
-import sdk.ads.core.internal.model.GatewayResponse;
+import lib.jad.sdk.core.listener.nativead.NativeAdListener;
+import jad.sdk.core.config.SdkConfig.AdType;
+import jad.sdk.core.model.JadResponse;
 
 public interface ExpressAdLoader {
     interface ExpressAdLoadListener {
         void onLoadError(int errCode, String msg);
-        void onLoadSuccess(GatewayResponse gatewayResponse, AdData data);
+        void onLoadSuccess(JadResponse gatewayResponse, AdData data);
     }
 
     void loadAd(Context context, NativeSlot nativeSlot, NativeAdListener nativeAdListener, String placeId, AdType adType);

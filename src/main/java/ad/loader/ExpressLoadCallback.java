@@ -7,9 +7,9 @@ import app.analytics.data.ErrorReporter;
 import app.location.util.MainThread;
 import jad.sdk.core.http.AdNetworkClient;
 import jad.sdk.core.http.HttpResponse;
-import sdk.ads.core.internal.model.GatewayResponse;
+import jad.sdk.core.model.JadResponse;
 import ads.jad.cache.AdData;
-import sdk.ads.core.internal.ad.format.AdType;
+import jad.sdk.core.config.SdkConfig.AdType;
 
 import java.io.IOException;
 
@@ -69,7 +69,7 @@ public class ExpressLoadCallback implements AdNetworkClient.AdNetworkResponseLis
                 ErrorReporter.report(ExpressLoadCallback.this.placementId, ErrorReporter.ERROR_EVENT, 20063, "gw response data is null", ExpressLoadCallback.this.adData.getSlotIndex());
                 return;
             }
-            final GatewayResponse gatewayResponse = GatewayResponse.parse(bodyString);
+            final JadResponse gatewayResponse = JadResponse.parse(bodyString);
             ErrorReporter.report(ExpressLoadCallback.this.placementId, ErrorReporter.TIME_EVENT, gatewayResponse.getStatusCode(), "" + time, ExpressLoadCallback.this.adData.getSlotIndex());
             if (gatewayResponse.getStatusCode() != 0) {
                 ExpressLoadCallback.this.listener.onLoadError(gatewayResponse.getStatusCode(), gatewayResponse.getMessage());
@@ -77,8 +77,8 @@ public class ExpressLoadCallback implements AdNetworkClient.AdNetworkResponseLis
                 return;
             }
             adData.setLoadSucTime(System.currentTimeMillis());
-            long loadTime = adData.getLoadSucTime() - adData.getInitTime();
-            outer.reportAdRequest(ExpressLoadCallback.this.placementId, ExpressLoadCallback.this.adData.getAdUnitId(),
+            long loadTime = adData.getLoadSucTime() - adData.getLoadTime();
+            outer.reportAdRequest(ExpressLoadCallback.this.placementId, ExpressLoadCallback.this.adData.getPlacementId(),
                     ExpressLoadCallback.this.adType, adData.getSlotIndex(), 1, loadTime);
 
             MainThread.runOnMainThread(new ExpressLoadRetryTask(this,gatewayResponse));

@@ -1,12 +1,12 @@
 package ad.loader;
 
-import sdk.ads.core.internal.model.GatewayResponse;
+import jad.sdk.core.model.JadResponse;
 
 public class ExpressLoadRetryTask implements Runnable {
-    public final GatewayResponse response;
+    public final JadResponse response;
     public final ExpressLoadCallback outer;
 
-    public ExpressLoadRetryTask(ExpressLoadCallback outer, GatewayResponse response) {
+    public ExpressLoadRetryTask(ExpressLoadCallback outer, JadResponse response) {
         this.outer = outer;
         this.response = response;
     }

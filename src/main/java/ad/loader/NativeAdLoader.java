@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ad.sdk.core.AdCallbacks.NativeCallbacks.AdInfo;
-import com.ad.sdk.core.AdCallbacks.NativeCallbacks.NativeAdListener;
-import com.ad.sdk.core.config.SdkConfig;
-import com.ad.sdk.core.config.SdkConfig.AdNetwork;
+import app.ads.sdk.core.nativead.api.AdInfo;
+import lib.jad.sdk.core.listener.nativead.NativeAdListener;
+import jad.sdk.core.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig.AdNetwork;
 import ads.jad.cache.AdData;
-import com.ad.sdk.core.model.AdResponse;
+import jad.sdk.core.model.JadResponse;
 import jad.sdk.core.model.AnConfigurations;
 import ad.nativeslot.NativeSlot;
 import ad.nativeslot.result.ResultFactory;
@@ -17,18 +17,18 @@ import jad.sdk.core.http.AdNetworkClient;
 import jad.sdk.core.http.DeviceIdCache;
 import jad.sdk.core.http.HttpHeaders;
 import jad.sdk.core.http.HttpResponse;
-import com.ad.sdk.core.net.RequestBody;
+import jad.sdk.core.http.RequestBody2;
 import jad.sdk.core.http.RequestFactory;
-import com.ad.sdk.core.provider.ConfigProvider;
+import ads.sdk.lib.core.service.ServiceLocator;
 import app.analytics.data.ErrorReporter;
 import app.location.util.AppContext;
 import app.location.util.HeaderFactory;
 import app.location.util.JsonUtil;
 import app.location.util.LogUtil;
 import app.location.util.MainThread;
-import com.ad.sdk.core.view.BannerAd;
+import ad.view.loader.BannerAdView;
 import ad.view.loader.FeedAd;
-import com.ad.sdk.core.view.InteractionAd;
+import ad.view.loader.InterstitialAdView;
 import ad.view.loader.SplashAd2;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NativeAdLoader implements ReportLimiter {
+public class NativeAdLoader implements ExpressAdLoader {
 
     public static class SingletonHolder {
         public static NativeAdLoader INSTANCE = new NativeAdLoader();
@@ -60,9 +60,9 @@ public class NativeAdLoader implements ReportLimiter {
             }
             final byte[] rpByte = DeviceIdCache.buildNativeRequestBody(appContext, adSlot, appKey);
             final long fetchUrlTime = System.currentTimeMillis();
-            RequestBody requestBody = new RequestBody(rpByte);
+            RequestBody2 requestBody = new RequestBody2(rpByte);
             HttpHeaders headers = HeaderFactory.createDefaultHeaders();
-            AdNetworkClient.UploadRequest request = RequestFactory.newUploadRequest();
+            AdNetworkClient.UploadRequest request = RequestFactory.createRequest();
             request.setUrl(adUrl);
             request.setBody(requestBody);
             request.setHeaders(headers);
@@ -87,22 +87,22 @@ public class NativeAdLoader implements ReportLimiter {
                                 return;
                             }
 
-                            AdResponse res = AdResponse.parse(responseText);
+                            JadResponse res = JadResponse.parse(responseText);
 
                             ErrorReporter.reportLoadError(appKey, ErrorReporter.STAGE_LOAD_TIME,
                                     res.getStatusCode(), "" + fetchUrlTimeSuc, adSlot.getSlotIndex());
                             if (res.getStatusCode() == 0) {
-                                // The ad implementation is chosen by the ad type's ordinal
+                                // The ad implementation is chosen by the ad type's value
                                 AdInfo adInfo = null;
-                                switch (adType.ordinal()) {
+                                switch (adType.getValue()) {
                                     case 1:
-                                        adInfo = new InteractionAd(res, adSlot, appKey);
+                                        adInfo = new InterstitialAdView(res, adSlot, appKey);
                                         break;
                                     case 2:
                                         adInfo = new SplashAd2(res, adSlot, appKey);
                                         break;
                                     case 4:
-                                        adInfo = new BannerAd(res, adSlot, appKey);
+                                        adInfo = new BannerAdView(res, adSlot, appKey);
                                         break;
                                     case 5:
                                         adInfo = new FeedAd(res, adSlot, appKey);
@@ -193,7 +193,7 @@ public class NativeAdLoader implements ReportLimiter {
     }
 
     public final AnConfigurations getHttpConfig() {
-        return ConfigProvider.getAnConfigurations();
+        return ServiceLocator.getAnConfigurations();
     }
 
     public String buildRequestJson(String placementId, SdkConfig.AdType adType){
@@ -212,13 +212,13 @@ public class NativeAdLoader implements ReportLimiter {
 
     @Override
     public void loadAdWithCallback(Context context, AdData adSlot,
-                                   LoadCallback callback, SdkConfig.AdType adType) {
+                                   ExpressAdLoadListener callback, SdkConfig.AdType adType) {
         String appKey = adSlot != null ? adSlot.getAppKey() : "";
         try {
             AnConfigurations config = getHttpConfig();
             String url = DeviceIdCache.buildAdUrl(config, adSlot.getPlacementId());
             if (TextUtils.isEmpty(url)) {
-                callback.onError(getUrlErrorCode(), "url is null");
+                callback.onLoadError(getUrlErrorCode(), "url is null");
                 ErrorReporter.reportError(appKey, ErrorReporter.STAGE_URL,
                         getUrlErrorCode(), buildRequestJson(adSlot.getPlacementId(), adType));
                 return;
@@ -226,10 +226,10 @@ public class NativeAdLoader implements ReportLimiter {
 
             final byte[] rpByte = DeviceIdCache.buildExpressRequestBody(
                     context.getApplicationContext(), adSlot, appKey);
-            RequestBody body = new RequestBody(rpByte);
+            RequestBody2 body = new RequestBody2(rpByte);
             HttpHeaders headers = HeaderFactory.createDefaultHeaders();
             long fetchUrlTime = System.currentTimeMillis();
-            AdNetworkClient.UploadRequest request = RequestFactory.newUploadRequest();
+            AdNetworkClient.UploadRequest request = RequestFactory.createRequest();
             request.setUrl(url);
             request.setBody(body);
             request.setHeaders(headers);
@@ -237,13 +237,13 @@ public class NativeAdLoader implements ReportLimiter {
             request.setReadTimeout((int) config.getTimeout());
             request.setListener(new ExpressLoadCallback(this, fetchUrlTime, callback,
                     appKey, adSlot, adType));
-            long fetchUrlTimeStart = System.currentTimeMillis() - adSlot.getStartTime();
+            long fetchUrlTimeStart = System.currentTimeMillis() - adSlot.getLoadTime();
             reportExpressLoad(appKey, adSlot.getPlacementId(), adSlot.getAdType(),
                     adSlot.getSlotIndex(), (int) adSlot.getHeight(), (int) adSlot.getWidth(),
                     1, fetchUrlTimeStart);
             request.execute();
         } catch (Exception e) {
-            callback.onError(getUnknownErrorCode(), e.getMessage());
+            callback.onLoadError(getUnknownErrorCode(), e.getMessage());
             ErrorReporter.reportError(appKey, ErrorReporter.STAGE_LOAD_ERROR,
                     getUnknownErrorCode(), e.getMessage());
         }
@@ -251,7 +251,7 @@ public class NativeAdLoader implements ReportLimiter {
 
     public void reportExpressLoad(String appKey, String placementId, SdkConfig.AdType adType,
                                   int slotIndex, int height, int width, int adCount, long timeMs){
-        String bid = AdRequestQueue.buildQueueKey(adType, placementId, width, height);
+        String bid = AdSizeFactory.create(adType, placementId, width, height);
         ErrorReporter.reportExpressLoad(appKey, placementId, AdNetwork.AN, adType,
                 slotIndex, height, width,  bid, adCount, timeMs);
     }
@@ -260,7 +260,7 @@ public class NativeAdLoader implements ReportLimiter {
                                   int height, int width){
         ErrorReporter.reportExpressFailure(appKey, ErrorReporter.STAGE_URL,
                 -700, code, placementId, AdNetwork.AN, adType,
-                height, width, AdRequestQueue.buildQueueKey(adType, placementId, width, height));
+                height, width, AdSizeFactory.create(adType, placementId, width, height));
     }
 
     public final int getUrlErrorCode(){

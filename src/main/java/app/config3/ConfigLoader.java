@@ -3,14 +3,12 @@ package app.config3;
 import android.text.TextUtils;
 
 import jad.sdk.core.LocationProvider;
-import app.ads.sdk.core.bean.AdSlot;
+import jad.sdk.core.model.AdSlot;
 import jad.sdk.core.model.AnConfigurations;
-import app.ads.sdk.core.bean.Placement;
-import app.ads.sdk.core.bean.ReportLimiter;
-import app.ads.sdk.core.constant.SdkConfig;
+import jad.sdk.core.model.SubPlacement;
+import jad.sdk.core.config.SdkConfig;
 import app.ads.sdk.core.model.NativeAdManager;
-import app.ads.sdk.core.request.AdRequest;
-import app.ads.sdk.core.service.ServiceLocator;
+import ads.sdk.lib.core.service.ServiceLocator;
 import app.location.util.LogUtil;
 
 import java.util.HashMap;
@@ -24,17 +22,17 @@ public class ConfigLoader {
 
     public static Map<String, NativeAdManager> loadAds(){
         Map<String, NativeAdManager> config = new HashMap<>();
-        AnConfigurations configurations = ServiceLocator.getConfigurations();
+        AnConfigurations configurations = ServiceLocator.getAnConfigurations();
         List<AdSlot> adSlots = configurations.getAdSlots();
         if (adSlots == null || adSlots.size() == 0) return config;
         Map<Integer, AdSlot> slotsMap = new HashMap<>();
         for (AdSlot adSlot : adSlots) {
             slotsMap.put(adSlot.getId(), adSlot);
         }
-        List<Placement> placements = configurations.getPlacements();
+        List<jad.sdk.core.model.NativeAdManager> placements = configurations.getPlacements();
         if (placements == null || placements.size() == 0) return config;
 
-        for (Placement placement : placements) {
+        for (jad.sdk.core.model.NativeAdManager placement : placements) {
             Map<String, NativeAdManager> map = buildAdMap(slotsMap, placement);
             config.putAll(map);
         }
@@ -43,12 +41,12 @@ public class ConfigLoader {
     }
 
 
-    public static void saveDefaultAd(AdRequest placement){
+    public static void saveDefaultAd(ads.sdk.lib.core.slot.AdSlot placement){
         NativeAdManager ad = new NativeAdManager();
         ad.setPlacementId(SdkConfig.DEFAULT_PLACEMENT);
         ad.setAdName(SdkConfig.DEFAULT_AD_NAME);
         ad.setSlotId(placement.getSlotId());
-        ad.setAdKey(LocationProvider.getLocationKey());
+        ad.setAdKey(LocationProvider.getAppId());
         ad.setCacheKey(ad.getCacheKey());
         ad.setSource(placement.getPlacement());
         ad.setPlacement(placement.getPlacement());
@@ -76,7 +74,7 @@ public class ConfigLoader {
     }
 
     public static long getRefreshInterval() {
-        AnConfigurations configurations = ServiceLocator.getConfigurations();
+        AnConfigurations configurations = ServiceLocator.getAnConfigurations();
         if (configurations == null) {
             return 1800000L;
         }
@@ -87,7 +85,7 @@ public class ConfigLoader {
         return millSeconds;
     }
 
-    public static Map<String, NativeAdManager> buildAdMap(Map<Integer, AdSlot> adSlotTmpMap, Placement placement) {
+    public static Map<String, NativeAdManager> buildAdMap(Map<Integer, AdSlot> adSlotTmpMap, jad.sdk.core.model.NativeAdManager placement) {
         Map<String, NativeAdManager> adMap = new HashMap<>();
         if (adSlotTmpMap == null || placement == null) {
             return adMap;
@@ -104,9 +102,9 @@ public class ConfigLoader {
         nativeAdInfo.setStatus(placement.getStatus());
         nativeAdInfo.setAdType(placement.getAdType());
         adMap.put(nativeAdInfo.getKey(), nativeAdInfo);
-        List<ReportLimiter> placements = placement.getSubPlacements();
+        List<SubPlacement> placements = placement.getSubPlacements();
         if (placements != null && placements.size() > 0) {
-            for (ReportLimiter subId : placements) {
+            for (SubPlacement subId : placements) {
                 NativeAdManager adInfo = new NativeAdManager();
                 adInfo.setPlacementId(subId.getId());
                 AdSlot slot2 = adSlotTmpMap.get(subId.getId());
@@ -125,7 +123,7 @@ public class ConfigLoader {
     }
 
     public static int getAdState(String location) {
-        AnConfigurations configurations = ServiceLocator.getConfigurations();
+        AnConfigurations configurations = ServiceLocator.getAnConfigurations();
         if (configurations == null) {
             LogUtil.logError("[load] config is empty");
             return 1;

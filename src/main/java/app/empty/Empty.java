@@ -1,6 +1,6 @@
 package app.empty;
 
-import jad.sdk.core.app.context.AppContext;
+import app.location.util.AppContext;
 
 /**
  * An empty implementation of a token.

@@ -4,9 +4,7 @@ import android.graphics.Rect;
 import android.os.Message;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
-
-import app.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 import app.metrics.AdResponse;
 import jad.sdk.core.model.AdFlags;
 
@@ -158,7 +156,7 @@ public class ExposureTracker implements TrackerHandler.MessageCallback{
             return;
         }
         mHandler = new TrackerHandler(this);
-        if (ViewCompat.isAttachedToWindow(view)) {
+        if (view.isAttachedToWindow()) {
             mHandler.sendEmptyMessage(MSG_EXPOSURE_UPDATE_ON_GLOBAL_LAYOUT);
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 public void onViewAttachedToWindow(View v) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jd.ad.sdk.utils.ANE;
 
 import jad.sdk.core.LocationProvider;
-import ads.sdk.common.core.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 import app.analytics.data.ErrorReporter;
 import app.location.util.LogUtil;
 
@@ -241,6 +241,24 @@ public final class CacheStore {
         }
         key = key + LocationProvider.getSuffix();
         return get(key, tClass);
+    }
+
+    /**
+     * Removes key plus the location suffix, as put stored it, and returns the value it had.
+     */
+    public String remove(String key) {
+        String old = getSuffixedValue(key, String.class);
+        key = key + LocationProvider.getSuffix();
+        lock.writeLock().lock();
+        try {
+            memory.remove(key);
+            if (prefs != null) {
+                prefs.preferences.edit().remove(key).apply();
+            }
+        } finally {
+            lock.writeLock().unlock();
+        }
+        return old;
     }
 
     public void putSuffixedString(String key, String value) {

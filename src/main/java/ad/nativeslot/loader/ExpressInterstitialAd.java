@@ -16,21 +16,21 @@ import android.widget.ImageView;
 import app.analytics.data.ErrorReporter;
 import app.empty.Token;
 import app.exposure.ExposureTracker;
-import app.location.util.DimensionUtils;
+import device.info.FileUtil;
 import app.location.util.LinkUtils;
 import app.location.util.LogUtil;
 import ad.loader.AdCallbacks;
 import ad.loader.AdEvent2;
 import ad.nativeslot.loader.BaseAdView;
 import jad.sdk.core.model.AdItem;
-import ad.sdk.core.ads.response.Bid;
-import ad.sdk.core.ads.response.AdImage;
-import ad.sdk.core.ads.response.BidResponse;
+import jad.sdk.core.model.JadBid;
+import jad.sdk.core.model.JadImage;
+import jad.sdk.core.model.JadResponse;
 import ads.jad.cache.AdData;
-import ad.sdk.core.ads.data.AdResponse;
-import ad.sdk.core.ads.config.SdkConfig;
-import ad.sdk.core.ads.target.ImageTarget;
-import ad.sdk.core.ads.image.ImageLoader;
+import app.metrics.AdResponse;
+import jad.sdk.core.config.SdkConfig;
+import ads.jad.loader.ImageTarget;
+import ads.jad.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
 
 
 
-    public ExpressInterstitialAd(BidResponse ad) {
+    public ExpressInterstitialAd(JadResponse ad) {
         super(ad);
     }
 
@@ -72,7 +72,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
 
     public void notifyError(int code, String msg) {
         if (listener != null) {
-            listener.onError(code, msg);
+            listener.onAdError(code, msg);
         }
     }
 
@@ -83,13 +83,13 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
     /**
      * 构建图片数据列表，支持单图或多图
      */
-    public List<AdImage> buildImageItems(AdItem adItem) {
+    public List<JadImage> buildImageItems(AdItem adItem) {
         if (adItem != null) {
             // 兼容直出图片：单图模式
             String directImageUrl = adItem.getImageUrl();
             if (!TextUtils.isEmpty(directImageUrl)) {
-                List<AdImage> nativeImages = new ArrayList<>();
-                AdImage nativeImage = new AdImage();
+                List<JadImage> nativeImages = new ArrayList<>();
+                JadImage nativeImage = new JadImage();
                 nativeImage.setImageUrl(directImageUrl);
                 // 单图模式固定 ImageId 为 "0"
                 nativeImage.setImageId("0");
@@ -108,7 +108,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
      * 清除广告相关状态
      */
     public void clearState() {
-        AdDataProvider = null;
+        bidResponse = null;
         interstitialView = null;
         listener = null;
     }
@@ -121,7 +121,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
 
     public void onInterstitialEvent(View view, boolean present, AdResponse event, int error) {
         if (listener == null) return;
-        listener.onEvent(view, null, present, event, error);
+        listener.onAdExposure(view, null, present, event, error);
     }
 
     public View createInterstitialView(Context context, int type, AdData adData) {
@@ -131,7 +131,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
 
     public void notifyViewShown(View view) {
         if (listener == null) return;
-        listener.onViewShown(view, null);
+        listener.onAdShown(view, null);
     }
 
 
@@ -142,14 +142,14 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
     public void onDismissed(View view) {
         adShower.reportForcedExposure();
         if (listener != null) {
-            listener.onDismissed(view, null);
+            listener.onAdClosed(view, null);
         }
     }
 
     public void onAdClosed(View view, int type) {
         adShower.reportForcedExposure();
         if (listener != null) {
-            listener.onClosed(view, null, type);
+            listener.onAdClicked(view, null, type);
         }
     }
 
@@ -178,23 +178,23 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
             // 对话框显示时开始曝光统计
             @Override
             public void onShow(DialogInterface dialog) {
-                if (AdDataProvider == null) {
+                if (bidResponse == null) {
                     return;
                 }
-                adShower.bind(AdDataProvider.getFlags(), SdkConfig.AdType.INTERSTITIAL.getValue(), interstitialView, new ExposureTracker.ExposureListener() {
+                adShower.bind(bidResponse.getFlags(), SdkConfig.AdType.INTERSTITIAL.getValue(), interstitialView, new ExposureTracker.ExposureListener() {
 
                     @Override
-                    public void onExposed(long exposure, AdResponse result, int cause) {
+                    public void onExposure(long exposure, AdResponse result, int cause) {
                         onInterstitialEvent(null, true, result, cause);
                     }
 
                     @Override
-                    public void onSkipped(AdResponse result) {
+                    public void onViewVisible(AdResponse result) {
                         onInterstitialEvent(null, false, result, 0);
                     }
 
                     @Override
-                    public void onFailed(AdResponse result) {
+                    public void onViewShown(AdResponse result) {
                         onInterstitialEvent(null, false, result, 3);
                     }
 
@@ -228,7 +228,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
                 int eventType = -1;
                 AdItem adItem = nativeAdOf();
                 if (adItem != null && "1".equals(adItem.getInteractionType())) {
-                    if ((adData != null && adData.isDeepLinkEnabled() && !TextUtils.isEmpty(adItem.getDeepLink()))) {
+                    if ((adData != null && adData.isSupportDeepLink() && !TextUtils.isEmpty(adItem.getDeepLink()))) {
                         String deepLink = resolveLink(adItem.getDeepLink());
                         String fallbackLink = resolveLink(adItem.getFallbackLink());
 
@@ -262,8 +262,8 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
 
         // 设置窗口大小
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = DimensionUtils.dipToPx(context, adData.getWidth());
-        lp.height = DimensionUtils.dipToPx(context, adData.getHeight());
+        lp.width = FileUtil.dpToPx(context, adData.getWidth());
+        lp.height = FileUtil.dpToPx(context, adData.getHeight());
         dialog.getWindow().setAttributes(lp);
     }
 
@@ -271,12 +271,12 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
      * 取第一个出价中的第一个 AdItem
      */
     public final AdItem nativeAdOf() {
-        if (AdDataProvider != null && AdDataProvider.getSeatBid() != null &&
-                AdDataProvider.getSeatBid().getBids() != null && !AdDataProvider.getSeatBid().getBids().isEmpty() &&
-                ((Bid) AdDataProvider.getSeatBid().getBids().get(0)).getAdMarkup() != null &&
-                ((Bid) AdDataProvider.getSeatBid().getBids().get(0)).getAdMarkup().getAdItems() != null &&
-                !((Bid) AdDataProvider.getSeatBid().getBids().get(0)).getAdMarkup().getAdItems().isEmpty()) {
-            return (AdItem) ((Bid) AdDataProvider.getSeatBid().getBids().get(0)).getAdMarkup().getAdItems().get(0);
+        if (bidResponse != null && bidResponse.getSeatBid() != null &&
+                bidResponse.getSeatBid().getBids() != null && !bidResponse.getSeatBid().getBids().isEmpty() &&
+                ((JadBid) bidResponse.getSeatBid().getBids().get(0)).getAdMarkup() != null &&
+                ((JadBid) bidResponse.getSeatBid().getBids().get(0)).getAdMarkup().getItems() != null &&
+                !((JadBid) bidResponse.getSeatBid().getBids().get(0)).getAdMarkup().getItems().isEmpty()) {
+            return (AdItem) ((JadBid) bidResponse.getSeatBid().getBids().get(0)).getAdMarkup().getItems().get(0);
         }
         return null;
     }
@@ -290,7 +290,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
             ErrorReporter.report(requestId, ErrorReporter.ERROR_TYPE_AD, 20025, "ad adm is null");
             return;
         }
-        List<AdImage> images = buildImageItems(adItem);
+        List<JadImage> images = buildImageItems(adItem);
         if (images == null || images.isEmpty()) {
 
             notifyError(20026, "ad image is null");
@@ -299,7 +299,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
             return;
         }
 
-        AdImage image = images.get(0);
+        JadImage image = images.get(0);
         if (image == null || TextUtils.isEmpty(image.getImageUrl())) {
             notifyError(20026, "ad image is null");
 
@@ -344,7 +344,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
     public void renderAd(Context context, AdData adData) {
         String requestId = adData.getRequestId();
 
-        if (AdDataProvider == null) {
+        if (bidResponse == null) {
             notifyError(20024, "ad result data is null");
 
             ErrorReporter.report(requestId, ErrorReporter.ERROR_TYPE_AD, 20024, "ad result data is null");
@@ -387,7 +387,7 @@ public class ExpressInterstitialAd extends BaseAdView implements NativeSlotLoade
                 AdItem adItem = nativeAdOf();
                 if (adItem != null && "1".equals(adItem.getInteractionType())) {
 
-                    if ((adData != null && adData.isDeepLinkEnabled() && !TextUtils.isEmpty(adItem.getDeepLink()))) {
+                    if ((adData != null && adData.isSupportDeepLink() && !TextUtils.isEmpty(adItem.getDeepLink()))) {
 
                         String deepLink = resolveLink(adItem.getDeepLink());
                         String fallbackLink = resolveLink(adItem.getFallbackLink());

@@ -4,6 +4,6 @@ import ad.loader.AdCallbacks;
 import ad.loader.AdEvent2;
 
 public interface NativeSlotLoader extends AdCallbacks {
-    void setListener(AdEvent2 adEvent);
+    void onAdEvent(AdEvent2 adEvent);
     int getLoadState();
 }

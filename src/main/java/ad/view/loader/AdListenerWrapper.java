@@ -1,7 +1,7 @@
 package ad.view.loader;
 
 import app.ads.sdk.core.nativead.api.AdInfo;
-import app.ads.sdk.core.nativead.api.NativeAdListener;
+import lib.jad.sdk.core.listener.nativead.NativeAdListener;
 import ad.nativeslot.result.Result;
 import ad.nativeslot.result.ResultFactory;
 import app.location.util.MainThread;

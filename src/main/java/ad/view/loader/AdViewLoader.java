@@ -5,25 +5,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.ViewCompat;
-
-import com.adsdk.client.core.api.ad.AdEventListener;
-import com.adsdk.client.core.api.ad.AdInfo;
-import com.adsdk.client.core.api.ad.AdView;
+import app.ads.sdk.core.nativead.api.AdEventListener;
+import app.ads.sdk.core.nativead.api.AdInfo;
+import app.ads.sdk.core.nativead.api.AdView;
 import app.config3.ConfigLoader;
-import com.adsdk.client.core.constant.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 import app.exposure.ExposureTracker;
 import jad.sdk.core.model.AdFlags;
 import jad.sdk.core.model.AdItem;
-import com.adsdk.client.core.model.AdItemUrls;
+import jad.sdk.core.model.JadResponse;
 import app.analytics.data.ErrorReporter;
 import app.analytics.data.EventReporter;
-import com.adsdk.client.core.response.AdResponse;
+import app.metrics.AdResponse;
 import ad.loader.AdSizeFactory;
 import ad.nativeslot.NativeSlot;
-import com.adsdk.client.core.track.ReplacementSource;
+import jad.sdk.core.macro.ReplacementSource;
 import app.location.util.AppContext;
-import app.location.util.DimensionUtils;
+import device.info.FileUtil;
 import app.location.util.LinkUtils;
 import app.location.util.LogUtil;
 
@@ -31,7 +29,7 @@ import java.util.List;
 
 public class AdViewLoader {
     public AdInfo adInfo;
-    public NativeAdManager viewHolder;
+    public WeakViewCache viewHolder;
     public AdEventListener listener;
     public final ExposureTracker timer;
     public boolean clickHandled = false;
@@ -43,8 +41,8 @@ public class AdViewLoader {
                         List<View> imageViews, List<View> clickViews,
                         AdEventListener listener, AdInfo adInfo) {
         this.timer = new ExposureTracker();
-        viewHolder = new NativeAdManager();
-        this.viewHolder.init(container, imageViews, clickViews);
+        viewHolder = new WeakViewCache();
+        this.viewHolder.bind(container, imageViews, clickViews);
         this.listener = listener;
         this.adInfo = adInfo;
         this.computeVisibleArea();
@@ -74,7 +72,7 @@ public class AdViewLoader {
                 this.visibilityPercent = 0;
                 return;
             }
-            final ViewGroup container = this.viewHolder.getAdContainer();
+            final ViewGroup container = this.viewHolder.getContainer();
             final List<View> clickViews = this.viewHolder.getClickViews();
             if (null == container) {
                 this.visibilityCode = 0;
@@ -106,8 +104,8 @@ public class AdViewLoader {
                                 if (view == null) {
                                     return;
                                 }
-                                final int SHOW_AREA = (int) ((float) DimensionUtils.toPx(AppContext.getContext(), adInfo.getNativeSlot().getWidth())
-                                        * DimensionUtils.toPx(AppContext.getContext(), adInfo.getNativeSlot().getHeight()));
+                                final int SHOW_AREA = (int) ((float) FileUtil.dpToPx(AppContext.getContext(), adInfo.getNativeSlot().getWidth())
+                                        * FileUtil.dpToPx(AppContext.getContext(), adInfo.getNativeSlot().getHeight()));
                                 final int viewWidth = view.getMeasuredWidth();
                                 final int viewHeight = view.getMeasuredHeight();
                                 visibleArea += viewWidth * viewHeight;
@@ -142,9 +140,9 @@ public class AdViewLoader {
         if (adItem == null) {
             return;
         }
-        final String deepLinkClickUrl = adItem.getDeepLinkUrl();
-        final String directAppUrl = adItem.getFallbackUrl();
-        final String isDeepLink = adItem.getDeepLinkFlag();
+        final String deepLinkClickUrl = adItem.getDeepLink();
+        final String directAppUrl = adItem.getFallbackLink();
+        final String isDeepLink = adItem.getInteractionType();
         try {
             for (final View view : imageViews) {
                 if (view == null) {
@@ -254,11 +252,11 @@ public class AdViewLoader {
     }
 
     public final String[] getTrackingUrls(AdItem adItem) {
-        return AdItemUrls.toStringArray(adItem);
+        return JadResponse.toStringArray(adItem);
     }
 
     public final String[] getTrackingUrlsFor(AdItem adItem, ReplacementSource touchTracker) {
-        return AdItemUrls.filterStringArray(adItem, touchTracker);
+        return JadResponse.filterStringArray(adItem, touchTracker);
     }
 
     public final void bindSplashViews(List<View> views) {
@@ -354,7 +352,7 @@ public class AdViewLoader {
         if (container == null) {
             return;
         }
-        if (ViewCompat.isAttachedToWindow(container)) {
+        if (container.isAttachedToWindow()) {
             if (this.adInfo == null || this.timer == null) {
                 return;
             }
@@ -364,19 +362,19 @@ public class AdViewLoader {
                     container,
                     new ExposureTracker.ExposureListener() {
                         @Override
-                        public void onExposed(final long realExposureTime,
+                        public void onExposure(final long realExposureTime,
                                               final AdResponse adResponse,
                                               final int exposeCount) {
                             dispatchResult(container, true, adResponse, exposeCount);
                         }
 
                         @Override
-                        public void onNotExposed(final AdResponse adResponse) {
+                        public void onViewVisible(final AdResponse adResponse) {
                             dispatchResult(container, false, adResponse, 0);
                         }
 
                         @Override
-                        public void onDismissed(final AdResponse adResponse) {
+                        public void onViewShown(final AdResponse adResponse) {
                             dispatchResult(container, false, adResponse, 3);
                         }
                     });
@@ -409,23 +407,29 @@ public class AdViewLoader {
             return;
         }
         if (this.timer != null) {
-            this.timer.release();
+            this.timer.reset();
         }
         this.clickHandled = true;
         if (isClick) {
+            reportClick();
+        } else {
             reportClose();
         }
         if (this.listener != null) {
-            this.listener.onClick(adInfo, view);
+            if (isClick) {
+                this.listener.onClick(adInfo, view);
+            } else {
+                this.listener.onClose(adInfo, view);
+            }
         }
     }
 
     public final void onAdClicked(View view) {
         if (this.listener != null) {
-            this.listener.onClose(adInfo, view);
+            this.listener.onClick(adInfo, view);
         }
         if (this.timer != null) {
-            this.timer.release();
+            this.timer.reset();
         }
         reportClick();
     }
@@ -514,7 +518,7 @@ public class AdViewLoader {
             armcct = adTiming.getClickTime() - adTiming.getShowTime();
         }
         final long buttonRenderTime = btrt, renderTime = rsrt, rgst = armcct;
-        final SdkConfig.AdAction2 action = SdkConfig.AdAction2.CLOSE;
+        final SdkConfig.AdAction action = SdkConfig.AdAction.CLOSE;
         final int reportSource = 2;
         final int clickSource = -1;
         ErrorReporter.reportEvent(adId, adToken,
@@ -545,7 +549,7 @@ public class AdViewLoader {
         final long buttonRenderTime = btrt, renderTime = rsrt, rgst = armcct;
         ErrorReporter.reportEvent(adId, adToken,
                 SdkConfig.AdNetwork.AN,
-                adType, AdSizeFactory.create(adType, adToken, height, width), SdkConfig.AdAction2.AD,
+                adType, AdSizeFactory.create(adType, adToken, height, width), SdkConfig.AdAction.AD,
                 ConfigLoader.getAdState(adToken), 2, clickIndex,
                 buttonRenderTime,
                 renderTime,

@@ -1,7 +1,7 @@
 package ad.view.loader;
 
 import app.exposure.ExposureTracker;
-import app.ads.sdk.core.response.AdResponse;
+import app.metrics.AdResponse;
 
 /**
  * attach call
@@ -14,17 +14,17 @@ public class AttachCallback implements ExposureTracker.ExposureListener {
     }
 
     @Override
-    public void onExposed(long lastRequestTime, AdResponse adResponse, int duration) {
-        AdViewLoader.dispatchResult(owner.loader, owner.group, true, adResponse, duration);
+    public void onExposure(long lastRequestTime, AdResponse adResponse, int duration) {
+        owner.loader.dispatchResult(owner.group, true, adResponse, duration);
     }
 
     @Override
-    public void onFailed(AdResponse adResponse) {
-        AdViewLoader.dispatchResult(owner.loader, owner.group, false, adResponse, 0);
+    public void onViewVisible(AdResponse adResponse) {
+        owner.loader.dispatchResult(owner.group, false, adResponse, 0);
     }
 
     @Override
-    public void onCancelled(AdResponse adResponse) {
-        AdViewLoader.dispatchResult(owner.loader, owner.group, false, adResponse, 3);
+    public void onViewShown(AdResponse adResponse) {
+        owner.loader.dispatchResult(owner.group, false, adResponse, 3);
     }
 }

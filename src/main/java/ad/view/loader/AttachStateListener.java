@@ -21,14 +21,14 @@ public class AttachStateListener implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        if (AdViewLoader.getAdInfoOf(loader) != null && loader.timer != null) {
-            AdViewLoader.setClickHandled(loader, false);
-            loader.timer.checkVisibility(flags, AdViewLoader.getAdInfoOf(loader).getAdType(), group, new AttachCallback(this));
+        if (loader.getAdInfo() != null && loader.timer != null) {
+            loader.clickHandled = false;
+            loader.timer.bind(flags, loader.getAdInfo().getAdType(), group, new AttachCallback(this));
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(View v) {
-        AdViewLoader.dispatchViewAction(loader, v, false);
+        loader.handleViewAction(v, false);
     }
 }

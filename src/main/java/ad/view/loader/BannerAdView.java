@@ -1,13 +1,13 @@
 package ad.view.loader;
 
-import ads.sdk.core.impl.config.SdkConfig;
-import ads.sdk.core.impl.ad.info.AdInfo;
-import ads.sdk.core.impl.model.AdResponse;
+import jad.sdk.core.config.SdkConfig;
+import app.ads.sdk.core.nativead.api.AdInfo;
+import jad.sdk.core.model.JadResponse;
 import ad.nativeslot.NativeSlot;
 
 public class BannerAdView extends AdInfo {
 
-    public BannerAdView(AdResponse resp, NativeSlot slot, String key) {
+    public BannerAdView(JadResponse resp, NativeSlot slot, String key) {
         super(resp, slot, key);
     }
 

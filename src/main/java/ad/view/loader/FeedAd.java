@@ -1,7 +1,7 @@
 package ad.view.loader;
 
 import jad.sdk.core.model.JadResponse;
-import app.ads.sdk.core.constant.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 import app.ads.sdk.core.nativead.api.AdInfo;
 import ad.nativeslot.NativeSlot;
 

@@ -1,13 +1,13 @@
 package ad.view.loader;
 
-import ads.sdk.core.impl.config.SdkConfig;
-import ads.sdk.core.impl.ad.info.AdInfo;
-import ads.sdk.core.impl.model.AdResponse;
+import jad.sdk.core.config.SdkConfig;
+import app.ads.sdk.core.nativead.api.AdInfo;
+import jad.sdk.core.model.JadResponse;
 import ad.nativeslot.NativeSlot;
 
 public class InterstitialAdView extends AdInfo {
 
-    public InterstitialAdView(AdResponse resp, NativeSlot slot, String key) {
+    public InterstitialAdView(JadResponse resp, NativeSlot slot, String key) {
         super(resp, slot, key);
     }
 

@@ -9,10 +9,12 @@ import java.util.List;
 public class WeakViewCache {
     public WeakReference<ViewGroup> container;
     public WeakReference<List<View>> views;
+    public WeakReference<List<View>> clickable;
 
     public void clear() {
         container = null;
         views = null;
+        clickable = null;
     }
 
     public List<View> getViews() {
@@ -21,6 +23,10 @@ public class WeakViewCache {
             result = views.get();
         }
         return result;
+    }
+
+    public List<View> getClickViews() {
+        return clickable != null ? clickable.get() : null;
     }
 
     public ViewGroup getContainer() {
@@ -35,7 +41,6 @@ public class WeakViewCache {
         clear();
         this.container = new WeakReference<>(container);
         this.views = new WeakReference<>(views);
-        // The clickable list is wrapped but the reference is not kept.
-        new WeakReference<>(clickable);
+        this.clickable = new WeakReference<>(clickable);
     }
 }

@@ -1,6 +1,6 @@
 package ads.jad.cache;
 
-import ads.jad.model.type.AdType;
+import jad.sdk.core.config.SdkConfig.AdType;
 
 public class AdData {
 
@@ -45,6 +45,11 @@ public class AdData {
     public long clickTime;
 
     public int getSlotState() {
+        return slotState;
+    }
+
+    /** The placement's state from the configuration, as reports name it. */
+    public int getSlotIndex() {
         return slotState;
     }
 
@@ -303,7 +308,7 @@ public class AdData {
             slot.setRenderSucTime(renderSucTime);
             slot.setShowTime(showTime);
             slot.setClickTime(clickTime);
-            slot.setPreloadCount(slotState);
+            slot.setSlotState(slotState);
             return slot;
         }
     }

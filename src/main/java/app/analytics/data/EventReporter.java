@@ -10,10 +10,11 @@ import jad.sdk.core.http.HttpResponse;
 import jad.sdk.core.http.NetworkUtil;
 import jad.sdk.core.http.RequestBody2;
 import jad.sdk.core.http.RequestFactory;
-import app.core.service.ServiceLocator;
-import app.core.task.TaskExecutor;
+import ads.sdk.lib.core.service.ServiceLocator;
+import app.event.TaskExecutor.ThreadPoolManager;
 import jad.sdk.core.LocationProvider;
-import app.core.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
+import jad.sdk.core.model.AnConfigurations;
 
 import app.location.util.AppContext;
 import app.location.util.DeviceInfo;
@@ -170,14 +171,22 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
     public final void loadStoredEvents() {
         if (events == null) events = new ConcurrentLinkedQueue<>();
         if (batch == null) batch = new ConcurrentLinkedQueue<>();
-        events.addAll(storage.readAll());
+        events.addAll(storage.loadEvents());
     }
 
     public final String fetchDeviceId() {
-        String deviceId = ServiceLocator.getInstance().getDeviceIdProvider().getDeviceId();
+        String deviceId = LocationHelper.getDeviceId();
         // cache it
         DeviceIdCache.save(deviceId);
         return deviceId;
+    }
+
+    /**
+     * The events endpoint of the configuration; null until one is known.
+     */
+    public static String getEventsUrl() {
+        AnConfigurations config = ServiceLocator.getAnConfigurations();
+        return config != null && config.getEvents() != null ? config.getEvents().getUrl() : null;
     }
 
     /**
@@ -186,11 +195,11 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
      * @param data event data.
      */
     public void reportEvent(JSONObject data) {
-        TaskExecutor.execute(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 String message = "event: " + data;
-                EventReporter.this.addEvent(createEvent(data), fetchDeviceId());
+                EventReporter.this.addEvent(createEvent(data), getEventsUrl());
             }
         });
     }
@@ -212,7 +221,7 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
         events.add(event);
         // store event
         if (storage != null) {
-            storage.save(event);
+            storage.saveEvent(event);
         }
         // upload when batch size satisfied
         if (events.size() >= batchSize.get() && NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
@@ -226,7 +235,7 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
     public final void clearSentBatch() {
         if (batch.isEmpty()) return;
         if (events != null) events.removeAll(batch);
-        if (storage != null) storage.delete(batch);
+        if (storage != null) storage.deleteEvents(batch);
         batch.clear();
     }
 
@@ -238,7 +247,8 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
     public final synchronized void uploadBatch(String target) {
         try {
             if (events == null || events.isEmpty() || uploading.get()) return;
-            uploading.set(true);
+            // what is left in batch was not sent
+            batch.clear();
             Iterator<Event> iterator = events.iterator();
             for (int i = 0; i < batchSize.get(); i++) {
                 if (iterator.hasNext()) {
@@ -258,8 +268,8 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
             request.setConnectTimeout(50000);
             request.setReadTimeout(100000);
             request.setListener(this);
+            uploading.set(true);
             request.execute();
-            clearSentBatch();
         } catch (Exception e) {
             uploading.set(false);
         }
@@ -272,7 +282,7 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
      */
     public void uploadFiles(final String[] files) {
         if (files == null || files.length == 0) return;
-        TaskExecutor.execute(new Runnable() {
+        ThreadPoolManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -283,7 +293,6 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
                         request.setHeaders(headers);
                         request.setConnectTimeout(50000);
                         request.setReadTimeout(100000);
-                        request.setListener(EventReporter.this);
                         request.execute();
                     }
                 } catch (Exception e) {
@@ -302,10 +311,10 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
         events = new ConcurrentLinkedQueue<>();
         batch = new ConcurrentLinkedQueue<>();
         if (storage == null) {
-            storage = EventStorage.create(context, SdkConfig.storageName, SdkConfig.storageKey);
-            storage.initialize();
+            storage = EventStorage.getInstance(context, SdkConfig.storageName, SdkConfig.storageKey);
+            storage.createTable();
         }
-        TaskExecutor.execute(new ReporterStartTask());
+        ThreadPoolManager.getInstance().post(new ReporterStartTask());
     }
 
     @Override
@@ -315,10 +324,16 @@ public class EventReporter implements AdNetworkClient.AdNetworkResponseListener 
     }
 
     @Override
-    public void onBatchUploaded(HttpResponse response) {
+    public void onResponse(HttpResponse response) {
+        if (response.getStatusCode() != 200) {
+            onError(response.getStatusCode(), "status " + response.getStatusCode());
+            return;
+        }
+        // the batch is sent: only now it leaves the queue and the database
+        clearSentBatch();
         uploading.set(false);
         if (events.size() >= batchSize.get() && NetworkUtil.isNetworkAvailable(AppContext.getContext())) {
-            uploadBatch(fetchDeviceId());
+            uploadBatch(getEventsUrl());
         }
     }
 

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import app.analytics.data.Event;
 import app.analytics.data.EventReporter;
-import app.config.SdkConfig;
-import app.core.ServiceLocator;
+import jad.sdk.core.config.SdkConfig;
+import ads.sdk.lib.core.service.ServiceLocator;
 import jad.sdk.core.model.ABConfig;
 import jad.sdk.core.model.AnConfigurations;
 import jad.sdk.core.http.DeviceIdCache;
 import jad.sdk.core.http.HttpHeaders;
-import app.net.NetRequest.UploadRequest;
+import jad.sdk.core.http.AdNetworkClient.UploadRequest;
 import jad.sdk.core.http.RequestBody2;
 import jad.sdk.core.http.RequestFactory;
-import app.settings.AdSettingsManager;
-import app.task.TaskExecutor;
+import ads.sdk.lib.core.settings.AdSettingsManager;
+import app.event.TaskExecutor.ThreadPoolManager;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -79,7 +79,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 异步上报缓存的crash
 	 */
 	public void scheduleUpload(){
-		TaskExecutor.execute(new Runnable() {
+		ThreadPoolManager.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				final AnConfigurations config = ServiceLocator.getAnConfigurations();
@@ -112,7 +112,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				crashEvents.add(EventReporter.createErrorEvent(errorMsg));
 			}
 			// 将events打包成请求数据
-			final byte[] postData = DeviceIdCache.buildPayload(url, crashEvents);
+			final byte[] postData = DeviceIdCache.encodeBatch(url, crashEvents);
 			if (postData == null) return;
 			HttpHeaders headers = HeaderFactory.createDefaultHeaders();
 			final UploadRequest uploadRequest = RequestFactory.createRequest();

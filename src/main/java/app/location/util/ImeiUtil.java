@@ -6,8 +6,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
-
 import java.lang.reflect.Method;
 
 import datastore.prefs.CacheStore;
@@ -18,7 +16,7 @@ public class ImeiUtil {
 
     public static String getImei() {
         CacheStore cacheStore = CacheStore.getInstance();
-        String imei = cacheStore.getValue("imei_sec", String.class);
+        String imei = cacheStore.getSuffixedValue("imei_sec", String.class);
         if (TextUtils.isEmpty(imei)) {
             return "";
         }
@@ -27,12 +25,12 @@ public class ImeiUtil {
 
     public static void saveImei(String imei) {
         CacheStore cacheStore = CacheStore.getInstance();
-        cacheStore.save("imei_sec", imei);
+        cacheStore.put("imei_sec", imei);
     }
 
     public static void saveCallImeiFlag() {
         CacheStore cacheStore = CacheStore.getInstance();
-        cacheStore.save("call_imei", "yes");
+        cacheStore.put("call_imei", "yes");
     }
 
     public static String getImeiForSlots(Context context) {
@@ -50,7 +48,7 @@ public class ImeiUtil {
     public static String getImeiForSlot(Context context, int slot) {
         String imei = "";
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+            if (!PermissionUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                 return "";
             }
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -102,7 +100,7 @@ public class ImeiUtil {
 
     public static String getCallImei() {
         CacheStore cacheStore = CacheStore.getInstance();
-        String callImei = cacheStore.getValue("call_imei", String.class);
+        String callImei = cacheStore.getSuffixedValue("call_imei", String.class);
         if (TextUtils.isEmpty(callImei)) {
             return "";
         }

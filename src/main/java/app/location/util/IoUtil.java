@@ -10,7 +10,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 import app.analytics.data.ErrorReporter;
-import app.location.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 
 public class IoUtil {
 

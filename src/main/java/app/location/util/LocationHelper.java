@@ -5,19 +5,18 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
-
-import jad.sdk.core.AdRequestQueue;
+import jad.sdk.core.GeoPoint;
 import jad.sdk.core.LocationProvider;
 import jad.sdk.core.base.AdConfigBase;
 import datastore.prefs.CacheStore;
 import app.config3.ConfigLoader;
 import jad.sdk.core.record.LocationRecord;
-import jad.sdk.core.settings.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
+import app.util.Md5Util;
 
 public class LocationHelper {
 
-    public static final AdRequestQueue DEFAULT_LOCATION = new AdRequestQueue(0, 0);
+    public static final GeoPoint DEFAULT_LOCATION = new GeoPoint(0, 0);
     /**
      * 读取IMEI
      */
@@ -29,7 +28,7 @@ public class LocationHelper {
 
                 @Override
                 public boolean shouldLoad(LazyValue<String> cache) {
-                    AdConfigBase sdkConfig = LocationProvider.getConfig();
+                    AdConfigBase sdkConfig = LocationProvider.getSdkConfig();
                     if (sdkConfig != null) {
                         //判断广告设置里是否允许采集
                         locationEnabled = sdkConfig.isCacheEnabled();
@@ -42,7 +41,7 @@ public class LocationHelper {
                         return false;
                     }
                     // 检测权限
-                    if (ContextCompat.checkSelfPermission(AppContext.getContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
+                    if (!PermissionUtil.hasPermission(AppContext.getContext(), android.Manifest.permission.READ_PHONE_STATE)) {
                         return false;
                     }
                     // 检测是否有缓存
@@ -53,13 +52,13 @@ public class LocationHelper {
                 public String load() {
                     if(!locationEnabled){
                         //由广告配置中的值生成device id
-                        AdConfigBase sdkConfig = LocationProvider.getConfig();
+                        AdConfigBase sdkConfig = LocationProvider.getSdkConfig();
                         return DeviceInfo.getDeviceIdFor(sdkConfig != null ? sdkConfig.getDeviceIdSeed() : "");
                     }
                     // imei
                     String imei = ImeiUtil.getImei();
 
-                    if (ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionUtil.hasPermission(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE)) {
                         return imei;
                     }
 
@@ -92,7 +91,7 @@ public class LocationHelper {
                         return SdkConfig.mockAddress;
                     }
                     //不允许采集时，使用广告配置中的地址
-                    AdConfigBase sdkConfig = LocationProvider.getConfig();
+                    AdConfigBase sdkConfig = LocationProvider.getSdkConfig();
                     if (sdkConfig != null && !sdkConfig.isAddressEnabled()) {
                         return sdkConfig.getCustomAddress();
                     }
@@ -118,10 +117,10 @@ public class LocationHelper {
                     }
 
                     //直接填写地理信息
-                    AdConfigBase sdkConfig = LocationProvider.getConfig();
-                    if (sdkConfig != null && !sdkConfig.isLocationEnabled()) {
+                    AdConfigBase sdkConfig = LocationProvider.getSdkConfig();
+                    if (sdkConfig != null && !sdkConfig.isDebugMode()) {
                         double[] lastLoc = null;
-                        AdRequestQueue loc = sdkConfig.getSdkConfig();
+                        GeoPoint loc = sdkConfig.getSdkConfig();
                         if (loc != null) {
                             lastLoc = loc.toArray();
                             LogUtil.logDebug(" ✅ 地理位置获取正常");
@@ -146,8 +145,8 @@ public class LocationHelper {
                     }
 
                     double[] lastLoc = null;
-                    if (ContextCompat.checkSelfPermission(AppContext.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(AppContext.getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionUtil.hasPermission(AppContext.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+                        && !PermissionUtil.hasPermission(AppContext.getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         lastLoc = getLastPoint().toArray();
                         return lastLoc;
                     }
@@ -199,7 +198,7 @@ public class LocationHelper {
         }
     }
 
-    public static AdRequestQueue getLastPoint() {
+    public static GeoPoint getLastPoint() {
         return DEFAULT_LOCATION;
     }
 
@@ -212,6 +211,13 @@ public class LocationHelper {
         }
 
         return address.get();
+    }
+
+    /**
+     * md5 of the device id
+     */
+    public static String getMd5DeviceId() {
+        return Md5Util.md5(getDeviceId());
     }
 
     /**
@@ -231,17 +237,17 @@ public class LocationHelper {
 
     public static void saveLocation(double latitude, double longitude) {
         if (Double.compare(latitude, 0d) != 0 && Double.compare(longitude, 0d) != 0) {
-            AdRequestQueue loc = DEFAULT_LOCATION;
+            GeoPoint loc = DEFAULT_LOCATION;
             synchronized (loc) {
-                loc.setLatitude(latitude);
-                loc.setLongitude(longitude);
+                loc.setLat(latitude);
+                loc.setLon(longitude);
             }
             CacheStore.getInstance().put("last_loc", latitude+","+longitude);
         }
     }
 
     public static void restoreLocation() {
-        String loc = CacheStore.getInstance().get("last_loc", String.class);
+        String loc = CacheStore.getInstance().getSuffixedValue("last_loc", String.class);
         if(!TextUtils.isEmpty(loc)) {
             if(loc.indexOf(",") > 0) {
                 //重新保存一遍
@@ -253,9 +259,9 @@ public class LocationHelper {
             if(!TextUtils.isEmpty(loc) && loc.indexOf(",") > 0) {
                 String[] strs = loc.split(",");
                 if(strs != null && strs.length > 1) {
-                    AdRequestQueue point = DEFAULT_LOCATION;
-                    point.setLatitude(Double.valueOf(strs[0]));
-                    point.setLongitude(Double.valueOf(strs[1]));
+                    GeoPoint point = DEFAULT_LOCATION;
+                    point.setLat(Double.valueOf(strs[0]));
+                    point.setLon(Double.valueOf(strs[1]));
                 }
             }
         }

@@ -7,9 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.core.content.ContextCompat;
-
-import app.config.ConfigManager;
+import ads.sdk.lib.core.service.ServiceLocator;
 
 /**
  *  定义一个广播，用于网络状态监测
@@ -20,7 +18,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_DENIED) return;
+			if (!PermissionUtil.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) return;
 
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
 			NetworkInfo info = cm.getActiveNetworkInfo();
@@ -39,7 +37,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	 * 发起配置请求
 	 */
 	public final void requestConfig() {
-		ConfigManager.fetch();
+		ServiceLocator.fetch();
 	}
 
 }

@@ -18,14 +18,14 @@ public class OaidUtil {
     }
 
     public static String loadOaid() {
-        if (LocationProvider.adDataProvider != null) {
-            String oaid = LocationProvider.adDataProvider.fetchOaid();
+        if (LocationProvider.sdkConfig != null) {
+            String oaid = LocationProvider.sdkConfig.getRequestUrl();
             if (!TextUtils.isEmpty(oaid)) {
                 CacheStore.getInstance().put(oaidKey, oaid);
                 return oaid;
             }
         }
-        return CacheStore.getInstance().getString(oaidKey);
+        return CacheStore.getInstance().getSuffixedValue(oaidKey, String.class);
     }
 
 }

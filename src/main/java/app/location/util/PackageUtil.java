@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.location.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 
 public class PackageUtil {
 

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import app.config.SdkConfig;
+import jad.sdk.core.config.SdkConfig;
 
 public class RootChecker {
 

@@ -6,15 +6,15 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import datastore.prefs.CacheStore;
-import lib.jad.sdk.core.constant.SdkConfig;
-import lib.jad.sdk.core.constant.SdkSettings;
+import jad.sdk.core.config.SdkConfig;
+import sdk.ads.core.internal.ad.SdkSettings;
 import jad.sdk.core.base.AdConfigBase;
 import ads.jad.cache.AppInitializer;
 import app.analytics.data.ErrorReporter;
 import app.analytics.data.EventReporter;
 import lib.jad.sdk.core.setup.SdkConfigApplier;
 import app.location.util.AppIdRegistry;
-import lib.jad.sdk.core.util.ContextHolder;
+import app.location.util.AppContext;
 import app.location.util.CrashHandler;
 import app.location.util.LocationHelper;
 import app.location.util.LogUtil;
@@ -34,6 +34,17 @@ public class LocationProvider {
         return sdkConfig;              // 返回配置
     }
 
+    /** Appended to the cache store's keys. */
+    public static String getSuffix() {
+        return "_" + getSdkName();
+    }
+
+    /** Who gives the location: 1 the SDK itself, 2 the host through its controller. */
+    public static int getProvider() {
+        AdConfigBase config = sdkConfig;
+        return config == null || config.isDebugMode() ? 1 : 2;
+    }
+
     public static String getSdkName() {
         return SdkConfig.SDK_NAME;
     }
@@ -43,7 +54,7 @@ public class LocationProvider {
             return appId;
         }
 
-        String cacheAppId = CacheStore.getInstance().getString("AppId");
+        String cacheAppId = CacheStore.getInstance().getSuffixedValue("AppId", String.class);
         return cacheAppId;
     }
 
@@ -65,7 +76,7 @@ public class LocationProvider {
             return;
         }
         long startTime = System.currentTimeMillis();
-        ContextHolder.init(application);
+        AppContext.init(application);
         LogUtil.setEnabled(config.isDebugMode());
         AppIdRegistry.setDebugMode(config.isDebugMode());
         appId = config.getAppId();
@@ -74,7 +85,7 @@ public class LocationProvider {
         }
         SdkConfigApplier.apply(config);            // 拆解应用配置
         LocationHelper.restoreLocation();
-        AppInitializer.init(application);      // 初始化
+        AppInitializer.initImageCache(application);      // 初始化
         initCrashHandler();
         EventReporter.obtainInstance().init(application);
         SdkSettings.setAppId(config.getAppId());

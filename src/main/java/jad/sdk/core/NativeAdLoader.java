@@ -5,17 +5,16 @@ import android.text.TextUtils;
 
 import ad.view.loader.AdListenerWrapper;
 import app.config3.ConfigLoader;
-import lib.jad.sdk.core.constant.SdkConfig.AdType;
+import jad.sdk.core.config.SdkConfig.AdType;
 import lib.jad.sdk.core.listener.nativead.NativeAdListener;
 import ad.loader.AdServiceFactory;
 import ad.loader.AdSize;
-import lib.jad.sdk.core.loader.DefaultAdLoader;
 import ad.loader.ExpressAdLoader;
 import ad.nativeslot.NativeSlot;
 import ad.nativeslot.result.Result;
 import ad.nativeslot.result.ResultFactory;
 import app.analytics.data.ErrorReporter;
-import lib.jad.sdk.core.settings.AdSettingsManager;
+import ads.sdk.lib.core.settings.AdSettingsManager;
 import app.location.util.LogUtil;
 import app.location.util.UuidUtil;
 
@@ -97,7 +96,7 @@ public class NativeAdLoader {
                 nativeAdListener.nativeAdDidFail(null,
                         ResultFactory.create(-700, "Jad wrong height or width"));
             }
-            ((DefaultAdLoader) adService).reportLoadFailure(uuid, nativeSlot.getSlotIndex(), nativeSlot.getPlacementId(), AdType.FEED, (int) jadHeight, (int) jadWidth);
+            ((ad.loader.NativeAdLoader) adService).reportLoadFailure(uuid, nativeSlot.getSlotIndex(), nativeSlot.getPlacementId(), AdType.FEED, (int) jadHeight, (int) jadWidth);
             return;
         }
 
@@ -111,7 +110,7 @@ public class NativeAdLoader {
                 nativeAdListener.nativeAdDidFail(null,
                         ResultFactory.create(-700, "Jad wrong height or width"));
             }
-            ((DefaultAdLoader) adService).reportLoadFailure(uuid, nativeSlot.getSlotIndex(), nativeSlot.getPlacementId(), AdType.FEED, (int) nativeSlot.getHeight(), (int) nativeSlot.getWidth());
+            ((ad.loader.NativeAdLoader) adService).reportLoadFailure(uuid, nativeSlot.getSlotIndex(), nativeSlot.getPlacementId(), AdType.FEED, (int) nativeSlot.getHeight(), (int) nativeSlot.getWidth());
             return;
         }
         nativeSlot.setAdImageWidth(adSize.getWidth());

@@ -47,6 +47,14 @@ public class ReportLimiter {
             return this;
         }
 
+        public Builder debug(boolean debugMode) {
+            return debugMode(debugMode);
+        }
+
+        public Builder setConfigBase(AdConfigBase sdkConfig) {
+            return sdkConfig(sdkConfig);
+        }
+
         public ReportLimiter build() {
             return new ReportLimiter(this);
         }

@@ -12,26 +12,26 @@ import android.widget.ImageView;
 import com.ss.dbyly.mi.R;
 
 import ad.loader.AdCallbacks;
-import ads.sdk.core.ad.AdEventInfo;
-import ads.sdk.core.bid.AdImage;
+import ad.nativeslot.loader.BaseAdView;
+import jad.sdk.core.model.JadImage;
 import jad.sdk.core.model.AdItem;
-import ads.sdk.core.bid.BidResponse;
-import ads.sdk.core.config.SdkConfig;
+import jad.sdk.core.model.JadResponse;
+import jad.sdk.core.config.SdkConfig;
 import app.exposure.ExposureTracker;
-import ads.sdk.core.image.ImageLoader;
+import ads.jad.loader.ImageLoader;
 import ads.jad.cache.AdData;
-import ads.sdk.core.model.AdResponse;
+import app.metrics.AdResponse;
 import app.analytics.data.ErrorReporter;
 import ads.sdk.core.request.Priority;
-import ads.sdk.core.target.ImageTarget;
+import ads.jad.loader.ImageTarget;
 import app.empty.Token;
-import app.location.util.DimensionUtils;
+import device.info.FileUtil;
 import app.location.util.LinkUtils;
 import app.location.util.LogUtil;
 
 import java.util.List;
 
-public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
+public class ExpressBannerAd extends BaseAdView implements AdCallbacks {
   public View adView;
 
   public Drawable cachedImage;
@@ -40,7 +40,7 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
 
   public ExposureTracker m_exposureTracker = new ExposureTracker();
 
-  public ExpressBannerAd(BidResponse adData) {
+  public ExpressBannerAd(JadResponse adData) {
     super(adData);
   }
 
@@ -60,12 +60,12 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
             .inflate(R.layout.vc3, null);
   }
 
-  public final void bindView(final Context activityContext, final AdData adResult, final BidResponse adData, final View adView) {
+  public final void bindView(final Context activityContext, final AdData adResult, final JadResponse adData, final View adView) {
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-    int width = DimensionUtils.dpToPx(activityContext, adResult.getWidth());
-    int height = DimensionUtils.dpToPx(activityContext, adResult.getHeight());
+    int width = FileUtil.dpToPx(activityContext, adResult.getWidth());
+    int height = FileUtil.dpToPx(activityContext, adResult.getHeight());
     params.width = width;
     params.height = height;
     adView.setLayoutParams(params);
@@ -91,15 +91,15 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
           notifyClick(adView, adData, result);
           return;
         }
-        if (adResult != null && adResult.isDeepLinkEnabled() && !TextUtils.isEmpty(returnedAd.getDeepLink())) {
-          String deepLinkUrl = resolveUrl(returnedAd.getDeepLink());
-          String fallbackUrl = resolveUrl(returnedAd.getLandingUrl());
+        if (adResult != null && adResult.isSupportDeepLink() && !TextUtils.isEmpty(returnedAd.getDeepLink())) {
+          String deepLinkUrl = resolveLink(returnedAd.getDeepLink());
+          String fallbackUrl = resolveLink(returnedAd.getFallbackLink());
           if (!LinkUtils.openUrl(activityContext, deepLinkUrl)) {
             LinkUtils.openLinkSafely(activityContext, fallbackUrl);
             result = 0;
           } else result = 1;
         } else {
-          String webUrl = resolveUrl(returnedAd.getLandingUrl());
+          String webUrl = resolveLink(returnedAd.getFallbackLink());
           LinkUtils.openLinkSafely(activityContext, webUrl);
           result = 0;
         }
@@ -108,29 +108,29 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
     });
   }
 
-  public final void loadBannerImage(final Context activityContext, final BidResponse adData, final ValueCallback<Drawable> callback, final AdData adResult) {
-    String adId = adResult.getAdId();
+  public final void loadBannerImage(final Context activityContext, final JadResponse adData, final ValueCallback<Drawable> callback, final AdData adResult) {
+    String adId = adResult.getRequestId();
     final AdItem returnedAd = getFirstAdItem(adData);
     if (returnedAd == null) {
       notifyError(20024, "ad result data is null");
       ErrorReporter.report(adId, ErrorReporter.EVENT_ERROR, 20024, "ad result data is null");
       return;
     }
-    List<AdImage> images = getImages(returnedAd);
+    List<JadImage> images = getImages(returnedAd);
     if (images == null || images.isEmpty()) {
       notifyError(20025, "ad adm is null");
       ErrorReporter.report(adId, ErrorReporter.EVENT_ERROR, 20025, "ad adm is null");
       return;
     }
-    AdImage image = images.get(0);
-    if (image == null || TextUtils.isEmpty(image.getUrl())) {
+    JadImage image = images.get(0);
+    if (image == null || TextUtils.isEmpty(image.getImageUrl())) {
       notifyError(20026, "ad image is null");
-      ErrorReporter.report(adId, ErrorReporter.EVENT_ERROR, 20026, errorMessage(adResult));
+      ErrorReporter.report(adId, ErrorReporter.EVENT_ERROR, 20026, describeError(adResult));
       return;
     }
     ImageLoader
       .with(activityContext.getApplicationContext())
-      .load(image.getUrl())
+      .load(image.getImageUrl())
       .priority(Priority.DEFAULT)
       .into(new ImageTarget<Drawable>() {
 
@@ -139,8 +139,8 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
           super.onLoadFailed(errorDrawable);
           LogUtil.logDebug("[load] AnExpressBannerAd Resource onLoadFailed");
           notifyError(20027, "ad image load failed");
-          ErrorReporter.report(adResult.getAdId(), ErrorReporter.EVENT_ERROR, 20027,
-                  errorMessage(adResult));
+          ErrorReporter.report(adResult.getRequestId(), ErrorReporter.EVENT_ERROR, 20027,
+                  describeError(adResult));
         }
 
         @Override
@@ -160,7 +160,7 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
   }
 
   public void show(final Context activityContext, final AdData adResult) {
-    String adId = adResult.getAdId();
+    String adId = adResult.getRequestId();
     if (bidResponse == null) {
       notifyError(20024, "ad result data is null");
       ErrorReporter.report(adId, ErrorReporter.EVENT_ERROR, 20024, "ad result data is null");
@@ -177,7 +177,7 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
         if (bidResponse == null) {
           return;
         }
-        m_exposureTracker.bind(bidResponse.getTrackingData(),
+        m_exposureTracker.bind(bidResponse.getFlags(),
                 SdkConfig.AdType.BANNER.getValue(),
                 adView, new ExposureTracker.ExposureListener() {
                   @Override
@@ -186,12 +186,12 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
                   }
 
                   @Override
-                  public void onExposureCancel(AdResponse params) {
+                  public void onViewVisible(AdResponse params) {
                     notifyExposure(adView, bidResponse, false, params, 0);
                   }
 
                   @Override
-                  public void onExposureEnd(AdResponse params) {
+                  public void onViewShown(AdResponse params) {
                     notifyExposure(adView, bidResponse, false, params, 3);
                   }
                 });
@@ -206,14 +206,14 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-    int width = DimensionUtils.dpToPx(activityContext, adResult.getWidth());
-    int height = DimensionUtils.dpToPx(activityContext, adResult.getHeight());
+    int width = FileUtil.dpToPx(activityContext, adResult.getWidth());
+    int height = FileUtil.dpToPx(activityContext, adResult.getHeight());
     params.width = width;
     params.height = height;
     adView.setLayoutParams(params);
     bindView(activityContext, adResult, bidResponse, adView);
     View closeLayout = adView.findViewById(R.id.i07);
-    if (adResult.isCloseHidden()) {
+    if (adResult.isHideClose()) {
       closeLayout.setVisibility(View.GONE);
     } else {
       closeLayout.setVisibility(View.VISIBLE);
@@ -245,26 +245,26 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
     }
   }
 
-  public void notifyExposure(View view, BidResponse adData, boolean visible, AdResponse params, int exposureId) {
+  public void notifyExposure(View view, JadResponse adData, boolean visible, AdResponse params, int exposureId) {
     if (listener != null) {
       listener.onAdExposure(view, adData, visible, params, exposureId);
     }
   }
 
-  public void notifyShown(View view, BidResponse adData) {
+  public void notifyShown(View view, JadResponse adData) {
     if (listener != null) {
       listener.onAdShown(view, adData);
     }
   }
 
-  public void notifyClick(View view, BidResponse adData, int area) {
+  public void notifyClick(View view, JadResponse adData, int area) {
     m_exposureTracker.reportForcedExposure();
     if (listener != null) {
       listener.onAdClicked(view, adData, area);
     }
   }
 
-  public void notifyClose(View view, BidResponse adData) {
+  public void notifyClose(View view, JadResponse adData) {
     m_exposureTracker.reportForcedExposure();
     if (listener != null) {
       listener.onAdClosed(view, null);
@@ -288,10 +288,10 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
     }
   }
 
-  public String[] getImageUrls(BidResponse adData) {
+  public String[] getImageUrls(JadResponse adData) {
     AdItem returnedAd = findAdItem(adData);
     if (returnedAd != null) {
-      List<String> urls = returnedAd.getImageUrls();
+      List<String> urls = returnedAd.getTrackUrls();
       if (urls != null) {
         return filterUrls(urls.toArray(new String[0]));
       }
@@ -299,10 +299,10 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
     return null;
   }
 
-  public String[] getClickTrackers(BidResponse adData) {
+  public String[] getClickTrackers(JadResponse adData) {
     AdItem returnedAd = findAdItem(adData);
     if (returnedAd != null) {
-      List<String> urls = returnedAd.getClickTrackers();
+      List<String> urls = returnedAd.getUrls();
       if (urls != null) {
         return urls.toArray(new String[0]);
       }
@@ -311,15 +311,15 @@ public class ExpressBannerAd extends AdEventInfo implements AdCallbacks {
   }
 
   // First item of the first bid, or null when any level is missing or empty
-  public AdItem getFirstAdItem(BidResponse adData) {
+  public AdItem getFirstAdItem(JadResponse adData) {
     if (adData != null &&
-            adData.getBody() != null &&
-            adData.getBody().getBids() != null &&
-            !adData.getBody().getBids().isEmpty() &&
-            adData.getBody().getBids().get(0).getContent() != null &&
-            adData.getBody().getBids().get(0).getContent().getItems() != null &&
-            !adData.getBody().getBids().get(0).getContent().getItems().isEmpty()) {
-      return adData.getBody().getBids().get(0).getContent().getItems().get(0);
+            adData.getSeatBid() != null &&
+            adData.getSeatBid().getBids() != null &&
+            !adData.getSeatBid().getBids().isEmpty() &&
+            adData.getSeatBid().getBids().get(0).getAdMarkup() != null &&
+            adData.getSeatBid().getBids().get(0).getAdMarkup().getItems() != null &&
+            !adData.getSeatBid().getBids().get(0).getAdMarkup().getItems().isEmpty()) {
+      return adData.getSeatBid().getBids().get(0).getAdMarkup().getItems().get(0);
     }
     return null;
   }

@@ -1,6 +1,6 @@
 package jad.sdk.core.base;
 
-import jad.sdk.core.AdRequestQueue;
+import jad.sdk.core.GeoPoint;
 
 public abstract class AdConfigBase {
 
@@ -16,5 +16,11 @@ public abstract class AdConfigBase {
 
   public boolean isCacheEnabled() {return true;}
 
-  public AdRequestQueue getSdkConfig(){ return null;}
+  public GeoPoint getSdkConfig(){ return null;}
+
+  public String getDeviceIdSeed() { return ""; }
+
+  public boolean isAddressEnabled() { return true; }
+
+  public String getCustomAddress() { return ""; }
 }

@@ -8,16 +8,14 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import androidx.core.content.ContextCompat;
-
 import jad.sdk.core.LocationProvider;
 import sdk.ads.core.internal.ad.SdkSettings;
 import datastore.prefs.CacheStore;
 import jad.sdk.core.base.AdConfigBase;
 import app.config3.ConfigLoader;
 import app.location.util.DeviceInfo;
-import sdk.ads.core.internal.util.LCHelper;
 import app.location.util.MainThread;
+import app.location.util.PermissionUtil;
 
 public class LocationHelper {
     public LocationManager locationManager;
@@ -49,7 +47,7 @@ public class LocationHelper {
 
             if (requesting) return;
 
-            AdConfigBase httpConfig = LocationProvider.getHttpConfig();
+            AdConfigBase httpConfig = LocationProvider.getSdkConfig();
             if (!(httpConfig == null || httpConfig.isDebugMode())) return;
 
             long refreshInterval = ConfigLoader.getRefreshInterval();
@@ -99,7 +97,7 @@ public class LocationHelper {
         public void onLocationChanged(Location location) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            LCHelper.saveLocation(latitude, longitude);
+            app.location.util.LocationHelper.saveLocation(latitude, longitude);
         }
 
         @Override
@@ -125,7 +123,7 @@ public class LocationHelper {
     }
 
     public long getLastRequestTime() {
-        Object lastRequest = CacheStore.getInstance().get("loc_last_req", long.class);
+        Object lastRequest = CacheStore.getInstance().getSuffixedValue("loc_last_req", long.class);
         if (lastRequest != null && lastRequest instanceof Long) {
             return (Long) lastRequest;
         }
@@ -139,14 +137,14 @@ public class LocationHelper {
     @SuppressLint("MissingPermission")
     public final boolean requestLocation(Context context) {
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (!PermissionUtil.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+                    && !PermissionUtil.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
                 return false;
             }
 
             // try use last.
-            double[] latlng = DeviceInfo.getLatLng(context);
-            LCHelper.saveLocation(latlng[0], latlng[1]);
+            double[] latlng = DeviceInfo.queryLocation(context);
+            app.location.util.LocationHelper.saveLocation(latlng[0], latlng[1]);
 
             if (locationManager == null) {
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -10,7 +10,7 @@ import jad.sdk.core.code.CodeGenerator;
 import jad.sdk.core.macro.ReplacementSource;
 import app.analytics.data.ErrorReporter;
 
-public class ReportLimiter {
+public class LinkUtils {
 
     /**
      * 替换文本中的__SDKAC__参数

@@ -1,0 +1,5 @@
+package ads.sdk.core.request;
+
+public enum Priority {
+    DEFAULT
+}
