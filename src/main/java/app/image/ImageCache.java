@@ -7,11 +7,11 @@ import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
 
-import http.Call;
-import http.Callback;
-import http.HttpClient;
-import http.Request;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.config2.HexDigest;
 import app.util.Logger;
@@ -40,13 +40,13 @@ import java.util.regex.Pattern;
 
 public class ImageCache extends Singleton {
 
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public LruCache<String, String> memoryCache;
     public ConcurrentHashMap<String, Set<LoadListener>> pendingCallbacks;
 
     @Deprecated
     public ImageCache() {
-        httpClient = new HttpClient();
+        httpClient = new OkHttpClient();
         memoryCache = new LruCache<>(500);
         pendingCallbacks = new ConcurrentHashMap<>();
         // allocated but not kept
@@ -91,7 +91,7 @@ public class ImageCache extends Singleton {
                 String queryEncoded = needsEncoding(path) ? URLEncoder.encode(path, AdLogger.decode(new byte[]{}, 30)) : path;
                 encodedUrl = url.substring(0, queryStart) + queryEncoded;
             }
-            Request request = new Request.RequestBuilder().get().url(encodedUrl).build();
+            Request request = new Request.Builder().get().url(encodedUrl).build();
             Logger.d(AdLogger.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 109) + url);
             Logger.d(AdLogger.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 29) + encodedUrl);
 

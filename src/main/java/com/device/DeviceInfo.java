@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import app.ads.core.manager.AdManager;
 import app.channel.ChannelInfo;
+import app.location.util.RootChecker;
 import app.util.DebugFlags;
 import app.util.SdkContext;
 import device.info.FileUtil;
@@ -117,5 +118,10 @@ public final class DeviceInfo {
     /** 1 while the stored debug flag is on, else 0. */
     public static int getStoredPolicy() {
         return SdkContext.appContext != null && DebugFlags.isEnabled() ? 1 : 0;
+    }
+
+    /** The device's risk mark for showing ads: 0 on a rooted device, else 1. */
+    public static int getRiskFlag() {
+        return RootChecker.checkRootStatus() == 1 ? 0 : 1;
     }
 }

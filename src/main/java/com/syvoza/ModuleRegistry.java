@@ -3,8 +3,14 @@ package com.syvoza;
 import android.util.SparseArray;
 
 import analytics.sdk.AnalyticsServiceImpl;
+import app.cache.service.CacheControlServiceImpl;
+import app.lifecycle.impl.LifecycleServiceImpl;
+import app.lifecycle.plugin.DefaultLifecycleService;
 import sdk.lifecycle.ObjectCacheProvider;
+import sdk.lifecycle.listener.AppLifecycleHook;
+import sdk.lifecycle.listener.ExtraLifecycleExtension;
 import sdk.lifecycle.listener.ExtraLifecycleListener;
+import sdk.lifecycle.listener.ResultCallback;
 
 import java.util.HashMap;
 
@@ -16,6 +22,15 @@ public final class ModuleRegistry implements ObjectCacheProvider{
         SparseArray<Object> array = new SparseArray<>();
         array.put(0, new AnalyticsServiceImpl());
         components.put(ExtraLifecycleListener.class, array);
+        register(AppLifecycleHook.class, new LifecycleServiceImpl());
+        register(ExtraLifecycleExtension.class, new DefaultLifecycleService());
+        register(ResultCallback.class, new CacheControlServiceImpl());
+    }
+
+    private static void register(Class type, Object service) {
+        SparseArray<Object> services = new SparseArray<>();
+        services.put(0, service);
+        components.put(type, services);
     }
 
     @Override
