@@ -24,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.util.SdkContext;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.core.manager.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BannerConfigTest {
 
     private Application app;
@@ -40,6 +44,8 @@ public class BannerConfigTest {
         AdManager.obtain().applicationOnCreate(app);
         BannerConfig.instance = null;
         config = BannerConfig.getInstance();
+        // another test's SDK start leaves its context behind
+        SdkContext.appContext = null;
     }
 
     @Test
