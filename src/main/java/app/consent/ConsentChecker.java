@@ -16,17 +16,14 @@ public final class ConsentChecker {
 
     private static ConsentChecker instance;
 
-    private final SharedPreferences prefs;
+    private SharedPreferences prefs;
     public Pending pending;
-
-    private ConsentChecker(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
 
     public static synchronized ConsentChecker get(Context context) {
         if (instance == null) {
-            instance = new ConsentChecker(context);
+            instance = new ConsentChecker();
         }
+        instance.prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return instance;
     }
 

@@ -20,7 +20,6 @@ public final class AdManager {
     private Application application;
     private WeakReference<Activity> activity = new WeakReference<>(null);
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
-    private boolean initialized;
     private boolean loaded;
 
     public static AdManager obtain() {
@@ -29,8 +28,7 @@ public final class AdManager {
 
     // the ad SDK starts with the SDK
     public void init() {
-        if (!initialized && application != null) {
-            initialized = true;
+        if (application != null) {
             MimoSdk.init(application);
         }
     }
