@@ -1,13 +1,12 @@
 package app.ads.tracking.container;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.galriren.AnalyticsReporter;
-import com.deviceinfo.DeviceInfo;
 
 import app.util.Logger;
 import app.event.singleton.Singleton;
-import app.ads.core.manager.event.EventRecorder;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 
@@ -43,15 +42,9 @@ public class EventReporter extends Singleton {
 
     public void report(String event, Map<String, String> extraParams) {
         if (extraParams != null) {
-            EventRecorder.report(event, extraParams);
+            app.ads.core.manager.EventReporter.report(event, extraParams);
         } else {
-            EventRecorder.report(event);
-        }
-        try {
-            Map<String, Object> props = new HashMap<>();
-            if (extraParams != null) props.putAll(extraParams);
-            AnalyticsReporter.trackEventWithParams(event, props);
-        } catch (Exception ignored) {
+            app.ads.core.manager.EventReporter.report(event);
         }
     }
 
@@ -110,15 +103,15 @@ public class EventReporter extends Singleton {
         if (!shouldTrack(event)) return;
 
         Logger.debug(StringDecoder2.decode(new byte[]{},213), AdLogger.decode(new byte[]{},34) + requestCount + StringDecoder2.decode(new byte[]{},234) + windowStartMillis);
-        long now = DeviceInfo.getElapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
         if (now - windowStartMillis > WINDOW_MILLIS || now - windowStartMillis < 0L) {
-            windowStartMillis = DeviceInfo.getElapsedRealtime();
+            windowStartMillis = SystemClock.elapsedRealtime();
             requestCount = 0;
         }
 
         requestCount++;
         if (requestCount > REQUEST_LIMIT) {
-            windowStartMillis = DeviceInfo.getElapsedRealtime();
+            windowStartMillis = SystemClock.elapsedRealtime();
             requestCount = 0;
             notifyLimitExceeded();
         }
@@ -132,7 +125,7 @@ public class EventReporter extends Singleton {
                     80, 104, 53, 57, 69, 88, 103, 98, 99, 68, 70, 102, 79, 50, 103, 65, 98, 120, 104, 98,
                     78, 69, 69, 118, 87, 121, 103, 73, 78, 82, 85, 61, 10};
             Logger.debug(AdLogger.decode(new byte[]{},136), AdLogger.decode(encoded,113) + ringPos + AdLogger.decode(new byte[]{},135) + errorCount);
-            int oldest = ringPos >= WINDOW_SIZE ? (ringPos + 1) % WINDOW_SIZE : 0;
+            int oldest = ringPos % WINDOW_SIZE;
             if (ringSlots[oldest] == SLOT_ERROR) errorCount--;
             ringSlots[ringPos % WINDOW_SIZE] = SLOT_SUCCESS;
             ringPos++;
@@ -152,16 +145,16 @@ public class EventReporter extends Singleton {
         if (recentTimes.size() >= 9) {
             if (recentTimes.size() == 9) {
                 long first = recentTimes.get(0);
-                if (DeviceInfo.getElapsedRealtime() - first <= 180L) {
+                if (SystemClock.elapsedRealtime() - first <= 180L) {
                     recentTimes.clear();
                     reportSimple(AdLogger.decode(new byte[]{},174));
                 } else {
                     recentTimes.remove(0);
-                    recentTimes.add(DeviceInfo.getElapsedRealtime());
+                    recentTimes.add(SystemClock.elapsedRealtime());
                 }
             }
         } else {
-            recentTimes.add(DeviceInfo.getElapsedRealtime());
+            recentTimes.add(SystemClock.elapsedRealtime());
         }
         reportStatus();
 
@@ -169,7 +162,7 @@ public class EventReporter extends Singleton {
 
         synchronized (ringSlots) {
             Logger.debug(StringDecoder2.decode(new byte[]{},229), StringDecoder2.decode(new byte[]{},195) + ringPos + StringDecoder2.decode(new byte[]{},210) + errorCount);
-            int oldest = ringPos >= WINDOW_SIZE ? (ringPos + 1) % WINDOW_SIZE : 0;
+            int oldest = ringPos % WINDOW_SIZE;
             if (ringSlots[oldest] != SLOT_ERROR) errorCount++;
             ringSlots[ringPos % WINDOW_SIZE] = SLOT_ERROR;
             ringPos++;

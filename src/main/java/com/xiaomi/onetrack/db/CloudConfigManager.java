@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.dispatch.AppContext;
 import com.xiaomi.onetrack.net.HttpHelper;
-import com.xiaomi.onetrack.net.NetworkStatus;
+import com.xiaomi.onetrack.net.ConsentChecker;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.FeatureCheck;
@@ -85,7 +85,7 @@ public class CloudConfigManager {
     }
 
     private static boolean isRecordValid(String scenarioId) {
-        if (!NetworkStatus.isAvailable()) {
+        if (!ConsentChecker.check()) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 81), AdLogger.decode(new byte[]{}, 237));
             return false;
         }
@@ -93,7 +93,7 @@ public class CloudConfigManager {
         if (cacheRecord == null) {
             return true;
         }
-        long storedExpire = cacheRecord.expireTime;
+        long storedExpire = cacheRecord.lastTime;
         long now = System.currentTimeMillis();
         return storedExpire < now || storedExpire - now > 172800000;
     }
@@ -244,11 +244,11 @@ public class CloudConfigManager {
         List<CacheRecord> records = new ArrayList();
         if (configItem != null && configItem.has(AdLogger.decode(new byte[]{}, 6))) {
             CacheRecord record = new CacheRecord();
-            record.name = configItem.optString(AdLogger.decode(new byte[]{}, 234));
-            record.id = configItem.optString(AdLogger.decode(new byte[]{}, 189));
-            record.sampleRate = (long) parseSampleRate(configItem);
-            record.expireTime = expireTime;
-            record.config = mergeBlacklist(record.id, configItem);
+            record.data = configItem.optString(AdLogger.decode(new byte[]{}, 234));
+            record.key = configItem.optString(AdLogger.decode(new byte[]{}, 189));
+            record.firstTime = (long) parseSampleRate(configItem);
+            record.lastTime = expireTime;
+            record.extras = mergeBlacklist(record.key, configItem);
             records.add(record);
         } else {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 109));
@@ -264,8 +264,8 @@ public class CloudConfigManager {
         List<CacheRecord> records = new ArrayList();
         if (response != null) {
             CacheRecord newEntry = new CacheRecord();
-            newEntry.id = response.optString(AdLogger.decode(new byte[]{}, 65));
-            newEntry.expireTime = expireTime;
+            newEntry.key = response.optString(AdLogger.decode(new byte[]{}, 65));
+            newEntry.lastTime = expireTime;
             records.add(newEntry);
         }
         if (records.isEmpty()) {
@@ -279,18 +279,18 @@ public class CloudConfigManager {
         List<CacheRecord> records = new ArrayList();
         if (configItem != null) {
             CacheRecord record = new CacheRecord();
-            record.name = configItem.optString(AdLogger.decode(new byte[]{}, 154));
-            record.id = configItem.optString(AdLogger.decode(new byte[]{}, 233));
-            record.sampleRate = (long) parseSampleRate(configItem);
-            record.expireTime = expireTime;
+            record.data = configItem.optString(AdLogger.decode(new byte[]{}, 154));
+            record.key = configItem.optString(AdLogger.decode(new byte[]{}, 233));
+            record.firstTime = (long) parseSampleRate(configItem);
+            record.lastTime = expireTime;
             if (!configItem.has(StringDecoder2.decode(new byte[]{}, 8))) {
-                CacheRecord existing = ConfigManager.getInstance().getEntry(record.id);
-                if (!(existing == null || existing.config == null || existing.config.optJSONArray(AdLogger.decode(new byte[]{}, 55)) == null)) {
-                    JSONArray appListJson = existing.config.optJSONArray(StringDecoder2.decode(new byte[]{}, 161));
+                CacheRecord existing = ConfigManager.getInstance().getEntry(record.key);
+                if (!(existing == null || existing.extras == null || existing.extras.optJSONArray(AdLogger.decode(new byte[]{}, 55)) == null)) {
+                    JSONArray appListJson = existing.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 161));
                     configItem.put(StringDecoder2.decode(new byte[]{}, 169), appListJson);
                 }
             }
-            record.config = configItem;
+            record.extras = configItem;
             records.add(record);
         }
         if (records.isEmpty()) {
@@ -317,8 +317,8 @@ public class CloudConfigManager {
         try {
             CacheRecord cached = ConfigManager.getInstance().getEntry(scenarioId);
             JSONArray existingBlocked = null;
-            if (cached != null) {
-                existingBlocked = cached.config.optJSONArray(StringDecoder2.decode(new byte[]{}, 140));
+            if (cached != null && cached.extras != null) {
+                existingBlocked = cached.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 140));
             }
             JSONArray newForbidden = response.optJSONArray(AdLogger.decode(new byte[]{}, 126));
             response.put(StringDecoder2.decode(new byte[]{}, 85), mergeJsonArrays(existingBlocked, newForbidden));
@@ -374,9 +374,9 @@ public class CloudConfigManager {
             List<CacheRecord> records = new ArrayList();
             for (int i = 0; i < requestedIds.size(); i++) {
                 CacheRecord record = new CacheRecord();
-                record.id = (String) requestedIds.get(i);
-                record.sampleRate = 100;
-                record.expireTime = expireTime;
+                record.key = (String) requestedIds.get(i);
+                record.firstTime = 100;
+                record.lastTime = expireTime;
                 records.add(record);
             }
             ConfigManager.getInstance().saveEntriesAsync(records);

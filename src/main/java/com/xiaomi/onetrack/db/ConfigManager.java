@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.util.Logger;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +34,7 @@ public class ConfigManager {
         return clampSampleRate(json);
     }
 
-    private void persistEntries(ArrayList<CacheRecord> records) {
+    private void persistEntries(List<CacheRecord> records) {
         SQLiteDatabase database = null;
         // 0: left by an error, 1: failed with an exception, 2: committed
         int outcome = 0;
@@ -166,7 +166,7 @@ public class ConfigManager {
     }
 
     
-    public static void persistEntriesOf(ConfigManager manager, ArrayList<CacheRecord> records) {
+    public static void persistEntriesOf(ConfigManager manager, List<CacheRecord> records) {
         manager.persistEntries(records);
     }
 
@@ -186,7 +186,7 @@ public class ConfigManager {
     }
 
    
-    public void saveEntriesAsync(ArrayList<CacheRecord> arr) {
+    public void saveEntriesAsync(List<CacheRecord> arr) {
         HandlerPoster.post(new PersistTask(this, arr));
     }
 

@@ -179,7 +179,7 @@ public class EventPayload {
     public static JSONObject buildEvent(
             String event, Configuration config, OneTrack.IEventHook eventHook, String packageName, LostDetector lostDetector, boolean isCoreService, boolean isAdEvent) throws JSONException {
         JSONObject data = new JSONObject();
-        Context context = AppInfo.getContext();
+        Context context = AppContext.getContext();
         data.put(ParamKeys.EVENT, event);
 
         if (!isCoreService) {
@@ -211,7 +211,7 @@ public class EventPayload {
         data.put(ParamKeys.ROM_VERSION, SystemInfo.getRomVersion());
         data.put(ParamKeys.ANDROID_VERSION, SystemInfo.getAndroidVersion());
         data.put(ParamKeys.BUILD_TYPE, SystemInfo.getBuildType());
-        data.put(ParamKeys.APP_PACKAGE, AppInfo.getPackageName());
+        data.put(ParamKeys.APP_PACKAGE, AppContext.getPackageName());
         data.put(ParamKeys.TIMESTAMP, System.currentTimeMillis());
         data.put(ParamKeys.LOCALE, SystemInfo.getLocale());
         data.put(ParamKeys.NETWORK, NetworkState.from(context).toString());
@@ -224,7 +224,7 @@ public class EventPayload {
         }
         data.put(ParamKeys.AD_EVENT, isAdEvent);
 
-        data.put(ParamKeys.APP_VERSION, AppInfo.getVersionName());
+        data.put(ParamKeys.APP_VERSION, AppContext.getAppVersion());
         String channel;
         if (!TextUtils.isEmpty(config.getChannel())) {
             channel = config.getChannel();
@@ -235,7 +235,7 @@ public class EventPayload {
         String mode = (config.getMode() != null ? config.getMode() : OneTrack.Mode.APP).getType();
         data.put(ParamKeys.MODE, mode);
         data.put(ParamKeys.INSTALL_TIME, TimeUtil.formatDate(PrefsStore.getInstallTime()));
-        if (Logger.debugMode) {
+        if (Logger.debugEnabled) {
             data.put(ParamKeys.DEBUG, true);
         }
         data.put(ParamKeys.LOST_INFO, lostDetector.getLostInfo());
@@ -272,7 +272,7 @@ public class EventPayload {
     public static JSONObject buildRequestEvent(
             EventRequest event, Configuration config, OneTrack.IEventHook eventHook, LostDetector lostDetector, boolean isCoreService, boolean isAdEvent) throws JSONException {
         JSONObject data = new JSONObject();
-        Context context = AppInfo.getContext();
+        Context context = AppContext.getContext();
         data.put(ParamKeys.EVENT, event.getEventName());
         if (!isCoreService) {
             // the system's region flag wins over the configuration when it is available
@@ -304,7 +304,7 @@ public class EventPayload {
         data.put(ParamKeys.ROM_VERSION, SystemInfo.getRomVersion());
         data.put(ParamKeys.ANDROID_VERSION, SystemInfo.getAndroidVersion());
         data.put(ParamKeys.BUILD_TYPE, SystemInfo.getBuildType());
-        data.put(ParamKeys.APP_PACKAGE, AppInfo.getPackageName());
+        data.put(ParamKeys.APP_PACKAGE, AppContext.getPackageName());
         data.put(ParamKeys.TIMESTAMP, event.getTimestamp());
         data.put(ParamKeys.LOCALE, SystemInfo.getLocale());
         data.put(ParamKeys.NETWORK, NetworkState.from(context).toString());
@@ -313,7 +313,7 @@ public class EventPayload {
 
 
         data.put(ParamKeys.APP_ID, event.getAppId());
-        data.put(ParamKeys.APP_VERSION, AppInfo.getVersionName());
+        data.put(ParamKeys.APP_VERSION, AppContext.getAppVersion());
         String channel;
         if (!TextUtils.isEmpty(event.getChannel())) {
             channel = event.getChannel();
@@ -324,7 +324,7 @@ public class EventPayload {
         String mode = (config.getMode() != null ? config.getMode() : OneTrack.Mode.APP).getType();
         data.put(ParamKeys.MODE, mode);
         data.put(ParamKeys.INSTALL_TIME, TimeUtil.formatDate(PrefsStore.getInstallTime()));
-        if (Logger.debugMode) {
+        if (Logger.debugEnabled) {
             data.put(ParamKeys.DEBUG, true);
         }
         data.put(ParamKeys.LOST_INFO, lostDetector.getLostInfo());

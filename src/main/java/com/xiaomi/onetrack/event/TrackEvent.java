@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.event;
 
-import com.xiaomi.onetrack.config.EventConfigManager;
+import com.xiaomi.onetrack.db.ConfigManager;
 import com.xiaomi.onetrack.dispatch.EventPayload;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -21,7 +21,7 @@ public class TrackEvent extends EventPayload{
             setCategory(category);
             setCreateTime(System.currentTimeMillis());
             setPayload(new JSONObject(payload));
-            setPriority(EventConfigManager.getInstance().getIntValue(event, source, StringDecoder.decode(new byte[]{},34),1));
+            setPriority(ConfigManager.getInstance().getInt(source, event, StringDecoder.decode(new byte[]{},34),1));
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{},131), StringDecoder.decode(new byte[]{},140) + e.toString());
         }

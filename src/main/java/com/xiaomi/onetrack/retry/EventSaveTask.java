@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.retry;
 
 import com.xiaomi.onetrack.upload.EventUploader;
 import com.xiaomi.onetrack.dispatch.EventPayload;
+import com.xiaomi.onetrack.storage.EventStore;
 import com.xiaomi.onetrack.util.Logger;
 
 import app.strings.AdLogger;

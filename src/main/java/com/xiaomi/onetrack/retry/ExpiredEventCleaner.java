@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.db.OneTrackConfig;
+import com.xiaomi.onetrack.storage.EventStore;
 import com.xiaomi.onetrack.util.Logger;
 
 import app.strings.AdLogger;

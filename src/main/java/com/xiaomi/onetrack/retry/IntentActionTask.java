@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.retry;
 
 import android.content.Intent;
 
+import com.xiaomi.onetrack.dispatch.EventDispatcher;
 import com.xiaomi.onetrack.upload.report.ReportManager;
 import com.xiaomi.onetrack.util.Logger;
 

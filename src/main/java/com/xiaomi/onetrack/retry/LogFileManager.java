@@ -1,7 +1,8 @@
 package com.xiaomi.onetrack.retry;
 
 import com.xiaomi.onetrack.dispatch.AppContext;
-import com.xiaomi.onetrack.security.Base64Util;
+import com.xiaomi.onetrack.storage.EventStore;
+import app.config2.Base64Codec;
 import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
@@ -69,7 +70,7 @@ public class LogFileManager {
             byte[] encrypted = EventStore.encrypt(jsonObject.toString());
             fileWriter = new FileWriter(file, true);
             bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(Base64Util.encode(encrypted));
+            bufferedWriter.write(Base64Codec.encodeBase64(encrypted));
             bufferedWriter.newLine();
 
             hasPendingLogs = true;
@@ -184,7 +185,7 @@ public class LogFileManager {
             bufferedReader = new BufferedReader(fileReader);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                String decrypted = EventStore.decrypt(Base64Util.decode(line));
+                String decrypted = EventStore.decrypt(Base64Codec.decode(line));
                 JSONObject jsonObject = new JSONObject(decrypted);
                 logList.add(jsonObject);
             }

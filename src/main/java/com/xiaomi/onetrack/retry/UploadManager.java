@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.db.CloudConfigManager;
 import com.xiaomi.onetrack.net.HttpHelper;
-import com.xiaomi.onetrack.security.Base64Util;
+import com.xiaomi.onetrack.storage.EventStore;
+import app.config2.Base64Codec;
 import com.xiaomi.onetrack.security.Crypto;
 import com.xiaomi.onetrack.security.DeviceIdConfig;
 import com.xiaomi.onetrack.util.IoUtils;
@@ -181,7 +182,7 @@ public class UploadManager {
             return null;
         }
         String[] deviceIdConfigs = DeviceIdConfig.getInstance().getIds();
-        return Crypto.encrypt(content, Base64Util.decode(deviceIdConfigs[0]));
+        return Crypto.encrypt(content, Base64Codec.decode(deviceIdConfigs[0]));
     }
 
 }

@@ -10,8 +10,9 @@ import com.xiaomi.onetrack.util.FeatureCheck;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ServerConfig;
 
-import iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I;
-import iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2;
+import app.strings.II11I1I;
+import app.strings.iiIII_2;
+import app.config2.Base64Codec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class DeviceIdConfig {
     private String[] ids = new String[2];
 
     private DeviceIdConfig() {
-        context = AppContext.get();
+        context = AppContext.getContext();
     }
 
     private static final class InstanceHolder {
@@ -59,7 +60,7 @@ public class DeviceIdConfig {
     }
 
     private void logIdsStatus() {
-        if (!Logger.DEBUG_ENABLED) {
+        if (!Logger.debugEnabled) {
             return;
         }
         if (!TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1])) {
@@ -101,7 +102,7 @@ public class DeviceIdConfig {
             }
             // The session key goes to the server RSA-encrypted; the returned data is decrypted with it
             byte[] aesKey = Crypto.generateKey();
-            String params = Base64Util.encodeBase64(RsaCrypto.encryptWithDefaultKey(aesKey));
+            String params = Base64Codec.encodeBase64(RsaCrypto.encryptWithDefaultKey(aesKey));
             Map<String, String> reqParams = new HashMap<>();
             reqParams.put(iiIII_2.II11I1I(new byte[]{}, 62), params);
             String respContent = HttpHelper.postParams(ServerConfig.getInstance().getBaseUrl(), reqParams, true);
@@ -113,8 +114,8 @@ public class DeviceIdConfig {
                     String data = config.optString(iiIII_2.II11I1I(new byte[]{}, 213));
                     String version = config.optString(II11I1I.II11I1I(new byte[]{}, 206));
                     if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(version)) {
-                        byte[] idData = Crypto.decrypt(Base64Util.decodeBase64(data), aesKey);
-                        String encoded = Base64Util.encodeBase64(idData);
+                        byte[] idData = Crypto.decrypt(Base64Codec.decodeBase64(data), aesKey);
+                        String encoded = Base64Codec.encodeBase64(idData);
                         JSONObject newConfig = new JSONObject();
                         newConfig.put(II11I1I.II11I1I(new byte[]{}, 253), encoded);
                         newConfig.put(II11I1I.II11I1I(new byte[]{}, 209), version);

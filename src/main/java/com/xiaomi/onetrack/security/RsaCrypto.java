@@ -4,8 +4,9 @@ import android.os.Build;
 
 import com.xiaomi.onetrack.util.Logger;
 
-import iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I;
-import iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2;
+import app.strings.II11I1I;
+import app.strings.iiIII_2;
+import app.config2.Base64Codec;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -66,7 +67,7 @@ public class RsaCrypto {
             keyFactory = KeyFactory.getInstance(II11I1I.II11I1I(new byte[]{}, 75),
                     iiIII_2.II11I1I(new byte[]{}, 176));
         }
-        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Util.decodeBase64(key));
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Codec.decodeBase64(key));
         return (RSAPublicKey)keyFactory.generatePublic(keySpec);
     }
 }
