@@ -44,4 +44,8 @@ public class ThreadPools {
         });
 
     }
+
+    public static void executeIo(Runnable task) {
+        workerExecutor.execute(task);
+    }
 }
