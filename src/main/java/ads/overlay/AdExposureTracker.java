@@ -38,18 +38,18 @@ public class AdExposureTracker implements Runnable {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (v.getWindowVisibility() != View.VISIBLE || !v.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (v.getWindowVisibility() != View.VISIBLE || !isViewAttached(v)) {
-                return true;
+                return false;
             }
         }
 
         Rect rect = new Rect();
         boolean visible = v.getGlobalVisibleRect(rect);
         if (!visible) {
-            return true;
+            return false;
         }
 
         int w = v.getMeasuredWidth();

@@ -9,4 +9,8 @@ public class UrlOpener {
         return new DefaultDeepLinkOpener();
     }
 
+    public static DeepLinkOpener getInstance() {
+        return create();
+    }
+
 }

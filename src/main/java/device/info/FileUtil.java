@@ -459,6 +459,10 @@ public final class FileUtil {
         }
     }
 
+    public static boolean deleteFile(Context paramContext, String paramString) {
+        return paramString != null && new File(paramString).delete();
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

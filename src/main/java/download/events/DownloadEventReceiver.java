@@ -10,7 +10,7 @@ import com.miui.zeus.landingpage.sdk.DownloadListener;
 import download.core.AdEventInfo;
 import download.core.AdRequestQueue;
 import app.launch.LogUtils;
-import download.util.ReportLimiter;
+import app.launch.ThreadPool;
 
 import app.strings.StringCodec;
 import app.strings.StringDecoder;
@@ -30,14 +30,14 @@ public class DownloadEventReceiver extends BroadcastReceiver {
         if (!StringDecoder.decode(new byte[] { }, 123).equals(action)) return;
         final String downloadId = intent.getStringExtra(StringDecoder.decode(new byte[] { }, 168));
         String log = StringDecoder.decode(new byte[] { }, 99) + downloadId;
-        LogUtils.log(StringDecoder.decode(new byte[] { }, 216), log);
-        ReportLimiter.executor.execute(new Runnable() {
+        LogUtils.logDebug(StringDecoder.decode(new byte[] { }, 216), log);
+        ThreadPool.executor.execute(new Runnable() {
             @Override
             public void run() {
                 final int status = intent.getIntExtra(StringCodec.decode(new byte[] { }, 152), Integer.MIN_VALUE);
                 final int progress = intent.getIntExtra(StringCodec.decode(new byte[] { }, 35), Integer.MIN_VALUE);
                 final int reason = intent.getIntExtra(StringCodec.decode(new byte[] { }, 32), Integer.MIN_VALUE);
-                LogUtils.logf(StringCodec.decode(new byte[] { }, 109), new Object[] { });
+                LogUtils.logDebugValues(StringCodec.decode(new byte[] { }, 109), new Object[] { });
                 AdRequestQueue adRequestQueue;
                 switch (status) {
                     case 1:
@@ -116,7 +116,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onDownloadStarted(String downloadId) {
         String log = StringDecoder.decode(new byte[]{}, 210) + downloadId;
-        LogUtils.log(StringCodec.decode(new byte[]{}, 142), log);
+        LogUtils.logDebug(StringCodec.decode(new byte[]{}, 142), log);
         for (DownloadListener listener : listeners) {
             listener.onDownloadStarted(downloadId);
         }
@@ -124,7 +124,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onDownloadProgressUpdated(String downloadId, int progress) {
         String log = StringCodec.decode(new byte[]{}, 97) + downloadId + StringCodec.decode(new byte[]{}, 147) + progress;
-        LogUtils.log(StringCodec.decode(new byte[]{}, 46), log);
+        LogUtils.logDebug(StringCodec.decode(new byte[]{}, 46), log);
         for (DownloadListener listener : listeners) {
             listener.onDownloadProgressUpdated(downloadId, progress);
         }
@@ -132,7 +132,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onDownloadPaused(String downloadId) {
         String log = StringDecoder.decode(new byte[]{}, 33) + downloadId;
-        LogUtils.log(StringCodec.decode(new byte[]{}, 139), log);
+        LogUtils.logDebug(StringCodec.decode(new byte[]{}, 139), log);
         for (DownloadListener listener : listeners) {
             listener.onDownloadPaused(downloadId);
         }
@@ -140,7 +140,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onCancelDownload(String downloadId) {
         String log = StringDecoder.decode(new byte[]{}, 108) + downloadId;
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 181), log);
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 181), log);
         for (DownloadListener listener : listeners) {
             listener.onCancelDownload(downloadId);
         }
@@ -148,7 +148,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onDownloadFailed(String downloadId, int reason) {
         String log = StringCodec.decode(new byte[]{}, 208) + downloadId + StringDecoder.decode(new byte[]{}, 232) + reason;
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 30), log);
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 30), log);
         for (DownloadListener listener : listeners) {
             listener.onDownloadFailed(downloadId, reason);
         }
@@ -156,7 +156,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onDownloadFinished(String downloadId) {
         String log = StringDecoder.decode(new byte[]{}, 215) + downloadId;
-        LogUtils.log(StringCodec.decode(new byte[]{}, 91), log);
+        LogUtils.logDebug(StringCodec.decode(new byte[]{}, 91), log);
         for (DownloadListener listener : listeners) {
             listener.onDownloadFinished(downloadId);
         }
@@ -164,7 +164,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onInstallStart(String downloadId) {
         String log = StringDecoder.decode(new byte[]{}, 90) + downloadId;
-        LogUtils.log(StringCodec.decode(new byte[]{}, 68), log);
+        LogUtils.logDebug(StringCodec.decode(new byte[]{}, 68), log);
         for (DownloadListener listener : listeners) {
             listener.onInstallStart(downloadId);
         }
@@ -172,7 +172,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onInstallSuccess(String downloadId) {
         String log = StringDecoder.decode(new byte[]{}, 149) + downloadId;
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 123), log);
+        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 123), log);
         for (DownloadListener listener : listeners) {
             listener.onInstallSuccess(downloadId);
         }
@@ -180,7 +180,7 @@ public class DownloadEventReceiver extends BroadcastReceiver {
 
     private void onInstallFailed(String downloadId, int reason) {
         String log = StringDecoder.decode(new byte[]{}, 242) + downloadId + StringCodec.decode(new byte[]{}, 177) + reason;
-        LogUtils.log(StringCodec.decode(new byte[]{}, 114), log);
+        LogUtils.logDebug(StringCodec.decode(new byte[]{}, 114), log);
         for (DownloadListener listener : listeners) {
             listener.onInstallFailed(downloadId, reason);
         }

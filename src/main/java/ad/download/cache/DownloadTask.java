@@ -13,9 +13,9 @@ import android.text.TextUtils;
 
 import app.util.AppDirs;
 import app.util.ApkInfoUtils;
-import app.util.BasicDeviceInfo;
 import app.util.Logger;
 import app.util.Md5Util;
+import device.info.FileUtil;
 
 /**
  * 单个下载任务
@@ -114,9 +114,14 @@ public class DownloadTask implements DownloadMarker {
         return false;
     }
 
+    /** Hands the downloaded APK to the system installer. */
+    public void install() {
+        FileUtil.installApk(context, destPath);
+    }
+
     public void deleteDownloadedFile() {
         if (ApkInfoUtils.ApkFileChecker.exists(destPath)) {
-            BasicDeviceInfo.FileUtil.deleteFile(context, destPath);
+            FileUtil.deleteFile(context, destPath);
         }
     }
 

@@ -37,12 +37,12 @@ public class DownloaderCache<T extends BaseAdInfo> {
         if (downloadTask == null) {
             downloadTask = new DownloadTask(context);
             if (forwardingListener != null) {
-                downloadTask.setDownloadListener(forwardingListener);
+                downloadTask.setListener(forwardingListener);
             }
             handlers.put(adInfo, downloadTask);
         }
-        if (!downloadTask.started) {
-            downloadTask.start(adInfo.getActionUrl(), adInfo.getPackageName());
+        if (downloadTask.downloadId == 0) {
+            downloadTask.download(adInfo.getActionUrl(), adInfo.getPackageName());
         }
         return downloadTask;
     }
@@ -57,43 +57,43 @@ public class DownloaderCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadStart(DownloadTask task) {
+        public void onStart(DownloadTask task) {
             Logger.debug(StringDecoder.decrypt(new byte[]{}, 63), StringDecoder.decrypt(new byte[]{}, 234));
-            delegate.onDownloadStart(task);
+            delegate.onStart(task);
         }
 
         @Override
-        public void onDownloadFinish(DownloadTask task) {
+        public void onPause(DownloadTask task) {
             Logger.debug(StringDecoder2.decrypt(new byte[]{}, 247), StringDecoder2.decrypt(new byte[]{}, 22));
-            delegate.onDownloadFinish(task);
+            delegate.onPause(task);
         }
 
         @Override
-        public void onDownloadCancel() {
+        public void onCancel() {
             Logger.debug(StringDecoder2.decrypt(new byte[]{}, 126), StringDecoder2.decrypt(new byte[]{}, 102));
         }
 
         @Override
-        public void onDownloadError(int errorCode) {
+        public void onStatusChanged(int errorCode) {
             Logger.error(StringDecoder.decrypt(new byte[]{}, 220), StringDecoder.decrypt(new byte[]{}, 72) + errorCode);
         }
 
         @Override
-        public void onDownloadProgress(DownloadTask task, int progress) {
+        public void onProgress(DownloadTask task, int progress) {
             Logger.debugAll(StringDecoder2.decrypt(new byte[]{}, 240));
-            delegate.onDownloadProgress(task, progress);
+            delegate.onProgress(task, progress);
         }
 
         @Override
-        public void onDownloadPause(DownloadTask task, int pause) {
+        public void onError(DownloadTask task, int pause) {
             Logger.debugAll(StringDecoder2.decrypt(new byte[]{}, 37));
-            delegate.onDownloadPause(task, pause);
+            delegate.onError(task, pause);
         }
 
         @Override
-        public void onDownloadMessage(DownloadTask task, String msg) {
+        public void onComplete(DownloadTask task, String msg) {
             Logger.debugAll(StringDecoder.decrypt(new byte[]{}, 183));
-            delegate.onDownloadMessage(task, msg);
+            delegate.onComplete(task, msg);
         }
 
         @Override

@@ -29,7 +29,8 @@ import ads.shared.util.AdInfoCache;
 import ad.download.cache.DownloadListener2;
 import ad.download.cache.DownloadTask;
 import ad.download.cache.DownloaderCache;
-import ad.download.cache.InstallReceiver;
+import app.sdk.core.ad.download.cache.ReportLimiter;
+import app.ad.sdk.core.impl.validate.AdValidator;
 import app.intent.UrlOpener;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
@@ -46,7 +47,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     /**
      * 安装监听
      */
-    public InstallReceiver downloadReceiver;
+    public ReportLimiter downloadReceiver;
 
     /**
      * 安装监听
@@ -62,13 +63,13 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public BannerAdLoader<T> eventTracker;
 
-    public AdRequestQueue downloadManager;
+    public AdValidator downloadManager;
 
 
     public AdClickHandler(Context context, BannerAdLoader<T> reporter) {
         appContext = context.getApplicationContext();
         this.eventTracker = reporter;
-        downloadManager = new AdRequestQueue(SdkContext.getContext());
+        downloadManager = new AdValidator(SdkContext.getContext());
     }
 
     public final BaseAdInfo cloneInfo(BaseAdInfo adInfo) {
@@ -94,7 +95,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         boolean isDeeplinkSupported = true;
         try {
             String target = adInfo.getDeeplink();
-            boolean varValidationResult = downloadManager.isValid(adInfo.getValidationInfo(), adInfo.getPackageName(), target);
+            boolean varValidationResult = downloadManager.isValidAd(adInfo.getValidationInfo(), adInfo.getPackageName(), target);
             if (!varValidationResult) {
                 isDeeplinkSupported = openUrl(adInfo.getDeeplink(), adInfo.getPackageName());
             }
@@ -124,7 +125,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (downloadListener != null && downloadReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(AdLogger.decode(new byte[]{}, 145));
-            downloadReceiver = new InstallReceiver(packageName);
+            downloadReceiver = new ReportLimiter(packageName);
             downloadReceiver.setListener(downloadListener);
             appContext.registerReceiver(downloadReceiver, filter);
         }
@@ -165,10 +166,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public final void prepareDownload(T adInfo) {
-        if (downloadTask != null && downloadTask.inProgress) {
+        if (downloadTask != null && downloadTask.downloadId != 0) {
             return;
         }
-        if (downloadTask != null && downloadTask.status == DownloadManager.STATUS_SUCCESSFUL && ApkFileChecker.isApkFile(downloadTask.filePath)) {
+        if (downloadTask != null && downloadTask.lastStatus == DownloadManager.STATUS_SUCCESSFUL && ApkFileChecker.isApkFile(downloadTask.destPath)) {
             downloadTask.install();
             return;
         }
@@ -221,7 +222,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         boolean isClickByH5 = TextUtils.equals(StringDecoder2.decode(new byte[]{}, 252), adInfo.getJumpTargetType());
         if (adInfo.isAppDownloadAd()) {
             // 应用已安装
-            if (FileUtil.isAppInstalled(appContext, adInfo.getPackageName())) {
+            if (FileUtil.isPackageInstalled(appContext, adInfo.getPackageName())) {
                 if (!tryOpenDeeplink(adInfo)) {
                     reportLaunchResult(adInfo);
                     return;
@@ -326,7 +327,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public boolean isVersionSupported(Context context) {
-        int versionCode = FileUtil.getVersionCode(context, AdLogger.decode(new byte[]{}, 202));
+        int versionCode = FileUtil.getVersionCodeByPackage(context, AdLogger.decode(new byte[]{}, 202));
         if (versionCode >= 1914670) {
             return true;
         } else {
@@ -426,7 +427,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadStart(DownloadTask task) {
+        public void onStart(DownloadTask task) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 78));
             BaseAdInfo bai = cloneInfo(adInfo);
             if (bai != null) {
@@ -435,27 +436,27 @@ public class AdClickHandler<T extends BaseAdInfo> {
             PopupManager.getInstance().registerPackage(bai);
             eventTracker.track(AdEvent.APP_START_DOWNLOAD, adInfo);
             if (downloadDelegate != null) {
-                downloadDelegate.onDownloadStart(task);
+                downloadDelegate.onStart(task);
             }
         }
 
         @Override
-        public void onDownloadPause(DownloadTask task) {
+        public void onPause(DownloadTask task) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 102));
             if (downloadDelegate != null) {
-                downloadDelegate.onDownloadPause(task);
+                downloadDelegate.onPause(task);
             }
         }
 
         @Override
-        public void onDownloadCancel() {
+        public void onCancel() {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 34));
             eventTracker.track(AdEvent.APP_DOWNLOAD_CANCEL, adInfo);
 
         }
 
         @Override
-        public void onInstallFail(int reason) {
+        public void onStatusChanged(int reason) {
             String errMsg = AdLogger.decode(new byte[]{}, 250) + reason;
             Logger.error(StringDecoder2.decode(new byte[]{}, 154), errMsg);
 
@@ -464,28 +465,28 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
 
         @Override
-        public void onDownloadInterrupted(DownloadTask task, int status) {
+        public void onProgress(DownloadTask task, int status) {
             Logger.debugAll(AdLogger.decode(new byte[]{}, 122));
             if (downloadDelegate != null) {
-                downloadDelegate.onDownloadInterrupted(task, status);
+                downloadDelegate.onProgress(task, status);
             }
         }
 
         @Override
-        public void onDownloadFail(DownloadTask task, int status) {
+        public void onError(DownloadTask task, int status) {
             Logger.debugAll(StringDecoder2.decode(new byte[]{}, 179));
             eventTracker.track(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
             if (downloadDelegate != null) {
-                downloadDelegate.onDownloadFail(task, status);
+                downloadDelegate.onError(task, status);
             }
         }
 
         @Override
-        public void onDownloadSuccess(DownloadTask task, String filePath) {
+        public void onComplete(DownloadTask task, String filePath) {
             Logger.debugAll(AdLogger.decode(new byte[]{}, 154));
             eventTracker.track(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
             if (downloadDelegate != null) {
-                downloadDelegate.onDownloadSuccess(task, filePath);
+                downloadDelegate.onComplete(task, filePath);
             }
             // 当成功下载apk后，立即执行安装动作
             if (ApkFileChecker.isApkFile(filePath)) {

@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import app.launch.AppContext;
+import app.launch.LogUtils;
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
 
@@ -136,7 +138,7 @@ public class AdEventInfo {
             return false;
         }
         try {
-            LogUtils.printChunked(StringDecoder2.decode(new byte[]{}, 106),
+            LogUtils.logDebugValues(StringDecoder2.decode(new byte[]{}, 106),
                     StringDecoder2.decode(new byte[]{}, 167), url, StringDecoder2.decode(new byte[]{}, 239),
                     dplinkSuccess + AdLogger.decode(new byte[]{}, 141) + urlType);
             boolean openInWebView = (!TextUtils.isEmpty(url) && (url.startsWith(StringDecoder2.decode(new byte[]{}, 219)) || url.startsWith(AdLogger.decode(new byte[]{}, 72))));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import ad.download.cache.DownloadListener2;
 import app.util.Logger;
 import app.util.ThreadPools;
 import app.strings.AdLogger;
@@ -17,7 +18,7 @@ import app.strings.StringDecoder2;
 public class ReportLimiter extends BroadcastReceiver {
     public String token;
 
-    public AdRequestQueue listener;
+    public DownloadListener2 listener;
 
 
     public ReportLimiter(String token) {
@@ -25,7 +26,7 @@ public class ReportLimiter extends BroadcastReceiver {
         this.token = token;
     }
 
-    public void setListener(AdRequestQueue listener) {
+    public void setListener(DownloadListener2 listener) {
         if (listener == null) {
             return;
         }
@@ -38,39 +39,39 @@ public class ReportLimiter extends BroadcastReceiver {
 
     public final void notifyStatus(int status) {
         Logger.debug(AdLogger.decode(new byte[]{}, 177), AdLogger.decode(new byte[]{}, 42));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
-            current.onStatus(null, status);
+            current.onProgress(null, status);
         }
     }
 
     public final void notifyInstalled() {
         Logger.debug(AdLogger.decode(new byte[]{}, 20), AdLogger.decode(new byte[]{}, 190));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
-            current.onInstalled(null, null);
+            current.onComplete(null, null);
         }
     }
 
     public final void notifyDownloadFailed() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 147), AdLogger.decode(new byte[]{}, 178));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
-            current.onDownloadFailed(null);
+            current.onStart(null);
         }
     }
 
     public final void notifyProgress(int progress) {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 220), AdLogger.decode(new byte[]{}, 16));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
-            current.onProgress(null, progress);
+            current.onError(null, progress);
         }
     }
 
     public final void notifyStart() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 116), AdLogger.decode(new byte[]{}, 17));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
             current.onInstallStart();
         }
@@ -78,15 +79,15 @@ public class ReportLimiter extends BroadcastReceiver {
 
     public final void notifyCancel() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 177));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
-            current.onCancel(null);
+            current.onPause(null);
         }
     }
 
     public final void notifySuccess() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 73), AdLogger.decode(new byte[]{}, 157));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
             current.onInstallSuccess();
         }
@@ -94,17 +95,17 @@ public class ReportLimiter extends BroadcastReceiver {
 
     public final void notifyFinish() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 189), AdLogger.decode(new byte[]{}, 254));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
-            current.onFinish();
+            current.onCancel();
         }
     }
 
     public final void notifyError(int errorCode) {
         Logger.debug(AdLogger.decode(new byte[]{}, 55), AdLogger.decode(new byte[]{}, 27));
-        AdRequestQueue current = listener;
+        DownloadListener2 current = listener;
         if (current != null) {
-            current.onError(errorCode);
+            current.onStatusChanged(errorCode);
         }
     }
 
@@ -128,33 +129,33 @@ public class ReportLimiter extends BroadcastReceiver {
 
                     Logger.debugAll(StringDecoder2.decode(new byte[]{}, 243), new Object[]{});
                     switch (status) {
-                        case -8://下载结束
+                        case -8://取消下载
                             notifyFinish();
                             break;
-                        case -3://错误信息
+                        case -3://安装失败
                             notifyError(ectype);
                             break;
-                        case -2://返回进度
+                        case -2://下载失败
                             notifyProgress(ectype);
                             break;
-                        case 1://下载失败
+                        case 1://开始下载
                             notifyDownloadFailed();
                             break;
-                        case 2://安装结束
+                        case 2://下载完成
                             notifyInstalled();
                             break;
-                        case 4://成功下载
+                        case 4://安装成功
                             notifySuccess();
                             // 无 break，继续执行下一分支
-                        case 3://正在安装
+                        case 3://开始安装
                             notifyStart();
                             break;
                         case 5:
                             switch (ectype) {
-                                case -3://取消下载
+                                case -3://暂停下载
                                     notifyCancel();
                                     break;
-                                case -2://准备下载
+                                case -2://返回进度
                                     notifyStatus(statusCode);
                                     break;
                             }

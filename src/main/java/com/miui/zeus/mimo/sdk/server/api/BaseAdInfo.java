@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 
 import com.google.gson.JsonArray;
+import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import org.json.JSONArray;
@@ -74,6 +75,8 @@ public class BaseAdInfo {
     private String videoLocalPath;
     private Map<String, String> appScreenshotsLocalPath;
     private String downloadStartActivityClassName;
+    /** What the last click on the ad was handled as; not part of the ad's JSON. */
+    private transient ClickEventType clickEventType;
 
     /** The popup settings that the "open the app" prompt reads. */
     public static class Parameters {
@@ -316,6 +319,10 @@ public class BaseAdInfo {
         if (activity != null) {
             this.downloadStartActivityClassName = activity.getClass().getName();
         }
+    }
+
+    public void setClickEventType(ClickEventType clickEventType) {
+        this.clickEventType = clickEventType;
     }
 
     public String getDownloadStartActivityClassName() {
