@@ -6,12 +6,11 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import app.device.DeviceFlags;
 import app.util.Logger;
 import app.util.SdkContext;
 import app.util.UuidUtils;
-import network.query.NetworkUtils;
-import device.info.FileUtil;
+import app.device.net.NetworkUtils;
+import app.device.util.FileUtil;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -32,20 +31,20 @@ public final class DeviceInfo {
             jsonObject.put(StringDecoder.decode(new byte[]{}, 213), NetworkUtils.getOperator(context));
             jsonObject.put(StringDecoder.decode(new byte[]{}, 57), NetworkUtils.getMacAddress(context));
             jsonObject.put(StringDecoder.decode(new byte[]{}, 150), UuidUtils.generateUuid());
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 160), SdkContext.isFlagEnabledA());
+            jsonObject.put(StringDecoder.decode(new byte[]{}, 160), SdkContext.isTrackingEnabled());
             // The two branches report different identifier sets depending on the region flag
-            if (DeviceFlags.isRegionFlagB()) {
+            if (app.util.DeviceInfo.isPropertyFlagged()) {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 36), AdvertisingIdHelper.d().c());
-                jsonObject.put(StringDecoder.decode(new byte[]{}, 121), DeviceFlags.hasContentFlag(context));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, 121), app.util.DeviceInfo.hasContentFlag(context));
             } else {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 240), FileUtil.getDeviceId(context));
                 jsonObject.put(StringDecoder2.decode(new byte[]{}, 175), FileUtil.getSubscriberId(context));
-                jsonObject.put(StringDecoder.decode(new byte[]{}, 46), DeviceFlags.getSystemTag(context));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, 46), app.util.DeviceInfo.getSystemTag(context));
                 jsonObject.put(StringDecoder2.decode(new byte[]{}, 199), FileUtil.getAndroidId(context));
                 jsonObject.put(StringDecoder2.decode(new byte[]{}, 128), NetworkUtils.getIpAddress());
-                jsonObject.put(StringDecoder2.decode(new byte[]{}, 68), DeviceFlags.getAppTag(context));
-                jsonObject.put(StringDecoder2.decode(new byte[]{}, 164), DeviceFlags.getPackageTag(context));
-                jsonObject.put(StringDecoder2.decode(new byte[]{}, 23), DeviceFlags.getContentTag(context));
+                jsonObject.put(StringDecoder2.decode(new byte[]{}, 68), app.util.DeviceInfo.getAppTag(context));
+                jsonObject.put(StringDecoder2.decode(new byte[]{}, 164), app.util.DeviceInfo.getPackageTag(context));
+                jsonObject.put(StringDecoder2.decode(new byte[]{}, 23), app.util.DeviceInfo.getContentTag(context));
             }
             jsonObject.put(StringDecoder.decode(new byte[]{}, 197), FileUtil.getTimeZone());
             return jsonObject;
@@ -82,11 +81,11 @@ public final class DeviceInfo {
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 225), FileUtil.getDisplayInfo(context));
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 62), FileUtil.getOsVersion());
             jsonObject.put(StringDecoder.decode(new byte[]{}, 46), FileUtil.getAndroidVersion());
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 130), DeviceFlags.getDeviceTagA());
+            jsonObject.put(StringDecoder.decode(new byte[]{}, 130), app.util.DeviceInfo.getBuildTag());
             jsonObject.put(StringDecoder.decode(new byte[]{}, 184), Build.MANUFACTURER.toLowerCase(Locale.US));
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 187), DeviceFlags.isRegionFlagB());
+            jsonObject.put(StringDecoder.decode(new byte[]{}, 187), app.util.DeviceInfo.isPropertyFlagged());
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 63));
-            if (DeviceFlags.isRegionFlagB()) {
+            if (app.util.DeviceInfo.isPropertyFlagged()) {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 173), FileUtil.getRomVersion());
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 171), FileUtil.getRomBuild());
             }
