@@ -22,7 +22,7 @@ import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
-import app.sdk.ad.render.NativeAdData;
+import app.ad.render.AdItemBase.AdMarker;
 import app.event.DisplayUtils;
 import app.image.ImageCache;
 import app.util.Logger;
@@ -63,14 +63,14 @@ public abstract class BannerAdView extends AdItemBase {
         try {
             AdDataProvider.renderWithCallback(adViewBinder, tagList, (FrameLayout.LayoutParams) adViewBinder.getView().getLayoutParams());
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 124), e);
+            Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 124), e);
         }
 
         try {
             AdDataProvider.renderAdWithParams((ViewGroup) adViewBinder.getView(),
                 tagList, adViewBinder.getView().getLayoutParams());
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 7), e);
+            Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 7), e);
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class BannerAdView extends AdItemBase {
     }
 
     public void requestSourceText(final TextView tvSource) {
-        AdDataProvider.setAdMarker(new NativeAdData.AdMarker() {
+        AdDataProvider.setAdMarker(new AdMarker() {
 
         });
     }
@@ -147,7 +147,7 @@ public abstract class BannerAdView extends AdItemBase {
     }
 
     public void fetchImage(String url, ImageCache.LoadListener loadListener) {
-        ImageCache.getInstance().load(getContext(), url, loadListener);
+        ImageCache.getInstance4().load2(getContext(), url, loadListener);
     }
 
 
@@ -173,7 +173,7 @@ public abstract class BannerAdView extends AdItemBase {
                 AdController.getInstance().addViewToContainer(this, coverUrl);
             }
         } catch (Exception e) {
-            Logger.error(StringCipher.decode(new byte[]{}, 218), StringCipher.decode(new byte[]{}, 222), e);
+            Logger.errorWithThrowable(StringCipher.decode(new byte[]{}, 218), StringCipher.decode(new byte[]{}, 222), e);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class BannerAdView extends AdItemBase {
             /* 手动设置该flag值true */
             coverLoaded = true;
             /* baseview加载view */
-            attachView(contentView);
+            addContent(contentView);
         } else {
             String iconUrl = pickDisplayText();
             if (AdDataProvider.getIcon() == null) {
@@ -235,10 +235,10 @@ public abstract class BannerAdView extends AdItemBase {
                             // 显示图片
                             AdDataProvider.setIcon(bitmap);
                             coverLoaded = true;
-                            applyCover(bitmap);
+                            setCover(bitmap);
 
-                            if (viewBuilder != null) {
-                                placeInLayout(viewBuilder.build());
+                            if (binder != null) {
+                                placeInLayout(binder.build());
                             }
                             handleAdResult(callback, getDescription());
                         }
@@ -256,14 +256,14 @@ public abstract class BannerAdView extends AdItemBase {
             } else {
                 /* 手动设置该flag值true */
                 coverLoaded = true;
-                applyCover(AdDataProvider.getIcon());
+                setCover(AdDataProvider.getIcon());
             }
         }
 
         if (coverLoaded) {
             // 适配控件大小
-            if (viewBuilder != null) {
-                placeInLayout(viewBuilder.build());
+            if (binder != null) {
+                placeInLayout(binder.build());
             }
             // 加载图片成功
             handleAdResult(callback, getDescription());

@@ -12,7 +12,7 @@ import app.ad.render.AdCreative;
 import app.ad.render.AdItemBase;
 import app.ads.banner.AdBannerView;
 import app.ads.banner.AdBannerView2;
-import app.ads.banner.CloseViewHolder;
+import app.ads.banner.PromoCardView;
 import app.ads.banner.NativeCardAdView;
 import app.ads.banner.NativeAdBannerView;
 import app.ads.banner.NativeGifAdView;
@@ -43,7 +43,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdItemBase embeddedAd, NativeAdCallback callback) {
         try {
             AdInfo adInfo = embeddedAd.getAdInfo();
-            CloseViewHolder closeViewHolder = new CloseViewHolder(AdManager.obtain().getApplication(),
+            PromoCardView closeViewHolder = new PromoCardView(AdManager.obtain().getApplication(),
                     (AdCreative) embeddedAd);
             show(adInfo, callback, closeViewHolder);
             return true;
@@ -81,6 +81,7 @@ public class NativeAdManager {
             Logger.i(TAG, AdLogger.decode(new byte[]{}, 104));
             return false;
         }
+        putNativeData(adInfo.getId(), creative);
 
         // 按广告类型创建视图
         if (adType.equals(AdLogger.decode(new byte[]{}, 240))) {

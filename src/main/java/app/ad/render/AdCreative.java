@@ -14,6 +14,7 @@ public class AdCreative extends AdItemBase {
     public String iconUrl;
     public String adLabel;
     public View videoView;
+    public View logoView;
 
     public AdCreative(Context context, AdInfo info){
         super(context,info);
@@ -130,5 +131,23 @@ public class AdCreative extends AdItemBase {
 
     public View getVideoView() {
         return videoView;
+    }
+
+    public String getCtaText() {
+        return ctaText;
+    }
+
+    /** The text under the title: the ad's description. */
+    public String getSubtitle() {
+        return description;
+    }
+
+    /** The ad's label shown in the source row. */
+    public String getSourceLabel() {
+        return adLabel;
+    }
+
+    public View getLogoView() {
+        return logoView;
     }
 }

@@ -22,10 +22,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.welmezo.AspectRatioFrameLayout;
 import com.ss.dbyly.mi.R;
 
-import app.ads.common.base.image.loader.ImageLoadListener;
+import app.image.ImageCache;
 import app.util.Logger;
 import ad.container.NativeAdCallback;
-import app.ads.core.render.AdModel;
+import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import app.ad.render.AdItemBase;
 import ads.banner.view.BannerAdView;
@@ -44,13 +44,13 @@ public class AdBannerView extends BannerAdView {
     public TextView subtitleView;
     public TextView bodyView;
 
-    public AdBannerView(Context context, AdModel adModel) {
+    public AdBannerView(Context context, AdCreative adModel) {
         super(context, adModel);
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDismiss() {
+        super.onDismiss();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
@@ -73,7 +73,7 @@ public class AdBannerView extends BannerAdView {
             public void onClick(View v) {
             }
         });
-        adDataSource.registerItem(new AdItemBase() {
+        adDataSource.setAdMarker(new AdItemBase.AdMarker() {
         });
         // 子布局未铺满根布局时，将根布局的尺寸应用到子布局
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -98,7 +98,7 @@ public class AdBannerView extends BannerAdView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                release();
+                onDismiss();
             }
         });
     }
@@ -106,7 +106,7 @@ public class AdBannerView extends BannerAdView {
     public final void inflateLayout() {
 
         // 根据返回的模式选择布局
-        int mode = adInfo.getResponseCode();
+        int mode = adInfo.getTemplateType();
         layoutMode = mode;
         if (mode == 16) {
             layoutResId = R.layout.w7_;
@@ -129,15 +129,15 @@ public class AdBannerView extends BannerAdView {
     }
 
     @Override
-    public void initViews() {
+    public void getIcon() {
         inflateLayout();
-        AdViewBinder build = new AdViewBinder(this.rootView);
+        AdViewBinder.Builder build = new AdViewBinder.Builder(findViewById(R.id.gf2));
         build.withPrivacyId(R.id.anp);
         build.withCtaId(R.id.ghz);
         build.withMediaId(R.id.t26);
         build.withTitleId(R.id.ggs);
         build.withBodyId(R.id.fz9);
-        viewBinder = build;
+        binder = build;
         rootView = findViewById(R.id.gf2);
         closeButton = findViewById(R.id.qab);
         buttonRow = new LinearLayout(getContext());
@@ -185,7 +185,7 @@ public class AdBannerView extends BannerAdView {
             ));
 
         } else {
-            String imageUrl = getTitle();
+            String imageUrl = pickDisplayText();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView imageView = createImageView(getContext(), null);
                 contentLayout.addView(imageView, new FrameLayout.LayoutParams(
@@ -199,7 +199,7 @@ public class AdBannerView extends BannerAdView {
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
                 ));
 
-                fetchImage(imageUrl, new ImageLoadListener() {
+                fetchImage(imageUrl, new ImageCache.LoadListener() {
                     @Override
                     public void onError(String url, String errorMessage) {
                         if (adInfo == null) {
@@ -243,7 +243,7 @@ public class AdBannerView extends BannerAdView {
     @Override
     public void handleAdResult(NativeAdCallback callback, String result) {
         super.handleAdResult(callback, result);
-        int delay = getShowDelay(adInfo);
+        int delay = getSortOrder(adInfo);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -262,13 +262,13 @@ public class AdBannerView extends BannerAdView {
         secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(firstAnimator).with(secondAnimator);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
 
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
 
         ImageView responseImage = new ImageView(getContext());
         responseImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -285,12 +285,12 @@ public class AdBannerView extends BannerAdView {
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         contentLayout.addView(buttonRow, layoutParams);
-        attachButtonRow(buttonRow);
+        fillSourceLayout(buttonRow);
     }
 
 
     @Override
-    public boolean expandToFill() {
+    public boolean getTags() {
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
@@ -299,7 +299,7 @@ public class AdBannerView extends BannerAdView {
     }
 
     @Override
-    public void showWithView(View adView) {
+    public void addContent(View adView) {
         FrameLayout.LayoutParams cParams = new FrameLayout.LayoutParams(-1, -1);
         cParams.gravity = Gravity.CENTER;
         contentLayout.setAspectRatio(1.6F);
@@ -319,7 +319,7 @@ public class AdBannerView extends BannerAdView {
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         contentLayout.addView(buttonRow, layoutParams);
 
-        attachButtonRow(buttonRow);
+        fillSourceLayout(buttonRow);
 
     }
 }

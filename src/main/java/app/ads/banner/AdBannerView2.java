@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pulseview.PulseLabelView;
+import com.calnotro.PulseLayout;
 import com.welmezo.AspectRatioFrameLayout;
 import com.ss.dbyly.mi.R;
 
@@ -83,9 +83,9 @@ public class AdBannerView2 extends BannerAdView {
 
         if (adType == 15) {
             View animatedView = layoutView.findViewById(R.id.gf2);
-            currentAnimator = ObjectAnimator.ofFloat(animatedView, StringDecoder2.decode(new byte[]{}, 150), screenHeight, 0f);
-            currentAnimator.setDuration(500);// 设置动画持续时间为 500 毫秒
-            currentAnimator.start();// 启动动画
+            animator = ObjectAnimator.ofFloat(animatedView, StringDecoder2.decode(new byte[]{}, 150), screenHeight, 0f);
+            animator.setDuration(500);// 设置动画持续时间为 500 毫秒
+            animator.start();// 启动动画
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(labelView, StringDecoder.decode(new byte[]{}, 132), 1.0f, 0.8f, 1.0f);
@@ -96,13 +96,13 @@ public class AdBannerView2 extends BannerAdView {
             animatorSet.setDuration(1000);
             // 同时执行两个动画
             animatorSet.play(firstAnimator).with(secondAnimator);
-            currentAnimator = animatorSet;
-            currentAnimator.start();
+            animator = animatorSet;
+            animator.start();
         }
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
         ImageView mediaView = new ImageView(getContext());
         mediaView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mediaView.setImageBitmap(bitmap);
@@ -149,7 +149,7 @@ public class AdBannerView2 extends BannerAdView {
     }
 
     @Override
-    public boolean adjustLayoutForType() {
+    public boolean getTags() {
         String value = adInfo.getValue(StringDecoder.decode(new byte[]{}, 131));
         if (!TextUtils.isEmpty(value)) {
             topMarginPx = Integer.parseInt(adInfo.getValue(StringDecoder.decode(new byte[]{}, 166)));
@@ -189,7 +189,7 @@ public class AdBannerView2 extends BannerAdView {
     }
 
     @Override
-    public void addAdView(View adView) {
+    public void addContent(View adView) {
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mediaParams.gravity = Gravity.CENTER;
         // 设置宽高比
@@ -251,7 +251,7 @@ public class AdBannerView2 extends BannerAdView {
     }
 
     @Override
-    public void initView() {
+    public void getIcon() {
         //创建布局
         inflateLayout();
         //绑定各元素的视图ID
@@ -261,7 +261,7 @@ public class AdBannerView2 extends BannerAdView {
         binderBuilder.withPrivacyId(R.id.anp);
         binderBuilder.withTitleId(R.id.ggs);
         binderBuilder.withBodyId(R.id.fz9);
-        this.binderBuilder = binderBuilder;
+        this.binder = binderBuilder;
         titleView = layoutView.findViewById(R.id.ggs);
         closeButton = layoutView.findViewById(R.id.qab);
         overlayFrame = layoutView.findViewById(R.id.l41);
@@ -269,7 +269,7 @@ public class AdBannerView2 extends BannerAdView {
         descriptionView = layoutView.findViewById(R.id.fz9);
         labelView = layoutView.findViewById(R.id.anp);
         if (labelView == null) {
-            PulseLabelView pulseLabelView = layoutView.findViewById(R.id.qpd);
+            PulseLayout pulseLabelView = layoutView.findViewById(R.id.qpd);
             labelView = pulseLabelView.getLabel();
             labelView.setId(R.id.anp);
             //设置半径颜色
@@ -303,7 +303,7 @@ public class AdBannerView2 extends BannerAdView {
                 ImageView iconView = layoutView.findViewById(R.id.xl);
                 iconView.setVisibility(View.VISIBLE);
                 binderBuilder.withIconId(R.id.xl);
-                ImageCache.getInstance().load(getContext(), imageUrl, new ImageCache.LoadListener() {
+                ImageCache.getInstance4().load2(getContext(), imageUrl, new ImageCache.LoadListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (iconView != null) {
@@ -556,7 +556,7 @@ public class AdBannerView2 extends BannerAdView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                release();
+                onDismiss();
             }
         });
         requestSourceText(labelView);
@@ -570,7 +570,7 @@ public class AdBannerView2 extends BannerAdView {
 
     public final void inflateLayout() {
         // 创建一个基本布局
-        adType = adInfo.getCategoryId();
+        adType = adInfo.getTemplateType();
         switch (adType) {
             case 1:
                 layoutId = R.layout.jhe;
@@ -679,7 +679,7 @@ public class AdBannerView2 extends BannerAdView {
                 aspectRatioFrameLayout.addView(icon, iconParams);
             }
         } else {
-            String imageUrl = this.getTitle();
+            String imageUrl = this.pickDisplayText();
             if (TextUtils.isEmpty(imageUrl)) {
                 aspectRatioFrameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 40)));
             } else {

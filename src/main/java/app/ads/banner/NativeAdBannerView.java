@@ -67,7 +67,7 @@ public class NativeAdBannerView extends BannerAdView {
 
 
     @Override
-    public void initView() {
+    public void getIcon() {
 
         layoutType = adInfo.getLayoutType();
 
@@ -82,7 +82,7 @@ public class NativeAdBannerView extends BannerAdView {
     }
 
     @Override
-    public boolean adjustLayoutForType() {
+    public boolean getTags() {
         boolean hasMediaView = false;
         int layoutHeight = 0;
         switch (layoutType) {
@@ -149,14 +149,14 @@ public class NativeAdBannerView extends BannerAdView {
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(scaleX).with(scaleY);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
 
     }
 
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageBitmap(bitmap);
@@ -176,14 +176,14 @@ public class NativeAdBannerView extends BannerAdView {
     }
 
     @Override
-    public void addAdView(View adView) {
+    public void addContent(View adView) {
 
         float defaultRatio = 1.6f;
         mediaView.setAspectRatio(defaultRatio);
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -2);
         mediaParams.rightMargin = DisplayUtils.DensityUtil.dpToPx(getContext(), 4);
         mediaParams.gravity = Gravity.CENTER;
-        setupMediaView(mediaView, adDataSource.getCoverBitmap());
+        setupMediaView(mediaView, adDataSource.getCover());
         mediaView.addView(adView, mediaParams);
 
 
@@ -304,8 +304,8 @@ public class NativeAdBannerView extends BannerAdView {
         builder.withMediaId(R.id.t26);
         this.binder = builder;
         String cta = AdLogger.decode(new byte[]{}, 202);
-        if (!TextUtils.isEmpty(adDataSource.getCallToAction())) {
-            cta = adDataSource.getCallToAction();
+        if (!TextUtils.isEmpty(adDataSource.getCtaText())) {
+            cta = adDataSource.getCtaText();
         }
         if (!TextUtils.isEmpty(adDataSource.getTitle())) {
             titleText.setVisibility(VISIBLE);
@@ -414,21 +414,21 @@ public class NativeAdBannerView extends BannerAdView {
             adInfo.reportResponse(AdLogger.decode(new byte[]{}, 95), AdLogger.decode(new byte[]{}, 168), "", "");
             return;
         }
-        if (adjustLayoutForType()) {
+        if (getTags()) {
             show(callback);
         } else {
-            loading = true;
+            coverLoaded = true;
 
             if (binder != null) {
                 placeInLayout(binder.build());
             }
-            handleAdResult(callback, getAdType());
+            handleAdResult(callback, getDescription());
         }
 
     }
 
     @Override
-    public String getAdType() {
+    public String getDescription() {
         return AdLogger.decode(new byte[]{}, 179);
     }
 

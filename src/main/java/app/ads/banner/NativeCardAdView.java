@@ -14,6 +14,7 @@ import ad.container.AdController;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import app.event.DisplayUtils;
+import app.strings.iiIII_2;
 import ads.banner.view.BannerAdView;
 
 import com.bumptech.glide.Glide;
@@ -36,7 +37,7 @@ public class NativeCardAdView extends BannerAdView {
     @Override
     public void onDismiss() {
         // restore the host container's original width
-        ViewGroup container = AdController.getInstance().getContainer(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 46));
+        ViewGroup container = AdController.getInstance().getContainer(iiIII_2.II11I1I(new byte[]{}, 46));
         if (container != null) {
             if (maxWidth > 0) {
                 ViewGroup.LayoutParams params = container.getLayoutParams();
@@ -49,7 +50,7 @@ public class NativeCardAdView extends BannerAdView {
 
     @Override
     public String getDescription() {
-        return iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 174);
+        return iiIII_2.II11I1I(new byte[]{}, 174);
     }
 
 
@@ -63,7 +64,7 @@ public class NativeCardAdView extends BannerAdView {
 
     @Override
     public boolean getTags() {
-        int tag = adInfo.getStyle();
+        int tag = adInfo.getTemplateType();
         int W = DisplayUtils.DensityUtil.dp2px(getContext(), 50);
         ViewGroup.LayoutParams params = iconView.getLayoutParams();
         switch (tag) {
@@ -87,7 +88,7 @@ public class NativeCardAdView extends BannerAdView {
         bgView.setLayoutParams(params);
 
         // widen the host container when the banner is wider; the old width is restored on dismiss
-        ViewGroup container = AdController.getInstance().getContainer(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 10));
+        ViewGroup container = AdController.getInstance().getContainer(iiIII_2.II11I1I(new byte[]{}, 10));
         if (container != null) {
             params = container.getLayoutParams();
             int maxwidth = params.width;

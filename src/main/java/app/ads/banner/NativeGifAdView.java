@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import app.event.DisplayUtils;
+import app.strings.II11I1I;
+import app.strings.iiIII_2;
 import ads.banner.view.BannerAdView;
 
 import com.welmezo.AspectRatioFrameLayout;
@@ -31,7 +33,7 @@ public class NativeGifAdView extends BannerAdView {
 
     @Override
     public String getDescription() {
-        return iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 228);
+        return iiIII_2.II11I1I(new byte[]{}, 228);
     }
 
     @Override
@@ -45,10 +47,10 @@ public class NativeGifAdView extends BannerAdView {
     @Override
     public boolean getTags() {
         // position and size come from the ad's parameters
-        int left = Integer.parseInt(adInfo.getParam(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 219)));
-        int top = Integer.parseInt(adInfo.getParam(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 223)));
-        int W = Integer.parseInt(adInfo.getParam(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 176)));
-        int H = Integer.parseInt(adInfo.getParam(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 162)));
+        int left = Integer.parseInt(adInfo.getParam(iiIII_2.II11I1I(new byte[]{}, 219)));
+        int top = Integer.parseInt(adInfo.getParam(II11I1I.II11I1I(new byte[]{}, 223)));
+        int W = Integer.parseInt(adInfo.getParam(II11I1I.II11I1I(new byte[]{}, 176)));
+        int H = Integer.parseInt(adInfo.getParam(iiIII_2.II11I1I(new byte[]{}, 162)));
         int padding = DisplayUtils.DensityUtil.dp2px(getContext(), 2);
         int closeSize = DisplayUtils.DensityUtil.dp2px(getContext(), 15);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(W, W * 6 / 5);

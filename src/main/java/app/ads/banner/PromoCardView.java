@@ -41,12 +41,12 @@ public class PromoCardView extends BannerAdView {
     }
 
     @Override
-    public String getCardType() {
+    public String getDescription() {
         return StringDecoder.decode(new byte[]{}, 151);
     }
 
     @Override
-    public void showCenteredImage(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.q7a);
@@ -60,7 +60,7 @@ public class PromoCardView extends BannerAdView {
     }
 
     @Override
-    public boolean applyLayoutJson() {
+    public boolean getTags() {
         try {
             String layoutJson = PromoLayoutConfig.getLayoutJsonResponse(StringDecoder.decode(new byte[]{}, 253));
             JSONObject layout = new JSONObject(layoutJson);
@@ -169,14 +169,14 @@ public class PromoCardView extends BannerAdView {
     }
 
     @Override
-    public void addCenteredView(View view) {
+    public void addContent(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = (Gravity.CENTER);
         contentFrame.addView(view, params);
     }
 
     @Override
-    public void initViews() {
+    public void getIcon() {
         contentFrame = new FrameLayout(getContext());
         primaryBackground = new View(getContext());
         secondaryBackground = new TextView(getContext());
@@ -196,10 +196,10 @@ public class PromoCardView extends BannerAdView {
         primaryBackground.setBackgroundColor(Color.TRANSPARENT);
         secondaryBackground.setBackgroundColor(Color.TRANSPARENT);
         actionRow.setId(R.id.t26);
-        AdViewBinder binder = new AdViewBinder(wrapperFrame);
+        AdViewBinder.Builder binder = new AdViewBinder.Builder(wrapperFrame);
         binder.withPrivacyId(R.id.anp);
         binder.withCtaId(R.id.ghz);
         binder.withMediaId(R.id.t26);
-        builder = binder;
+        this.binder = binder;
     }
 }

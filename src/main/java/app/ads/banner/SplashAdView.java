@@ -13,15 +13,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.widget.RatioFrameLayout;
+import com.welmezo.AspectRatioFrameLayout;
 import com.ss.dbyly.mi.R;
 
 import app.banner.config.BannerConfig;
 import app.ads.core.manager.AdManager;
-import app.config2.AdStateInfo;
+import android.util.Size;
 import app.config2.DeviceInfo;
 import app.util.Logger;
-import app.ads.common.util.display.ActivityUtils;
+import app.util.ActivityUtils;
 import app.event.DisplayUtils.DensityUtil;
 import ad.container.AdController;
 import app.image.cache.LayoutWidthWatcher;
@@ -35,7 +35,7 @@ public class SplashAdView extends BannerAdView {
     public String logTag = StringDecoder2.decode(new byte[]{}, 100);
     public ViewGroup rootView;
     public RelativeLayout adRoot;
-    public RatioFrameLayout adContainer;
+    public AspectRatioFrameLayout adContainer;
     public ImageView closeButton;
     public ImageView skipButton;
     public ImageView clickOverlay;
@@ -49,13 +49,13 @@ public class SplashAdView extends BannerAdView {
     }
 
     @Override
-    public void initViews() {
+    public void getIcon() {
         FrameLayout.LayoutParams params;
         adType = ResponseDecoder.getAdType();
             if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 16))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(0xFFFFFFFF);
-            adContainer = new RatioFrameLayout(getContext());
+            adContainer = new AspectRatioFrameLayout(getContext());
             rootView.addView(adContainer);
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
@@ -72,7 +72,7 @@ public class SplashAdView extends BannerAdView {
 
         AdViewBinder.Builder builder = new AdViewBinder.Builder(rootView);
         builder.withCtaId(R.id.ghz);
-        viewBinder = builder;
+        binder = builder;
         bindClickListeners();
 
         views.add(adRoot);
@@ -87,7 +87,7 @@ public class SplashAdView extends BannerAdView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SplashAdView.this.close();
+                    SplashAdView.this.onDismiss();
                 }
             });
         }
@@ -95,7 +95,7 @@ public class SplashAdView extends BannerAdView {
             skipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SplashAdView.this.close();
+                    SplashAdView.this.onDismiss();
                 }
             });
         }
@@ -113,7 +113,7 @@ public class SplashAdView extends BannerAdView {
                 @Override
                 public void onClick(View v) {
                     Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 29));
-                    SplashAdView.this.close();
+                    SplashAdView.this.onDismiss();
                 }
             });
         }
@@ -127,13 +127,13 @@ public class SplashAdView extends BannerAdView {
     }
 
     @Override
-    public boolean updateLayout() {
-        AdStateInfo screenSize = DeviceInfo.getScreenSize(AdController.getInstance().getApplication());
+    public boolean getTags() {
+        Size screenSize = DeviceInfo.getScreenSize(AdController.getInstance().getApplication());
 
-        int adWidth = Integer.parseInt(ResponseDecoder.decode(AdLogger.decode(new byte[]{}, 72)));
-        int adHeight = Integer.parseInt(ResponseDecoder.decode(StringDecoder2.decode(new byte[]{}, 175)));
-        int leftMargin = Integer.parseInt(ResponseDecoder.decode(AdLogger.decode(new byte[]{}, 38)));
-        int topMargin = Integer.parseInt(ResponseDecoder.decode(AdLogger.decode(new byte[]{}, 230)));
+        int adWidth = Integer.parseInt(ResponseDecoder.getParam(AdLogger.decode(new byte[]{}, 72)));
+        int adHeight = Integer.parseInt(ResponseDecoder.getParam(StringDecoder2.decode(new byte[]{}, 175)));
+        int leftMargin = Integer.parseInt(ResponseDecoder.getParam(AdLogger.decode(new byte[]{}, 38)));
+        int topMargin = Integer.parseInt(ResponseDecoder.getParam(AdLogger.decode(new byte[]{}, 230)));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         Logger.logInfo(logTag, AdLogger.decode(new byte[]{}, 42) + ResponseDecoder.getAdId());
@@ -217,10 +217,10 @@ public class SplashAdView extends BannerAdView {
                         rootView.setLayoutParams(rootParams);
                     }
 
-                    ResponseDecoder.putParam(StringDecoder2.decode(new byte[]{}, 27), adWidth + "");
-                    ResponseDecoder.putParam(StringDecoder2.decode(new byte[]{}, 35), adHeight + "");
-                    ResponseDecoder.putParam(StringDecoder2.decode(new byte[]{}, 14), leftMargin + "");
-                    ResponseDecoder.putParam(StringDecoder2.decode(new byte[]{}, 220), topMargin + "");
+                    ResponseDecoder.putValue(StringDecoder2.decode(new byte[]{}, 27), adWidth + "");
+                    ResponseDecoder.putValue(StringDecoder2.decode(new byte[]{}, 35), adHeight + "");
+                    ResponseDecoder.putValue(StringDecoder2.decode(new byte[]{}, 14), leftMargin + "");
+                    ResponseDecoder.putValue(StringDecoder2.decode(new byte[]{}, 220), topMargin + "");
 
                     if (TextUtils.equals(platformName, StringDecoder2.decode(new byte[]{}, 132)) || TextUtils.equals(platformName, AdLogger.decode(new byte[]{}, 209))) {
                         int padding1 = DensityUtil.dpToPx(getContext(), 5f);
@@ -252,7 +252,7 @@ public class SplashAdView extends BannerAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getDescription() {
         return ResponseDecoder.getAdType();
     }
 
@@ -281,7 +281,7 @@ public class SplashAdView extends BannerAdView {
     }
 
     @Override
-    public void addChildView(View childView) {
+    public void addContent(View childView) {
         FrameLayout.LayoutParams childParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         childParams.gravity = Gravity.CENTER;
         adContainer.addView(childView, childParams);
@@ -289,7 +289,7 @@ public class SplashAdView extends BannerAdView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);

@@ -23,7 +23,7 @@ import com.welmezo.AspectRatioFrameLayout;
 import com.ss.dbyly.mi.R;
 
 import ad.container.NativeAdCallback;
-import app.ads.core.render.AdModel;
+import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
 import app.event.DisplayUtils.DensityUtil;
@@ -42,10 +42,10 @@ public class SplashAdView2 extends BannerAdView {
     public ImageView closeView;
     public int layoutRes;
 
-    public int screenWidth = 0;
-    public int screenHeight = 0;
+    public int screenWidth;
+    public int screenHeight;
 
-    public int adType = 0;
+    public int adType;
     public int adWidth;
     public int adHeight;
     public int adLeft;
@@ -55,12 +55,12 @@ public class SplashAdView2 extends BannerAdView {
 
     public Bitmap bitmap;
 
-    public SplashAdView2(Context context, AdModel model) {
+    public SplashAdView2(Context context, AdCreative model) {
         super(context, model);
     }
 
     @Override
-    public void init() {
+    public void getIcon() {
         // 设置布局
         loadLayoutForType();
 
@@ -110,8 +110,8 @@ public class SplashAdView2 extends BannerAdView {
                         Logger.debug(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 211));
                         return;
                     }
-                    backgroundBitmap = bitmap;
-                    iconView.setImageBitmap(backgroundBitmap);
+                    cover = bitmap;
+                    iconView.setImageBitmap(cover);
                 }
 
                 @Override
@@ -218,16 +218,16 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     @Override
-    public String getLogTag() {
+    public String getDescription() {
         return StringDecoder2.decode(new byte[]{}, 129);
     }
 
     @Override
-    public void addCustomView(View view) {
+    public void addContent(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
 
-        showBackground(adContainer, adDataSource.getDefaultBitmap());
+        showBackground(adContainer, adDataSource.getCover());
 
         adContainer.addView(view, params);
 
@@ -235,7 +235,7 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
         ImageView imgView = new ImageView(getContext());
         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imgView.setImageBitmap(bitmap);
@@ -329,7 +329,7 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     public final void loadLayoutForType() {
-        adType = adInfo.getLayoutStyle();
+        adType = adInfo.getTemplateType();
         switch (adType) {
             case 0:
                 layoutRes = R.layout.hs_;
@@ -360,7 +360,7 @@ public class SplashAdView2 extends BannerAdView {
     }
 
     @Override
-    public boolean layoutViews() {
+    public boolean getTags() {
         try {
             Logger.info(StringDecoder.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 139) + adInfo.getRequestId());
 
@@ -375,7 +375,7 @@ public class SplashAdView2 extends BannerAdView {
             } else {
                 if (topOffset > screenHeight) {
                     adInfo.reportError(StringDecoder.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 170), "", "");
-                    ready = false;
+                    coverLoaded = false;
                     return false;
                 }
             }
@@ -497,7 +497,7 @@ public class SplashAdView2 extends BannerAdView {
             adInfo.putValue(StringDecoder2.decode(new byte[]{}, 226), "" + topOffset);
         } catch (Exception e) {
             adInfo.reportError(StringDecoder.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 135), "", "");
-            Logger.error(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 235) + adInfo.getRequestId() + StringDecoder.decode(new byte[]{}, 107), e);
+            Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 235) + adInfo.getRequestId() + StringDecoder.decode(new byte[]{}, 107), e);
             return false;
         }
 

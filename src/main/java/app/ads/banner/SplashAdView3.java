@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calnotro.PulseView;
+import com.calnotro.PulseLayout;
 import com.welmezo.AspectRatioFrameLayout;
 import com.ss.dbyly.mi.R;
 
@@ -61,7 +61,7 @@ public class SplashAdView3 extends BannerAdView {
             } else {
                 AdInfo.dispatch(adInfo.buildEvent(AdLogger.decode(new byte[]{}, 104)), AdInfo.AdSlot.DEFAULT,adInfo.getExtra());
             }
-            loading = false;
+            coverLoaded = false;
             return;
         }
         ImageView coverView = new ImageView(getContext());
@@ -89,7 +89,7 @@ public class SplashAdView3 extends BannerAdView {
     }
 
     @Override
-    public boolean fillParent() {
+    public boolean getTags() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
@@ -97,7 +97,7 @@ public class SplashAdView3 extends BannerAdView {
     }
 
     @Override
-    public void addAdView(View adView) {
+    public void addContent(View adView) {
         FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         adLayoutParams.gravity = Gravity.CENTER;
         float ratio = 4.f / 3;
@@ -156,7 +156,7 @@ public class SplashAdView3 extends BannerAdView {
     }
 
     @Override
-    public void initView() {
+    public void getIcon() {
 
         int desc = BannerConfig.getInstance().getMaxLines();
 
@@ -171,7 +171,7 @@ public class SplashAdView3 extends BannerAdView {
         countdownView = rootView.findViewById(R.id.qab);
         aspectLayout = rootView.findViewById(R.id.ghz);
         TextView bodyView = rootView.findViewById(R.id.fz9);
-        PulseView labelViews = rootView.findViewById(R.id.qpd);
+        PulseLayout labelViews = rootView.findViewById(R.id.qpd);
         labelViews.getLabel().setId(R.id.anp);
         infoLayout = new LinearLayout(getContext());
         infoLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -182,7 +182,7 @@ public class SplashAdView3 extends BannerAdView {
         builder.withBodyId(R.id.fz9);
         builder.withCtaId(R.id.ghz);
         builder.withMediaId(R.id.t26);
-        binderBuilder = builder;
+        binder = builder;
 
         if (desc == 0) {
             aspectLayout.setAspectMode(0);
@@ -204,7 +204,7 @@ public class SplashAdView3 extends BannerAdView {
 
             @Override
             public void onFinish() {
-                release();
+                onDismiss();
             }
         };
 
@@ -292,12 +292,12 @@ public class SplashAdView3 extends BannerAdView {
     }
 
     @Override
-    public void release() {
+    public void onDismiss() {
         if (countDownTimer != null) countDownTimer.cancel();
-        super.release();
+        super.onDismiss();
     }
 
-    public final void bindListeners(final PulseView labelViews) {
+    public final void bindListeners(final PulseLayout labelViews) {
         // Consumes taps on the container itself
         this.setOnClickListener(new OnClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class SplashAdView3 extends BannerAdView {
         countdownView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                release();
+                onDismiss();
             }
         });
 

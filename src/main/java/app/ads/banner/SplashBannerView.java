@@ -25,7 +25,7 @@ import app.util.Logger;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
-import app.ad.render.AdMarker;
+import app.ad.render.AdItemBase.AdMarker;
 import ad.container.NativeAdCallback;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -54,7 +54,7 @@ public class SplashBannerView extends BannerAdView {
     }
 
     @Override
-    public void initViews() {
+    public void getIcon() {
         inflatedRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.p_d, null);
 
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
@@ -85,7 +85,7 @@ public class SplashBannerView extends BannerAdView {
         binder.withMediaId(R.id.t26);
         binder.withTitleId(R.id.ggs);
         binder.withBodyId(R.id.fz9);
-        this.binderBuilder = binder;
+        this.binder = binder;
 
         // 媒体区域宽度按 16:9 比例计算
         ViewGroup.LayoutParams mediaParams = mediaContainer.getLayoutParams();
@@ -124,7 +124,7 @@ public class SplashBannerView extends BannerAdView {
     }
 
     @Override
-    public boolean applyLayoutParams() {
+    public boolean getTags() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), baseWidth));
         setLayoutParams(params);
@@ -132,17 +132,17 @@ public class SplashBannerView extends BannerAdView {
     }
 
     @Override
-    public void addContentView(View contentView) {
+    public void addContent(View contentView) {
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        fillBackground(mediaContainer, AdDataProvider.getBackgroundBitmap());
+        fillBackground(mediaContainer, AdDataProvider.getCover());
         mediaContainer.addView(contentView, contentParams);
 
         fillSourceLayout(buttonRow);
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void setCover(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -232,7 +232,7 @@ public class SplashBannerView extends BannerAdView {
         anim2.setRepeatCount(-1);
         set.setDuration(1000);
         set.play(anim2);
-        animatorSet = set;
+        animator = set;
         set.start();
     }
 
@@ -246,7 +246,7 @@ public class SplashBannerView extends BannerAdView {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getDescription() {
         return StringDecoder2.decode(new byte[]{}, 166);
     }
 

@@ -1,4 +1,4 @@
-package app.ad.render;
+package ads.banner.view;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -7,25 +7,32 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.ad.sdk.container.AdInfo;
+import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
-import app.ad.common.util.log.Logger;
+import app.util.Logger;
 import app.event.DisplayUtils;
+import app.strings.II11I1I;
+import app.strings.iiIII_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AdItemBase extends FrameLayout implements AdViewListener {
     public AdInfo adInfo;
-    public boolean ready;
+    public boolean coverLoaded;
     public AdCreative creative;
+    // the views' names for the creative, set with it
+    public AdCreative AdDataProvider, adDataSource, dataProvider, adCreative;
+    public AdInfo ResponseDecoder, presenter;
     public CloseListener closeListener;
     public AdViewBinder.Builder binder;
     public Animator animator;
     public Bitmap cover;
     public List<View> views = new ArrayList<>();
+    // the views' names for the list of click views
+    public List<View> tagList = views, clickableViews = views, registeredViews = views, viewList = views, clickViews = views, activeBanners = views;
 
     public AdItemBase(Context context, AttributeSet attrs, int defStyleAttr, AdCreative creative) {
         super(context, attrs, defStyleAttr);
@@ -35,6 +42,8 @@ public abstract class AdItemBase extends FrameLayout implements AdViewListener {
         }
         this.creative = creative;
         this.adInfo = creative.getAdInfo();
+        AdDataProvider = adDataSource = dataProvider = adCreative = creative;
+        ResponseDecoder = presenter = adInfo;
         getIcon();
     }
 
@@ -45,12 +54,12 @@ public abstract class AdItemBase extends FrameLayout implements AdViewListener {
     @Override
     public void onReady(NativeAdCallback callback) {
         if (adInfo == null) {
-            Logger.w(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 122), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 118));
+            Logger.w(II11I1I.II11I1I(new byte[]{}, 122), II11I1I.II11I1I(new byte[]{}, 118));
             return;
         }
         if (getParent() != null) {
-            Logger.w(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 59), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 225) + this);
-            adInfo.reportEvent(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 191), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 117), "", "");
+            Logger.w(II11I1I.II11I1I(new byte[]{}, 59), iiIII_2.II11I1I(new byte[]{}, 225) + this);
+            adInfo.reportEvent(iiIII_2.II11I1I(new byte[]{}, 191), iiIII_2.II11I1I(new byte[]{}, 117), "", "");
             return;
         }
         if (getTags()) {
@@ -79,21 +88,21 @@ public abstract class AdItemBase extends FrameLayout implements AdViewListener {
 
     @Override
     public void onDismiss() {
-        Logger.d(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 120), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 158) + adInfo.getIndex() + iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 223) + adInfo.getAdId());
+        Logger.d(II11I1I.II11I1I(new byte[]{}, 120), iiIII_2.II11I1I(new byte[]{}, 158) + adInfo.getIndex() + iiIII_2.II11I1I(new byte[]{}, 223) + adInfo.getAdId());
         try {
             if (animator != null) {
                 animator.cancel();
                 animator = null;
             }
         } catch (Exception e2) {
-            Logger.e(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 123), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 69), e2);
+            Logger.e(II11I1I.II11I1I(new byte[]{}, 123), II11I1I.II11I1I(new byte[]{}, 69), e2);
         }
         try {
             removeAllViews();
-            DisplayUtils.AdViewTracker.remove(this);
+            DisplayUtils.AdViewTracker.removeFromParent(this);
             views.clear();
         } catch (Exception e2) {
-            Logger.e(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 84), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 154), e2);
+            Logger.e(iiIII_2.II11I1I(new byte[]{}, 84), iiIII_2.II11I1I(new byte[]{}, 154), e2);
 
         }
         try {
@@ -104,14 +113,14 @@ public abstract class AdItemBase extends FrameLayout implements AdViewListener {
                 if (adInfo.getIndex() != -1) {
                     adInfo.recycle();
                 } else {
-                    AdInfo.report(adInfo.getParam(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 3)), AdInfo.AdSlot.PRIMARY, adInfo.getExtras());
-                    AdInfo.report(adInfo.getParam(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 74)), AdInfo.AdSlot.SECONDARY, adInfo.getExtras());
-                    AdInfo.report(adInfo.getParam(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 10)), AdInfo.AdSlot.TERTIARY, adInfo.getExtras());
+                    AdInfo.dispatch(adInfo.getParam(II11I1I.II11I1I(new byte[]{}, 3)), AdInfo.AdSlot.PRIMARY, adInfo.getExtras());
+                    AdInfo.dispatch(adInfo.getParam(iiIII_2.II11I1I(new byte[]{}, 74)), AdInfo.AdSlot.SECONDARY, adInfo.getExtras());
+                    AdInfo.dispatch(adInfo.getParam(iiIII_2.II11I1I(new byte[]{}, 10)), AdInfo.AdSlot.TERTIARY, adInfo.getExtras());
                 }
                 adInfo.destroy();
             }
         } catch (Exception e2) {
-            Logger.e(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 135), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 93), e2);
+            Logger.e(iiIII_2.II11I1I(new byte[]{}, 135), II11I1I.II11I1I(new byte[]{}, 93), e2);
 
         }
         try {
@@ -119,14 +128,16 @@ public abstract class AdItemBase extends FrameLayout implements AdViewListener {
                 cover = null;
             }
             if (creative != null) {
-                creative.destroy();
+                creative.release();
                 creative = null;
             }
             closeListener = null;
             binder = null;
             adInfo = null;
+            AdDataProvider = adDataSource = dataProvider = adCreative = null;
+            ResponseDecoder = presenter = null;
         } catch (Exception e2) {
-            Logger.e(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 128), iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 5), e2);
+            Logger.e(iiIII_2.II11I1I(new byte[]{}, 128), II11I1I.II11I1I(new byte[]{}, 5), e2);
 
         }
     }
