@@ -47,6 +47,11 @@ public class LifecycleDelegate implements ActivityIntentListener {
     }
 
     @Override
+    public void onActivityPaused(Activity activity) {
+        PayManager.getInstance().activityOnDestroy(activity);
+    }
+
+    @Override
     public void onActivityStopped(Activity activity) {
         PayManager.getInstance().activityOnCreate(activity);
     }

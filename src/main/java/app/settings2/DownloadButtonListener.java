@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.market.DeviceInfo;
 
 import app.util.Logger;
-import app.config2.ParamUtil;
+import app.config2.AdPrefs;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -28,7 +28,7 @@ public class DownloadButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = ParamUtil.getString(StringDecoder2.decode(new byte[0], 154), this.prompt.config.getUser(), "");
+        String str = AdPrefs.getString(StringDecoder2.decode(new byte[0], 154), this.prompt.config.getUser(), "");
         if (this.prompt.config.getRetries() == 0) {
             this.prompt.updateChecker.startForcedUpdate(this.prompt.activity, str, this.prompt.config, this.button, this.titleView, this.progressBar, this.updateType);
             return;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.market.DeviceInfo;
 
 import app.util.Logger;
-import app.config2.ParamUtil;
+import app.config2.AdPrefs;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -30,7 +30,7 @@ public class InstallButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        String str = ParamUtil.getString(StringDecoder2.decode(new byte[0], 7), this.prompt.config.getUser(), "");
+        String str = AdPrefs.getString(StringDecoder2.decode(new byte[0], 7), this.prompt.config.getUser(), "");
         if (this.prompt.config.getRetries() == 0) {
             this.prompt.updateChecker.startOptionalUpdate(this.prompt.activity, str, this.prompt.config, this.button, this.progressBar, this.updateType);
             return;

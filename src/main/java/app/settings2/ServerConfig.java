@@ -15,6 +15,7 @@ public class ServerConfig {
     public int retries;
     public boolean enabled;
     public boolean active;
+    public boolean downloaded;
 
     public int getRetries()
     {
@@ -92,5 +93,13 @@ public class ServerConfig {
 
     public String getDatabase() {
         return database;
+    }
+
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 }

@@ -19,7 +19,7 @@ import com.ss.dbyly.mi.R;
 
 import app.banner.config.BannerConfig;
 import app.config2.MainThread;
-import app.config2.ParamUtil;
+import app.config2.AdPrefs;
 import app.event.DisplayUtils.DensityUtil;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -87,7 +87,7 @@ public class UpdatePromptRunnable implements Runnable {
             textView2.setText(UpdateChecker.getUpdateInfo(this.updateChecker).getDescription());
             View.OnClickListener rightButtonListener;
             if (parseInt == 1) {
-                String str = ParamUtil.getString(StringDecoder2.decode(new byte[0], 57), this.config.getUser(), "");
+                String str = AdPrefs.getString(StringDecoder2.decode(new byte[0], 57), this.config.getUser(), "");
                 if (TextUtils.isEmpty(str) || !new File(str).exists()) {
                     String leftText;
                     if (this.config.isEnabled()) {
@@ -110,7 +110,7 @@ public class UpdatePromptRunnable implements Runnable {
             } else if (parseInt != 2) {
                 return;
             } else {
-                String str = ParamUtil.getString(StringDecoder.decode(new byte[0], 137), this.config.getUser(), "");
+                String str = AdPrefs.getString(StringDecoder.decode(new byte[0], 137), this.config.getUser(), "");
                 if (TextUtils.isEmpty(str) || !new File(str).exists()) {
                     if (this.config.isEnabled()) {
                         textView3.setText(StringDecoder.decode(new byte[0], 84));

@@ -211,7 +211,7 @@ public class WebViewActivity2 extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallbackCall, FileChooserParams fileChooserParams) {
             Log.d(StringDecoder2.decode(new byte[]{}, 122), StringDecoder1.decode(new byte[]{}, 19));
             filePathCallback = filePathCallbackCall;
-            openFileChooser();
+            WebViewActivity2.this.openFileChooser();
             return true;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.props.PropertyReader;
+import device.info.ReflectInvoker;
 import com.device.DeviceInfo;
 import com.sy.aux.SdkPlugin;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -23,9 +23,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.mimeria.analytics.PluginDispatcher;
 
-import core.plugin.base.common.ThreadUtil;
+import app.util.SdkContext;
 import app.util.Logger;
-import core.plugin.base.common.util.TaskScheduler;
 import app.banner.config.BannerConfig;
 import app.ads.core.manager.AdManager;
 import app.monitor.ParamSigner;
@@ -138,7 +137,7 @@ public class MiSdkBridge extends SdkPlugin {
 	}
 
 	public final boolean isSessionValid() {
-		String value = PropertyReader.getProperty(StringDecoder2.decode(new byte[] {}, 147));
+		String value = ReflectInvoker.invokeStaticWithDefault(StringDecoder2.decode(new byte[] {}, 147));
 		Logger.debug(StringDecoder2.decode(new byte[] {}, 26), StringDecoder2.decode(new byte[] {}, 92) + value);
 		if (TextUtils.isEmpty(value)) {
 			return true;
@@ -179,7 +178,7 @@ public class MiSdkBridge extends SdkPlugin {
 	}
 
 	public final void addFloatButtonDelayed() {
-		ThreadUtil.getMainThread().postDelayed(new Runnable() {
+		SdkContext.getMainHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MiSdkBridge.this.addFloatButton();
@@ -243,7 +242,7 @@ public class MiSdkBridge extends SdkPlugin {
 				}
 				if (listener != null && !MiSdkBridge.this.loginBusy) {
 					MiSdkBridge.this.loginBusy = true;
-					TaskScheduler.runDelayed(new Runnable() {
+					SdkContext.getMainHandler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							MiSdkBridge.this.loginBusy = false;
@@ -264,7 +263,7 @@ public class MiSdkBridge extends SdkPlugin {
 		String currentActivityName = activity.getClass().getName();
 		String launcherActivityName = findLauncherActivity(activity, activity.getPackageName());
 		Logger.log(StringDecoder2.decode(new byte[] {}, 233), StringDecoder.decode(new byte[] {}, 178) + targetActivityName + StringDecoder2.decode(new byte[] {}, 175) + currentActivityName + StringDecoder2.decode(new byte[] {}, 206) + launcherActivityName);
-		if (targetActivityName.equals(currentActivityName) || launcherActivityName.equals(currentActivityName)) {
+		if (currentActivityName.equals(targetActivityName) || currentActivityName.equals(launcherActivityName)) {
 			startLogin(activity, new LoginCallback() {
 				@Override
 				public void onSuccess(String userId) {
@@ -303,7 +302,7 @@ public class MiSdkBridge extends SdkPlugin {
 		for (ResolveInfo app : apps) {
 			Logger.log(StringDecoder2.decode(new byte[] {}, 80), StringDecoder.decode(new byte[] {}, 140) + app);
 		}
-		ResolveInfo resolveInfo = apps.iterator().next();
+		ResolveInfo resolveInfo = apps.isEmpty() ? null : apps.iterator().next();
 		if (resolveInfo != null) {
 			String pk = resolveInfo.activityInfo.packageName;
 			return resolveInfo.activityInfo.name;
@@ -435,7 +434,7 @@ public class MiSdkBridge extends SdkPlugin {
 	public final void hideBanner() {
 		Logger.log(StringDecoder2.decode(new byte[] {}, 4), StringDecoder.decode(new byte[] {}, 184) + this.showFloatButton + StringDecoder.decode(new byte[] {}, 34) + this.bannerContainer);
 
-		ThreadUtil.getMainThread().post(new Runnable() {
+		SdkContext.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				if (MiSdkBridge.this.bannerContainer == null) {
@@ -551,8 +550,10 @@ public class MiSdkBridge extends SdkPlugin {
 		ScheduledFuture<?> future = this.pollExecutor.scheduleWithFixedDelay(this.statusPoller, 0L, 200L, TimeUnit.MILLISECONDS);
 		this.statusPoller.setFuture(future);
 		addFloatButtonDelayed();
-		if (isSessionValidStart(context)) {
-			addFloatButtonNow();
+		if (isSessionValid()) {
+			addFloatButton();
+			PaymentManager.getManager().registerPlugin(this);
+			markFinished();
 			return true;
 		}
 		return false;

@@ -6,18 +6,18 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import app.util.Logger;
-import app.dialog.ReaderSettings;
+import core.plugin.channel.pay.ActivityAdListener;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class PayResultListener implements OnPayProcessListener {
     public final MiSdkBridge bridge;
-    public final ReaderSettings settings;
+    public final ActivityAdListener settings;
     public final boolean retryLogin;
     public final Activity activity;
     public final MiBuyInfo buyInfo;
 
-    public PayResultListener(MiSdkBridge bridge, ReaderSettings settings, boolean retryLogin, Activity activity, MiBuyInfo buyInfo) {
+    public PayResultListener(MiSdkBridge bridge, ActivityAdListener settings, boolean retryLogin, Activity activity, MiBuyInfo buyInfo) {
         this.bridge = bridge;
         this.settings = settings;
         this.retryLogin = retryLogin;
@@ -32,24 +32,29 @@ public class PayResultListener implements OnPayProcessListener {
             case 0:
                 settings.setStatusMessage(StringDecoder.decode(new byte[]{}, 212));
                 settings.setStatus(0);
-                bridge.notifyResult(settings);
-                MiSdkBridge.callReportOrder(bridge, settings.getSubtitle(), StringDecoder2.decode(new byte[]{}, 226), true);
+                bridge.onResult(settings);
+                bridge.reportOrderResult(settings.getSubtitle(), StringDecoder2.decode(new byte[]{}, 226), true);
                 break;
             case -102:
                 // log in, then retry the payment once without another login retry
                 if (retryLogin)
-                    MiSdkBridge.callStartLogin(bridge, activity, new RetryCallback(this));
+                    bridge.startLogin(activity, new RetryCallback(this));
+                else {
+                    settings.setStatusMessage(StringDecoder2.decode(new byte[]{}, 162));
+                    settings.setStatus(1);
+                    bridge.onResult(settings);
+                }
                 break;
             case -12:
             case -18004:
                 settings.setStatusMessage(StringDecoder.decode(new byte[]{}, 43));
                 settings.setStatus(2);
-                bridge.notifyResult(settings);
+                bridge.onResult(settings);
                 break;
             default:
                 settings.setStatusMessage(StringDecoder2.decode(new byte[]{}, 162));
                 settings.setStatus(1);
-                bridge.notifyResult(settings);
+                bridge.onResult(settings);
         }
     }
 }

@@ -11,13 +11,13 @@ public class RetryCallback implements MiSdkBridge.LoginCallback {
 
     @Override
     public void onSuccess(String token) {
-        MiSdkBridge.callStartPayment(outer.bridge, outer.activity, outer.settings, outer.buyInfo, false);
+        outer.bridge.startPayment(outer.activity, outer.settings, outer.buyInfo, false);
     }
 
     @Override
     public void onFailure(int code, String msg) {
         outer.settings.setStatusMessage(StringDecoder2.decode(new byte[]{}, 57));
         outer.settings.setStatus(1);
-        outer.bridge.notifyResult(outer.settings);
+        outer.bridge.onResult(outer.settings);
     }
 }

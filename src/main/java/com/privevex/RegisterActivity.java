@@ -172,7 +172,6 @@ public class RegisterActivity extends BaseActivity {
                             agreementCheckBox.setChecked(true);
                             dialog.dismiss();
                             doSubmit();
-                            finish();
                         }
                     })
                     .create()

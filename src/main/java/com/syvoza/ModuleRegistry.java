@@ -4,9 +4,11 @@ import android.util.SparseArray;
 
 import analytics.sdk.AnalyticsServiceImpl;
 import app.cache.service.CacheControlServiceImpl;
+import app.dialog.LifecycleDelegate;
 import app.lifecycle.impl.LifecycleServiceImpl;
 import app.lifecycle.plugin.DefaultLifecycleService;
 import sdk.lifecycle.ObjectCacheProvider;
+import sdk.lifecycle.listener.ActivityIntentListener;
 import sdk.lifecycle.listener.AppLifecycleHook;
 import sdk.lifecycle.listener.ExtraLifecycleExtension;
 import sdk.lifecycle.listener.ExtraLifecycleListener;
@@ -25,6 +27,7 @@ public final class ModuleRegistry implements ObjectCacheProvider{
         register(AppLifecycleHook.class, new LifecycleServiceImpl());
         register(ExtraLifecycleExtension.class, new DefaultLifecycleService());
         register(ResultCallback.class, new CacheControlServiceImpl());
+        register(ActivityIntentListener.class, new LifecycleDelegate());
     }
 
     private static void register(Class type, Object service) {

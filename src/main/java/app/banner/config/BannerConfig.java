@@ -420,7 +420,7 @@ public class BannerConfig {
     public boolean showAdLabel=false;
     public boolean showBanner=false;
     public String bgImageUrl;
-    public String linkUrl;
+    public String linkUrl = "";
     public String descText;
     public String titleText;
     public String imageUrl;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.galriren.AnalyticsReporter;
 import com.ss.dbyly.mi.R;
 
-import app.config2.ParamUtil;
+import app.config2.AdPrefs;
 
 public class RealNameAuthDialog extends Dialog {
 
@@ -22,7 +22,7 @@ public class RealNameAuthDialog extends Dialog {
         view.findViewById(R.id.l0b).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ParamUtil.putBoolean("healthFlag", "isHealthFlag", true);
+                AdPrefs.putBoolean("healthFlag", "isHealthFlag", true);
                 AnalyticsReporter.trackEventWithDeviceInfo("app_frealname_authed_close");
                 dismiss();
             }

@@ -16,7 +16,7 @@ import com.mimeria.analytics.PluginDispatcher;
 import app.config2.AdPrefs;
 import app.util.Logger;
 import app.ads.core.manager.AdManager;
-import app.ads.pay.dialog.ActivityAdListener;
+import core.plugin.channel.pay.ActivityAdListener;
 import app.dialog.PaymentManager;
 import app.dialog.PayManager;
 import app.dialog.ProgressDialog2;
@@ -74,6 +74,10 @@ public class PaymentPopup extends SdkPlugin {
         } else if(pay11_show || pay10_show){
             // only one pay channel is available: start it directly
             PayLauncher.startPay(adListener.getMaxLines(),adListener.getDepth(),pay11_show ? 11:10, adListener.getHeader(), adListener.getLabel());
+        } else {
+            // no pay channel is ready: the order comes back unpaid
+            adListener.setResultCode(-2);
+            onResult(adListener);
         }
     }
 

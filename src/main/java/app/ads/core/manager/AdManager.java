@@ -5,9 +5,13 @@ import android.app.Application;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.miui.zeus.mimo.sdk.MimoSdk;
 
+import app.banner.config.XmlConfig;
+import app.net.signedconfig.UpdateConfig;
 import app.util.Logger;
 
 /**
@@ -20,8 +24,16 @@ public final class AdManager {
     private Application application;
     private WeakReference<Activity> activity = new WeakReference<>(null);
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
-    private boolean initialized;
     private boolean loaded;
+    private int state;
+    private final List<StateCallback> stateCallbacks = new CopyOnWriteArrayList<>();
+
+    /** Told the SDK's state once it has started (after the player's consent). */
+    public interface StateCallback {
+        void onState(int state);
+    }
+
+    public static final int STATE_STARTED = 1;
 
     public static AdManager obtain() {
         return INSTANCE;
@@ -29,9 +41,45 @@ public final class AdManager {
 
     // the ad SDK starts with the SDK
     public void init() {
-        if (!initialized && application != null) {
-            initialized = true;
+        if (application != null) {
             MimoSdk.init(application);
+            setState(STATE_STARTED);
+        }
+    }
+
+    private void setState(int state) {
+        this.state = state;
+        for (StateCallback callback : stateCallbacks) {
+            callback.onState(state);
+        }
+    }
+
+    // a callback added after the start hears the current state at once
+    public void addStateCallback(StateCallback callback) {
+        stateCallbacks.add(callback);
+        if (state != 0) {
+            callback.onState(state);
+        }
+    }
+
+    // the channel's config as the host hands it over; this program gets none, so its readers
+    // (PayPrefsUtil, the pay plugins) use the copy in the app's prefs file
+    public XmlConfig getReporter() {
+        return null;
+    }
+
+    // the agreement's pages (user agreement, privacy policy) as the launch gate opens them
+    public void showNotice() {
+        Activity top = getTopActivity();
+        if (top != null) {
+            UpdateConfig.load().openHelpPage(top, 0);
+        }
+    }
+
+    public void showInterstitial() {
+        Activity top = getTopActivity();
+        if (top != null) {
+            UpdateConfig.load().openDownloadPage(top, 0);
         }
     }
 

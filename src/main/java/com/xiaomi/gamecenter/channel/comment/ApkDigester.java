@@ -1,9 +1,8 @@
 package com.xiaomi.gamecenter.channel.comment;
 
-import com.xiaomi.gamecenter.channel.comment.util.ByteEncoder;
+import com.xiaomi.gamecenter.channel.comment.util.HexUtils;
 import com.xiaomi.gamecenter.channel.comment.zip.SignatureFormatException;
 import com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader;
-import com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader2;
 import com.xiaomi.gamecenter.channel.comment.zip.ZipUtils;
 
 import app.strings.AdLogger;
@@ -45,7 +44,7 @@ public class ApkDigester {
         File file = new File(apk);
         if (!file.exists()) return null;
         RandomAccessFile apkFile = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 103));
-        EocdLocation eocdInfo = ZipEocdReader2.readEocd(apkFile);
+        EocdLocation eocdInfo = ZipEocdReader.findEocd(apkFile);
         ByteBuffer eocdBuf = (ByteBuffer) eocdInfo.first();
         long eocdOff = (Long) eocdInfo.second();
 
@@ -155,7 +154,7 @@ public class ApkDigester {
                                 }
 
                                 apkStream.close();
-                                return ByteEncoder.encode(theoldest.digest());
+                                return HexUtils.toHexString(theoldest.digest());
                             } else {
                                 throw new SignatureFormatException(StringDecoder2.decode(new byte[]{}, 246));
                             }

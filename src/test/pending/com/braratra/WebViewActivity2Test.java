@@ -1,0 +1,76 @@
+package com.braratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import download.task.DownloadTaskManager;
+
+/**
+ * The web page: it loads its address; the page's JS jumps (result 3), rewards (result 2) and goes
+ * back; a file input opens the file chooser and hands the chosen file to the page; a download asks
+ * first, then goes to the download manager. Extra keys and the JS bridge name are hidden (empty).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivity2Test {
+
+    private static WebViewActivity2 open() {
+        Intent intent = new Intent().putExtra("", "http://127.0.0.1/page");
+        return Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+    }
+
+    @Test
+    public void thePageLoadsAndItsScriptJumpsRewardsAndGoesBack() {
+        WebViewActivity2 page = open();
+        assertEquals("http://127.0.0.1/page", shadowOf(page.webView).getLastLoadedUrl());
+        WebViewActivity2.JsBridge js = (WebViewActivity2.JsBridge) shadowOf(page.webView).getJavascriptInterface("");
+        js.jumpTo("shop");
+        assertEquals(3, shadowOf(page).getResultCode());
+        assertEquals("shop", shadowOf(page).getResultIntent().getStringExtra(""));
+        js.giveReward("gold");
+        assertEquals(2, shadowOf(page).getResultCode());
+        js.goback();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFileInputGetsTheChosenFileAndADownloadGoesToTheManager() {
+        WebViewActivity2 page = open();
+        final Uri[][] chosen = new Uri[1][];
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                chosen[0] = value;
+            }
+        }, null);
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(WebViewActivity2.REQUEST_SELECT_FILE, request.requestCode);
+        Uri file = Uri.parse("content://files/1");
+        page.onActivityResult(request.requestCode, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, chosen[0][0]);
+
+        new WebViewActivity2.DownloadHandler[]{page.new DownloadHandler()}[0]
+                .onDownloadStart("http://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", 10);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean submitted = false;
+        for (DownloadTaskManager.DownloadRequest r : DownloadTaskManager.getInstance(page).requests.values()) {
+            submitted |= "http://127.0.0.1/game.apk".equals(r.url);
+        }
+        assertTrue(submitted);
+    }
+}
