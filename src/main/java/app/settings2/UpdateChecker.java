@@ -63,7 +63,7 @@ public class UpdateChecker {
     /** The host's own prompt layout, shown as it is. */
     public static void showCustomDialog(UpdateChecker checker, Activity activity, int layoutId, ServerConfig config, int updateType) {
         Dialog dialog = new Dialog(activity);
-        dialog.setCancelable(updateType != 1);
+        dialog.setCancelable(false);
         dialog.setContentView(LayoutInflater.from(activity).inflate(layoutId, null));
         dialog.show();
     }

@@ -192,10 +192,6 @@ public class ActivityAdListener {
         this.resultCode = status;
     }
 
-    public String getResultMessage() {
-        return resultMessage;
-    }
-
     public void setResultMessage(String resultMessage) {
         this.resultMessage = resultMessage;
     }
