@@ -12,4 +12,12 @@ public final class Actions {
     public static Action newCustomAction() {
         return new Action();
     }
+
+    public static AdAction newAdAction(String event) {
+        return new AdAction(null, event);
+    }
+
+    public static AdAction newAdAction(String configKey, String event) {
+        return new AdAction(configKey, event);
+    }
 }

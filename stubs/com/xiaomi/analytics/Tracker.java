@@ -24,6 +24,10 @@ public final class Tracker {
         Log.i("Tracker", name + " " + configKey + " " + idType + " " + action.getParams());
     }
 
+    public synchronized void track(String configKey, Action action) {
+        track(configKey, action, null);
+    }
+
     public synchronized List<Action> getActions() {
         return new ArrayList<>(actions);
     }

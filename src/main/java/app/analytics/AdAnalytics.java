@@ -73,10 +73,10 @@ public class AdAnalytics {
      * 添加通用参数到事件中
      */
     public void addCommonParams(Action action) {
-        action.addParam(StringDecoder2.decode(new byte[]{}, 140), NetworkUtils.getNetworkType(appContext))
+        action.addParam(StringDecoder2.decode(new byte[]{}, 140), NetworkUtils.getNetworkType2(appContext))
                 .addParam(StringDecoder.decode(new byte[]{}, 189), appContext.getPackageName())
                 .addParam(StringDecoder2.decode(new byte[]{}, 35), FileUtil.getVersionCode(appContext))
-                .addParam(StringDecoder.decode(new byte[]{}, 177), FileUtil.getVersionName(appContext))
+                .addParam(StringDecoder.decode(new byte[]{}, 177), FileUtil.getAppVersionName(appContext))
                 .addParam(StringDecoder2.decode(new byte[]{}, 25), System.currentTimeMillis());
     }
 }

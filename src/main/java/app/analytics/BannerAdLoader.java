@@ -5,25 +5,30 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import analytics.tracking.EventTracker;
+import app.util.Logger;
 
 /**
- * Reports the events of the ads of one format, named by its tag, to the analytics tracker.
+ * The ad SDK's event tracker for one kind of ad: each event of an ad (view, click, close …) goes
+ * to the tracker named at construction as an action keyed by the ad's slot, tagged with its id,
+ * with the touch details of the view where there are some.
  */
-public class BannerAdLoader<T extends BaseAdInfo> {
+public class BannerAdLoader<T extends BaseAdInfo> extends AdAnalytics {
 
-    public final Context context;
-    public final String tag;
-
-    public BannerAdLoader(Context context, String tag) {
-        this.context = context.getApplicationContext();
-        this.tag = tag;
+    public BannerAdLoader(Context context, String trackerName) {
+        super(context, trackerName);
     }
 
     public void track(AdEvent event, T adInfo) {
-        if (event == null || adInfo == null) {
-            return;
+        trackWithInfo(event, adInfo, null);
+    }
+
+    public void trackWithInfo(AdEvent event, T adInfo, AdEventInfo eventInfo) {
+        try {
+            String slot = adInfo == null ? null : adInfo.getUpId();
+            String tag = adInfo == null ? null : String.valueOf(adInfo.getId());
+            trackAction(buildAction(slot, event, eventInfo, tag));
+        } catch (Exception e) {
+            Logger.errorWithThrowable("BannerAdLoader", "track " + event, e);
         }
-        EventTracker.reportAdEvent(event.name(), adInfo, tag, "", System.currentTimeMillis(), "");
     }
 }

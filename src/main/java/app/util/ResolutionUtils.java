@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.strings.AdLogger;
 import app.strings.StringDecoder2;
-import app.util.ExtendedDeviceInfo;
 import device.info.FileUtil;
 
 public class ResolutionUtils {
@@ -55,7 +54,7 @@ public class ResolutionUtils {
             default:
                 break;
         }
-        return (c == 0 || c == 1 || c == 2 || c == 3) ? FileUtil.getPrimaryDimension(context) : FileUtil.getSecondaryDimension(context);
+        return (c == 0 || c == 1 || c == 2 || c == 3) ? FileUtil.getMinScreenSize(context) : FileUtil.getMaxScreenSize(context);
     }
 
     public static int getDeviceFlagDimension(Context context, String flag) {
@@ -105,7 +104,7 @@ public class ResolutionUtils {
                 break;
         }
         // Keys of the first group use the secondary dimension, everything else the primary one
-        return (c == 0 || c == 1 || c == 2 || c == 3) ? FileUtil.getSecondaryDimension(context) : FileUtil.getPrimaryDimension(context);
+        return (c == 0 || c == 1 || c == 2 || c == 3) ? FileUtil.getMaxScreenSize(context) : FileUtil.getMinScreenSize(context);
     }
 
     public static boolean isUnsupportedLayout(String layout) {
@@ -674,7 +673,7 @@ public class ResolutionUtils {
             default:
                 return 0;
         }
-        return ExtendedDeviceInfo.dpToPx(context, doubledDimension) * 2;
+        return FileUtil.dpToPx(context, doubledDimension) * 2;
     }
 
     public static int getDoubledSizeForKey(Context context, String sizeType) {
@@ -747,7 +746,7 @@ public class ResolutionUtils {
             default:
                 return 0;
         }
-        return ExtendedDeviceInfo.dpToPx(context, baseSize) * 2;
+        return FileUtil.dpToPx(context, baseSize) * 2;
     }
 
     public static int[] getScaledFrameSize(String profile, int width, int height) {

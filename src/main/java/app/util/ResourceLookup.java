@@ -54,6 +54,10 @@ public class ResourceLookup {
         return getResourceId(StringDecoder2.decode(new byte[]{}, 164), name);
     }
 
+    public static int getViewId(String name) {
+        return getResourceId("id", name);
+    }
+
     public static int getStyleId(String name) {
         return getResourceId(StringDecoder2.decode(new byte[]{}, 173), name);
     }

@@ -120,7 +120,7 @@ public class ViewUtils {
             return null;
         }
 
-        Object tag = view.getTag(ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 0x66)));
+        Object tag = view.getTag(ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 0x66)));
         if (!(tag instanceof String)) {
             return null;
         }
@@ -168,7 +168,7 @@ public class ViewUtils {
     }
 
     public static <T extends View> void setClickAreaType(T view, ClickAreaType clickArea) {
-        view.setTag(ResourceIds.getIdId(AdLogger.decode(new byte[]{}, 0x17)), clickArea.getTag());
+        view.setTag(ResourceLookup.getViewId(AdLogger.decode(new byte[]{}, 0x17)), clickArea.getTag());
     }
 
     public static View inflateFull(Context context, int layoutId, ViewGroup group, ClickAreaType clickAreaType) {

@@ -75,7 +75,7 @@ public class BannerAdController {
         this.viewRenderer = new ViewRenderer(ctx, adLoader);
         this.templateRenderer = new TemplateRenderer(ctx, adLoader);
         this.cacheLoader = CacheManager.getInstance();
-        this.mainHandler = SdkContext.getBackgroundHandler();
+        this.mainHandler = SdkContext.getMainHandler();
         this.refreshTask = new RefreshTask();
     }
 
@@ -110,9 +110,9 @@ public class BannerAdController {
         Logger.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 209));
         this.nextAd = ad;
         if (ResolutionUtils.isUnsupportedPreset(currentAd.getTemplateType())) {
-            templateRenderer.render(ad);
+            templateRenderer.loadTemplate(ad);
         } else {
-            viewRenderer.render(ad);
+            viewRenderer.showAd(ad);
         }
     }
 
@@ -128,7 +128,7 @@ public class BannerAdController {
         }
 
         @Override
-        public void onLoaded(final String url) {
+        public void onFailed(final String url) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 133) + url);
             if (this.ad == null || !TextUtils.equals(url, this.ad.getAssetImageUrl())) {
                 return;
@@ -139,7 +139,7 @@ public class BannerAdController {
         }
 
         @Override
-        public void onFailed(final String url) {
+        public void onLoaded(final String url) {
             Logger.debugAll(StringDecoder2.decode(new byte[]{}, 178));
             if (this.ad == null || !TextUtils.equals(url, this.ad.getAssetImageUrl())) {
                 return;
@@ -224,12 +224,12 @@ public class BannerAdController {
         cacheLoader.addCallback(new CacheLoader.LoadCallback() {
 
             @Override
-            public void onLoaded(final String url) {
+            public void onFailed(final String url) {
                 Logger.debugAll(StringDecoder2.decode(new byte[]{}, 63));
             }
 
             @Override
-            public void onFailed(final String url) {
+            public void onLoaded(final String url) {
                 if (!TextUtils.equals(assetImageUrl, url)) {
                     return;
                 }
@@ -302,9 +302,9 @@ public class BannerAdController {
         this.interactionListener = new InteractionRelay(interactionListener);
 
         if (ResolutionUtils.isUnsupportedPreset(currentAd.getTemplateType())) {
-            templateRenderer.show(activity, currentAd, this.container, visibilityRatio, this.interactionListener);
+            templateRenderer.showBanner(activity, currentAd, this.container, visibilityRatio, this.interactionListener);
         } else {
-            viewRenderer.show(activity, currentAd, this.container, visibilityRatio, this.interactionListener);
+            viewRenderer.loadBanner(activity, currentAd, this.container, visibilityRatio, this.interactionListener);
         }
         registerLifecycleCallbacks();
     }
@@ -381,7 +381,7 @@ public class BannerAdController {
      * @return whether the view of the current banner passes the visibility check
      */
     public final boolean isVisibleEnough() {
-        View view = ResolutionUtils.isUnsupportedPreset(currentAd.getTemplateType()) ? templateRenderer.getView() : viewRenderer.getView();
+        View view = ResolutionUtils.isUnsupportedPreset(currentAd.getTemplateType()) ? templateRenderer.getContainer() : viewRenderer.getContainer();
         return ViewUtils.isMostlyVisible(view, 0.2f);
     }
 
@@ -409,7 +409,7 @@ public class BannerAdController {
                     Logger.debug(StringDecoder2.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 62));
                 }
                 if (resumed) {
-                    mainHandler.removeCallbacks(refreshTask);
+                    mainHandler.postDelayed(refreshTask, refreshDelay);
                 }
             } catch (Exception ignored) {
             }
@@ -488,8 +488,8 @@ public class BannerAdController {
     }
 
     public void destroy() {
-        viewRenderer.destroy();
-        templateRenderer.destroy();
+        viewRenderer.release();
+        templateRenderer.release();
         unregisterLifecycleCallbacks();
         mainHandler.removeCallbacks(refreshTask);
     }

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ad.sdk.internal.core.base.analytics.AdEventInfo;
-import ad.sdk.internal.core.base.analytics.AdEventTracker;
+import app.analytics.AdEventInfo;
+import app.analytics.BannerAdLoader;
 import app.ad.click.ClickHandler;
 import ads.overlay.AdExposureTracker;
 import app.util.Logger;
@@ -53,13 +53,13 @@ public class TemplateRenderer implements BannerTemplateView.ViewListener, AdShow
     public AdShownView shownView;
     public boolean animateIn;
     public BaseAdInfo adInfo;
-    public AdEventTracker<BaseAdInfo> adEventTracker;
+    public BannerAdLoader<BaseAdInfo> adEventTracker;
     public ClickHandler<BaseAdInfo> adClickHelper;
     public BannerAd.BannerInteractionListener interactionListener;
     public long requestTime = 0;
     public AdExposureTracker exposureRunnable;
 
-    public TemplateRenderer(Context context, AdEventTracker<BaseAdInfo> adEventTracker) {
+    public TemplateRenderer(Context context, BannerAdLoader<BaseAdInfo> adEventTracker) {
         this.appContext = context.getApplicationContext();
         this.adEventTracker = adEventTracker;
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -70,14 +70,14 @@ public class ViewRenderer implements BannerContentView.ViewListener, ShownDetect
         }
 
         Logger.debug(AdLogger.decode(new byte[]{}, 205), AdLogger.decode(new byte[]{}, 43));
-        this.adTracker.trackEvent(AdEvent.CLICK, this.adInfo, info);
+        this.adTracker.trackWithInfo(AdEvent.CLICK, this.adInfo, info);
         this.adManager.recordClick(this.adInfo, type);
         notifyClick();
     }
 
     public final void onAdShown() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 188), AdLogger.decode(new byte[]{}, 50));
-        adTracker.trackEventOnly(AdEvent.VIEW, this.adInfo);
+        adTracker.track(AdEvent.VIEW, this.adInfo);
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
@@ -102,7 +102,7 @@ public class ViewRenderer implements BannerContentView.ViewListener, ShownDetect
     @Override
     public void onClose() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 219));
-        this.adTracker.trackEvent(AdEvent.CLOSE, this.adInfo, null);
+        this.adTracker.trackWithInfo(AdEvent.CLOSE, this.adInfo, null);
         notifyDismiss();
         release();
     }

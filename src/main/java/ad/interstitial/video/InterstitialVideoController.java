@@ -84,7 +84,7 @@ public class InterstitialVideoController implements a.iiIIiiIi_2 {
                 public void onClick(View v) {
                     if (shouldShowSkipButton()) {
                         handleVideoEnd();
-                        adLoader.report(AdEvent.SKIP, adInfo);
+                        adLoader.track(AdEvent.SKIP, adInfo);
                     } else if (listener != null) {
                         listener.a(v);
                     }

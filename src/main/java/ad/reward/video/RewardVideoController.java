@@ -24,7 +24,7 @@ import mimo.ad.sdk.core.impl.util.TemplateUtils;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
 import model.error.AdError;
-import io.stream.ApkFileChecker;
+import app.util.ApkInfoUtils.ApkFileChecker;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 
@@ -78,7 +78,7 @@ public class RewardVideoController {
             }
 
             @Override
-            public void onError(final AdError adError) {
+            public void onPrepared(final AdError adError) {
                 RewardVideoController.this.notifyLoadFailed(adError);
             }
         };
@@ -230,7 +230,7 @@ public class RewardVideoController {
 
     public final Bitmap extractVideoFrame() {
         final String videoLocalPath = this.adInfo.getVideoLocalPath();
-        if (!ApkFileChecker.isValidFile(videoLocalPath)) {
+        if (!ApkFileChecker.exists(videoLocalPath)) {
             return null;
         }
         Bitmap frameAtTime = null;

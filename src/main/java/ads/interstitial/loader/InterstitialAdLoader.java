@@ -18,7 +18,7 @@ import app.util.ResolutionUtils;
 import app.util.StackBlur;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
-import io.stream.ApkFileChecker;
+import app.util.ApkInfoUtils.ApkFileChecker;
 import model.error.AdError;
 import analytics.tracking.EventTracker;
 import ad.request.AdResponseListener;
@@ -316,7 +316,7 @@ public class InterstitialAdLoader {
                 || InterstitialTemplates.isCdTemplate(adInfo)) {
 
             String videoPath = adInfo.getVideoLocalPath();
-            if (!ApkFileChecker.isValidFile(videoPath)) {
+            if (!ApkFileChecker.exists(videoPath)) {
                 return null;
             }
 
@@ -417,7 +417,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onFailed(String cacheKey) {
+        public void onLoaded(String cacheKey) {
             Logger.debugAll(StringDecoder.decode(new byte[]{}, 168));
 
             if (adInfo != null) {
@@ -437,7 +437,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onLoaded(String cacheKey) {
+        public void onFailed(String cacheKey) {
             String label = StringDecoder.decode(new byte[]{}, 202) + cacheKey;
             Logger.error(StringDecoder.decode(new byte[]{}, 220), label);
             if (adInfo != null) {

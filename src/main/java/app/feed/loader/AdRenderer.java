@@ -59,15 +59,15 @@ public class AdRenderer {
     public AdRenderer() {
         Context context = SdkContext.getContext();
         adLoader = new BannerAdLoader<>(context,
-                iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 153));
+                app.strings.II11I1I.II11I1I(new byte[]{}, 153));
         clickHandler = new ClickHandler<>(context, adLoader);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     public View getAdView(BaseAdInfo info) {
         if (info == null) {
-            Logger.error(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 124),
-                    iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 212));
+            Logger.error(app.strings.II11I1I.II11I1I(new byte[]{}, 124),
+                    app.strings.iiIII_2.II11I1I(new byte[]{}, 212));
             notifyRenderFail();
             return null;
         }
@@ -79,8 +79,8 @@ public class AdRenderer {
 
             reportAdEvent(AdEvent.VIEW);
         } catch (Exception e) {
-            Logger.errorWithThrowable(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 20),
-                    iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 190), e);
+            Logger.errorWithThrowable(app.strings.II11I1I.II11I1I(new byte[]{}, 20),
+                    app.strings.iiIII_2.II11I1I(new byte[]{}, 190), e);
             notifyRenderFail();
         }
 
@@ -89,8 +89,8 @@ public class AdRenderer {
 
     public void showAd(Activity activity, ViewGroup container, BaseAdInfo info,
                        FeedAd.FeedInteractionListener feedInteractionListener) {
-        Logger.debugAll(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 48),
-                iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 84),
+        Logger.debugAll(app.strings.iiIII_2.II11I1I(new byte[]{}, 48),
+                app.strings.iiIII_2.II11I1I(new byte[]{}, 84),
                 info == null ? "" : info.getUpId());
 
         this.adInfo = info;
@@ -114,8 +114,8 @@ public class AdRenderer {
     public void unregisterLifecycle() {
         Application application = SdkContext.getApplication();
         if (application == null) {
-            Logger.error(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 191),
-                    iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 132));
+            Logger.error(app.strings.II11I1I.II11I1I(new byte[]{}, 191),
+                    app.strings.iiIII_2.II11I1I(new byte[]{}, 132));
             return;
         }
         if (lifecycleCallbacks != null) {
@@ -126,13 +126,13 @@ public class AdRenderer {
 
     public final void initViews() {
         adView = ViewUtils.inflateView(SdkContext.getContext(),
-                ResourceLookup.getLayoutId(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 35)));
+                ResourceLookup.getLayoutId(app.strings.iiIII_2.II11I1I(new byte[]{}, 35)));
 
         eventLayout = (EventRecordFrameLayout) ViewUtils.findChildView(adView,
-                ResourceLookup.getViewId(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 34)));
+                ResourceLookup.getViewId(app.strings.iiIII_2.II11I1I(new byte[]{}, 34)));
 
         videoView = (FeedVideoView) ViewUtils.findChildView(adView,
-                ResourceLookup.getViewId(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 109)));
+                ResourceLookup.getViewId(app.strings.iiIII_2.II11I1I(new byte[]{}, 109)));
 
         videoView.setVideoMute(videoMuted);
         videoView.a(adInfo);
@@ -169,8 +169,8 @@ public class AdRenderer {
                 if (!clickHandler.canHandleClick(adInfo, clickAreaType)) {
                     return;
                 }
-                Logger.debug(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 224),
-                        iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 78));
+                Logger.debug(app.strings.II11I1I.II11I1I(new byte[]{}, 224),
+                        app.strings.iiIII_2.II11I1I(new byte[]{}, 78));
                 clickHandler.handleClick(adInfo, clickAreaType);
                 reportAdEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
@@ -181,11 +181,11 @@ public class AdRenderer {
     }
 
     public final void reportAdEvent(AdEvent event) {
-        Logger.debugAll(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 52), new Object[]{});
+        Logger.debugAll(app.strings.iiIII_2.II11I1I(new byte[]{}, 52), new Object[]{});
         if (event == AdEvent.CLICK) {
-            adLoader.reportClick(event, adInfo, eventLayout.getViewEventInfo());
+            adLoader.trackWithInfo(event, adInfo, eventLayout.getViewEventInfo());
         } else {
-            adLoader.reportEvent(event, adInfo);
+            adLoader.track(event, adInfo);
         }
     }
 
@@ -198,8 +198,8 @@ public class AdRenderer {
 
             Application application = SdkContext.getApplication();
             if (application == null) {
-                Logger.error(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 105),
-                        iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 168));
+                Logger.error(app.strings.iiIII_2.II11I1I(new byte[]{}, 105),
+                        app.strings.II11I1I.II11I1I(new byte[]{}, 168));
                 return;
             }
 
@@ -253,8 +253,8 @@ public class AdRenderer {
     }
 
     public final void close() {
-        Logger.debug(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 180),
-                iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 194));
+        Logger.debug(app.strings.iiIII_2.II11I1I(new byte[]{}, 180),
+                app.strings.II11I1I.II11I1I(new byte[]{}, 194));
         if (interactionListener != null) {
             interactionListener.onAdClosed();
         }
@@ -266,25 +266,36 @@ public class AdRenderer {
     }
 
     public final void reportShow() {
-        Logger.debug(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 196),
-                iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 16));
+        Logger.debug(app.strings.II11I1I.II11I1I(new byte[]{}, 196),
+                app.strings.II11I1I.II11I1I(new byte[]{}, 16));
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
         String upId = adInfo.getUpId();
         BaseAdInfo info = adInfo;
         long currentTimeMillis = System.currentTimeMillis();
-        EventTracker.trackEvent(upId, info,
-                iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 42),
-                iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.II11I1I.II11I1I(new byte[]{}, 125), currentTimeMillis, "");
+        EventTracker.reportAdEvent(upId, info,
+                app.strings.iiIII_2.II11I1I(new byte[]{}, 42),
+                app.strings.II11I1I.II11I1I(new byte[]{}, 125), currentTimeMillis, "");
     }
 
     public final void notifyRenderFail() {
-        Logger.error(iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 153),
-                iiiiI1I1.iiIII.iiIII.II11I1I.II11I1I.iiIII_2.II11I1I(new byte[]{}, 21));
+        Logger.error(app.strings.iiIII_2.II11I1I(new byte[]{}, 153),
+                app.strings.iiIII_2.II11I1I(new byte[]{}, 21));
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE,
                     MimoAdError.ERROR_3001.ERROR_MSG);
+        }
+    }
+
+    /** Resumes the ad's video when its window shows and pauses it when the window hides. */
+    public void setVisible(boolean visible) {
+        if (videoView != null) {
+            if (visible) {
+                videoView.l();
+            } else {
+                videoView.i();
+            }
         }
     }
 

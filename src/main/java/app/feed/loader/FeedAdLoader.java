@@ -44,7 +44,7 @@ public class FeedAdLoader {
 
     public View getAdView() {
         if (adRenderer != null) {
-            return adRenderer.createAdView(adInfo);
+            return adRenderer.getAdView(adInfo);
         }
         return null;
     }
@@ -179,7 +179,7 @@ public class FeedAdLoader {
 
         // Reports a load failure when a download of the current ad's assets goes wrong.
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             String message = TextDecoder.decode(new byte[]{}, 69) + url;
             Logger.error(TextDecoder.decode(new byte[]{}, 123), message);
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()))) {
@@ -191,7 +191,7 @@ public class FeedAdLoader {
 
         // Stores the cached path of a finished download and marks that asset as ready.
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             Logger.debugAll(TextDecoder.decode(new byte[]{}, 253));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -208,7 +208,7 @@ public class FeedAdLoader {
 
     public void cancel() {
         if (adRenderer != null) {
-            adRenderer.cancel();
+            adRenderer.destroy();
         }
     }
 

@@ -41,7 +41,7 @@ public class SplashAdLoader {
     public void destroy() {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 119), AdLogger.decode(new byte[]{}, 158));
         if (splashRenderer != null) {
-            splashRenderer.release();
+            splashRenderer.destroy();
         }
     }
 
@@ -49,7 +49,7 @@ public class SplashAdLoader {
         Logger.debugAll(StringDecoder2.decode(new byte[]{}, 8));
         adContainer = container;
         // 在主线程清空容器中的旧视图
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 adContainer.removeAllViews();
@@ -114,7 +114,7 @@ public class SplashAdLoader {
         if (adListener != null) {
             adListener.onAdLoaded();
         }
-        splashRenderer.render(adInfo, adContainer, adListener);
+        splashRenderer.show(adInfo, adContainer, adListener);
     }
 
     public final void onError(AdError error) {
@@ -137,7 +137,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onLoaded(String imageUrl) {
+        public void onFailed(String imageUrl) {
             String error = AdLogger.decode(new byte[]{}, 96) + imageUrl;
             Logger.error(StringDecoder2.decode(new byte[]{}, 9), error);
             // 缓存加载失败
@@ -149,7 +149,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onFailed(String imageUrl) {
+        public void onLoaded(String imageUrl) {
             Logger.debugAll(AdLogger.decode(new byte[]{}, 240));
             if (adInfo != null && TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())) {
                 String path = imageDownloader.load(imageUrl, adInfo.isUseMsaDiskLruCache());

@@ -195,14 +195,14 @@ public class SplashRenderer {
                     Context context = adContainer.getContext();
                     layout = (EventRecordRelativeLayout) ViewUtils.inflateView(context, templateType.getLayoutId());
                     adContainer.addView(layout);
-                    ImageView splashImg = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getStyleId(StringPool.decode(new byte[]{ (byte) 0xA2, (byte) 0xCB, (byte) 0xA6, (byte) 0xC9, (byte) 0x96, (byte) 0xE5, (byte) 0x95, (byte) 0xF9, (byte) 0x98, (byte) 0xEB, (byte) 0x83, (byte) 0xDC, (byte) 0xBE, (byte) 0xDF, (byte) 0xBC, (byte) 0xD7, (byte) 0xB0, (byte) 0xC2, (byte) 0xAD, (byte) 0xD8, (byte) 0xB6, (byte) 0xD2 }, 207)), ClickAreaType.TYPE_PICTURE);
-                    TextView adMark = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getStyleId(StringPool.decode(new byte[]{}, 121)), ClickAreaType.TYPE_ADMARK);
-                    TextView title = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getStyleId(StringTable.decode(new byte[]{}, 53)), ClickAreaType.TYPE_BRAND);
-                    TextView desc = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getStyleId(StringPool.decode(new byte[]{}, 215)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup layoutClick = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getStyleId(StringTable.decode(new byte[]{}, 252)), ClickAreaType.TYPE_OTHER);
-                    TextView buttonName = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getStyleId(StringPool.decode(new byte[]{}, 189)), ClickAreaType.TYPE_BUTTON);
-                    MimoTemplateFiveElementsView fiveElements = ViewUtils.findChildView(layout, ResourceLookup.getStyleId(StringPool.decode(new byte[]{}, 27)));
-                    SplashSkipCountDownView countDown = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getStyleId(StringPool.decode(new byte[]{}, 16)), ClickAreaType.TYPE_COUNTDOWN);
+                    ImageView splashImg = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getViewId(StringPool.decode(new byte[]{ (byte) 0xA2, (byte) 0xCB, (byte) 0xA6, (byte) 0xC9, (byte) 0x96, (byte) 0xE5, (byte) 0x95, (byte) 0xF9, (byte) 0x98, (byte) 0xEB, (byte) 0x83, (byte) 0xDC, (byte) 0xBE, (byte) 0xDF, (byte) 0xBC, (byte) 0xD7, (byte) 0xB0, (byte) 0xC2, (byte) 0xAD, (byte) 0xD8, (byte) 0xB6, (byte) 0xD2 }, 207)), ClickAreaType.TYPE_PICTURE);
+                    TextView adMark = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getViewId(StringPool.decode(new byte[]{}, 121)), ClickAreaType.TYPE_ADMARK);
+                    TextView title = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getViewId(StringTable.decode(new byte[]{}, 53)), ClickAreaType.TYPE_BRAND);
+                    TextView desc = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getViewId(StringPool.decode(new byte[]{}, 215)), ClickAreaType.TYPE_SUMMARY);
+                    ViewGroup layoutClick = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getViewId(StringTable.decode(new byte[]{}, 252)), ClickAreaType.TYPE_OTHER);
+                    TextView buttonName = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getViewId(StringPool.decode(new byte[]{}, 189)), ClickAreaType.TYPE_BUTTON);
+                    MimoTemplateFiveElementsView fiveElements = ViewUtils.findChildView(layout, ResourceLookup.getViewId(StringPool.decode(new byte[]{}, 27)));
+                    SplashSkipCountDownView countDown = ViewUtils.findChildWithClickArea(layout, ResourceLookup.getViewId(StringPool.decode(new byte[]{}, 16)), ClickAreaType.TYPE_COUNTDOWN);
                     if (splashImg != null) {
                         Glide.with(adContainer.getContext())
                                 .load(path)
@@ -282,9 +282,6 @@ public class SplashRenderer {
                 } catch (Exception e) {
                     Logger.errorWithThrowable(StringTable.decode(new byte[]{}, 20), StringPool.decode(new byte[]{}, 220), e);
                     reportFailure(MimoAdError.ERROR_3001);
-                    if (SplashRenderer.this.listener != null) {
-                        SplashRenderer.this.listener.onAdRenderFailed();
-                    }
                 }
             }
         });
@@ -359,7 +356,7 @@ public class SplashRenderer {
     public final void reportEvent(AdEvent event) {
         Logger.debugAll(StringPool.decode(new byte[]{}, 73));
         if (event == AdEvent.CLICK) {
-            bannerAdLoader.trackClick(event, adInfo, layout.getViewEventInfo());
+            bannerAdLoader.trackWithInfo(event, adInfo, layout.getViewEventInfo());
         } else {
             bannerAdLoader.track(event, adInfo);
         }

@@ -23,7 +23,7 @@ public class TemplateAdLoader {
 
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdLoadListener listener;
-    public AdEventInfo renderer = new AdEventInfo();
+    public TemplateAdRenderer renderer = new TemplateAdRenderer();
 
     public void destroy() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 1), StringCipher.decode(new byte[]{}, 226));

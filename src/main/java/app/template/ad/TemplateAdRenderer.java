@@ -48,7 +48,9 @@ public class TemplateAdRenderer {
         this.loadTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        adInfo.setLaunchActivity(CurrentActivity.getInstance().getActivity());
+        if (adInfo != null) {
+            adInfo.setLaunchActivity(CurrentActivity.getInstance().getActivity());
+        }
         this.interactionListener = listener;
 
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -174,7 +176,7 @@ public class TemplateAdRenderer {
             return;
         }
         if (event == AdEvent.CLICK) {
-            eventTracker.trackWithViewInfo(event,adInfo, templateView.getViewEventInfo());
+            eventTracker.trackWithInfo(event,adInfo, templateView.getViewEventInfo());
         } else {
             eventTracker.track(event, adInfo);
         }
@@ -184,8 +186,10 @@ public class TemplateAdRenderer {
         String errorMsg = ByteStringDecoder.decode(new byte[]{}, 183) + adError.ERROR_CODE
                 + StringDecoder.decode(new byte[]{}, 83) + adError.ERROR_MSG;
         Logger.error(StringDecoder.decode(new byte[]{}, 68), errorMsg);
-        EventTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 132),
-                StringDecoder.decode(new byte[]{}, 232), loadTime, StringDecoder.decode(new byte[]{}, 134));
+        if (adInfo != null) {
+            EventTracker.reportAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 132),
+                    StringDecoder.decode(new byte[]{}, 232), loadTime, StringDecoder.decode(new byte[]{}, 134));
+        }
         if (interactionListener != null) {
             interactionListener.onAdRenderFailed(adError.ERROR_CODE, adError.ERROR_MSG);
         }

@@ -1,0 +1,150 @@
+package com.miui.zeus.mimo.sdk.video.feed;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+
+import c.a.a.a.a.n.a;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+/**
+ * The feed ad's media: the ad's cached picture, its cached video over it where it has one, and a
+ * close button. Presses on the media and on the close button, and the video's start, pause and
+ * resume, go to the listener.
+ */
+public class FeedVideoView extends a {
+
+    /** The feed ad's events: {@code a()} close, {@code a(View)} a press on the ad. */
+    public interface f {
+        void a();
+
+        void a(View view);
+
+        void onVideoStart();
+
+        void onVideoResume();
+
+        void onVideoPause();
+    }
+
+    public final ImageView coverView;
+    public final ImageView closeView;
+    public f interactionListener;
+
+    public FeedVideoView(Context context) {
+        super(context);
+        coverView = new ImageView(context);
+        coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(coverView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        closeView = new ImageView(context);
+        closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        addView(closeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        closeView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (interactionListener != null) {
+                    interactionListener.a();
+                }
+            }
+        });
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (interactionListener != null) {
+                    interactionListener.a(v);
+                }
+            }
+        });
+        setOnVideoAdListener(new VideoEvents());
+    }
+
+    public void setVideoMute(boolean mute) {
+        setMute(mute);
+    }
+
+    /** Shows the ad's picture and plays its video, if it has one. */
+    public void a(BaseAdInfo adInfo) {
+        String imagePath = adInfo.getImgLocalPath();
+        if (!TextUtils.isEmpty(imagePath)) {
+            coverView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+        }
+        if (adInfo.isVideoAd()) {
+            videoView.setVisibility(VISIBLE);
+            play(adInfo.getVideoLocalPath());
+        } else {
+            videoView.setVisibility(GONE);
+        }
+    }
+
+    public void setInteractionListener(f listener) {
+        this.interactionListener = listener;
+    }
+
+    /** Resumes the video. */
+    public void l() {
+        resume();
+    }
+
+    /** Pauses the video. */
+    public void i() {
+        pause();
+    }
+
+    public class VideoEvents implements iiIIiiIi_2 {
+        @Override
+        public void onVideoStart() {
+            if (interactionListener != null) {
+                interactionListener.onVideoStart();
+            }
+        }
+
+        @Override
+        public void a(int position, int duration) {
+        }
+
+        @Override
+        public void a() {
+        }
+
+        @Override
+        public void b(boolean mute) {
+        }
+
+        @Override
+        public void b() {
+            // played out: the picture stays in its place
+            videoView.setVisibility(GONE);
+        }
+
+        @Override
+        public void onVideoPause() {
+            if (interactionListener != null) {
+                interactionListener.onVideoPause();
+            }
+        }
+
+        @Override
+        public void onVideoResume() {
+            if (interactionListener != null) {
+                interactionListener.onVideoResume();
+            }
+        }
+
+        @Override
+        public void onVideoEnd() {
+            videoView.setVisibility(GONE);
+        }
+
+        @Override
+        public void e() {
+        }
+
+        @Override
+        public void d() {
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.miui.zeus.mimo.sdk.video.interstitial;
+
+import android.content.Context;
+import android.view.View;
+
+import c.a.a.a.a.n.a;
+
+/** The interstitial ad's video player (see {@link a}). */
+public class InterstitialVideoView extends a {
+
+    /** What the interstitial's video controls report to the ad's screen. */
+    public interface d_2 {
+        /** A press on the ad (null when the ad goes on by itself after its video). */
+        void a(View view);
+
+        /** The video part is closed. */
+        void a();
+
+        void onVideoStart();
+
+        void onVideoPause();
+
+        void onVideoResume();
+
+        void onVideoEnd();
+    }
+
+    public InterstitialVideoView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,96 @@
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ss.dbyly.mi.R;
+
+/**
+ * The line under an app ad that names the app's developer and version and links its privacy
+ * policy and its permission list; the links go to the listener.
+ */
+public class MimoTemplateFiveElementsView extends LinearLayout {
+
+    /** Receives the link presses: {@code a} the privacy policy, {@code b} the permission list. */
+    public interface g {
+        void a(View view, String url);
+
+        void b(View view, String url);
+    }
+
+    private final TextView infoView;
+    private final TextView privacyView;
+    private final TextView permissionView;
+    private String privacyUrl;
+    private String permissionUrl;
+    private g listener;
+
+    public MimoTemplateFiveElementsView(Context context) {
+        this(context, null);
+    }
+
+    public MimoTemplateFiveElementsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        infoView = new TextView(context);
+        privacyView = new TextView(context);
+        permissionView = new TextView(context);
+        privacyView.setText(R.string.mimo_privacy);
+        permissionView.setText(R.string.mimo_permission);
+        addView(infoView);
+        addView(privacyView);
+        addView(permissionView);
+        privacyView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.a(v, privacyUrl);
+                }
+            }
+        });
+        permissionView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.b(v, permissionUrl);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the app's name, developer and version, and the privacy and permission links where the
+     * ad has their addresses and the flags allow them.
+     */
+    public void a(String appName, String developer, String version, String privacy, String permission,
+                  boolean showPrivacy, boolean showPermission) {
+        StringBuilder info = new StringBuilder();
+        for (String part : new String[]{appName, developer, version}) {
+            if (!TextUtils.isEmpty(part)) {
+                if (info.length() > 0) {
+                    info.append(" | ");
+                }
+                info.append(part);
+            }
+        }
+        infoView.setText(info);
+        privacyUrl = privacy;
+        permissionUrl = permission;
+        privacyView.setVisibility(showPrivacy && !TextUtils.isEmpty(privacy) ? VISIBLE : GONE);
+        permissionView.setVisibility(showPermission && !TextUtils.isEmpty(permission) ? VISIBLE : GONE);
+    }
+
+    public void setTextColor(int color) {
+        infoView.setTextColor(color);
+        privacyView.setTextColor(color);
+        permissionView.setTextColor(color);
+    }
+
+    public void setOnItemClickListener(g listener) {
+        this.listener = listener;
+    }
+}
