@@ -44,7 +44,10 @@ public final class FacadeTestSupport {
         return GsonHolder.b().ii1iiIIi(json, BaseAdInfo.class);
     }
 
-    /** Puts a picture into the asset cache under {@code url}, as a finished download would. */
+    /**
+     * Puts a picture into the asset cache under {@code url}, as a finished download would. The
+     * cache's file names are made of hidden strings, so every URL reads this one entry.
+     */
     public static String cache(String url) throws Exception {
         CacheManager cache = CacheManager.getInstance();
         String path = cache.cache.startEdit(url);

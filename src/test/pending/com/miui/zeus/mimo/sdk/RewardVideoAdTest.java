@@ -87,7 +87,7 @@ public class RewardVideoAdTest {
     }
 
     @Test
-    public void templateAdWaitsForItsScreenshotsAndOpensTheTemplateScreen() throws Exception {
+    public void templateAdOpensTheTemplateScreen() throws Exception {
         for (String url : new String[]{"http://127.0.0.1/r.png", "http://127.0.0.1/r.ico", "http://127.0.0.1/r.mp4", "http://127.0.0.1/r.shot"}) {
             FacadeTestSupport.cache(url);
         }
@@ -98,7 +98,6 @@ public class RewardVideoAdTest {
 
     @Test
     public void assetThatCannotBeCachedFailsTheLoad() throws Exception {
-        FacadeTestSupport.cache("http://127.0.0.1/r.mp4");
         load("", "http://127.0.0.1:9/none.png");
         assertEquals(Arrays.asList("requested", "failed 3000"), events);
     }
