@@ -90,6 +90,10 @@ public class InitTasksTest {
         assertSame(activity, CurrentActivity.getInstance().getActivity());
     }
 
+    /**
+     * The queue runs up to the store: its records and their count are kept under hidden keys, here
+     * one name, so the worker cannot read the records back. The prompt is OpenAppPromptTest's.
+     */
     @Test
     public void packageAddedQueuesAPopupOnlyForAnAdDownloadedWithinAnHour() throws Exception {
         SdkContext.init(app);
@@ -107,6 +111,7 @@ public class InitTasksTest {
         assertTrue(AdInstallStore.prefs().prefs.getAll().isEmpty());
 
         receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
+        assertNull("once per package: a later broadcast finds nothing", popups.removePackage("com.example.fresh"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> !AdInstallStore.prefs().prefs.getAll().isEmpty());
         assertFalse("the popup was queued", AdInstallStore.prefs().prefs.getAll().isEmpty());
