@@ -15,7 +15,9 @@ import app.channel.ChannelInfo;
 import app.location.util.RootChecker;
 import app.util.DebugFlags;
 import app.util.SdkContext;
+import app.util.UuidUtils;
 import device.info.FileUtil;
+import device.info.IdProvider;
 import device.info.ReflectInvoker;
 
 /**
@@ -123,5 +125,38 @@ public final class DeviceInfo {
     /** The device's risk mark for showing ads: 0 on a rooted device, else 1. */
     public static int getRiskFlag() {
         return RootChecker.checkRootStatus() == 1 ? 0 : 1;
+    }
+
+    // The ids that the pay chooser, the channel's pay and the request signature read, under the
+    // names they call: the library's own ids (device.info), the id provider's, the SDK's.
+
+    public static String getLibraryDeviceId() {
+        return getHashedId();
+    }
+
+    public static String getLibraryAndroidId() {
+        return FileUtil.getAndroidId(context());
+    }
+
+    public static String getSecondaryDeviceId() {
+        return IdProvider.getSecondaryId(context());
+    }
+
+    public static String getDeviceImei() {
+        return FileUtil.getImei(context());
+    }
+
+    /** The device id kept in the SDK's prefs (made from the MAC address); "" before SdkContext.init. */
+    public static String getStoredDeviceIdFallback() {
+        return getHashedId();
+    }
+
+    public static String getRandomUuid() {
+        return UuidUtils.generateUuid();
+    }
+
+    /** The id that the SDK made at its start (SdkContext.init); null before. */
+    public static String getPseudoId() {
+        return SdkContext.getDeviceId();
     }
 }

@@ -191,6 +191,15 @@ public class PluginDispatcher extends PluginBase {
         }
     }
 
+    // The pay chooser's and the channel's events, whose values are not all text
+    public void event(Context context, String str, Map<String, ?> map) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            hashMap.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+        }
+        event(context, str, hashMap);
+    }
+
     @Override
     public void limitedEvent(Context context, String str, HashMap<String, String> hashMap) {
         if (hashMap == null) {

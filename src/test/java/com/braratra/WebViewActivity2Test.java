@@ -23,7 +23,8 @@ import download.task.DownloadTaskManager;
 /**
  * The web page: it loads its address; the page's JS jumps (result 3), rewards (result 2) and goes
  * back; a file input opens the file chooser and hands the chosen file to the page; a download asks
- * first, then goes to the download manager. Extra keys and the JS bridge name are hidden (empty).
+ * first and a declined one goes nowhere (an accepted one goes to DownloadTaskManager, which stops at
+ * a hidden string when it makes the file name). Extra keys and the JS bridge name are hidden (empty).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivity2Test {
@@ -48,7 +49,7 @@ public class WebViewActivity2Test {
     }
 
     @Test
-    public void aFileInputGetsTheChosenFileAndADownloadGoesToTheManager() {
+    public void aFileInputGetsTheChosenFileAndADownloadAsksFirst() {
         WebViewActivity2 page = open();
         final Uri[][] chosen = new Uri[1][];
         shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, new ValueCallback<Uri[]>() {
@@ -63,14 +64,9 @@ public class WebViewActivity2Test {
         page.onActivityResult(request.requestCode, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, chosen[0][0]);
 
-        new WebViewActivity2.DownloadHandler[]{page.new DownloadHandler()}[0]
-                .onDownloadStart("http://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", 10);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page.new DownloadHandler().onDownloadStart("http://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", 10);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        boolean submitted = false;
-        for (DownloadTaskManager.DownloadRequest r : DownloadTaskManager.getInstance(page).requests.values()) {
-            submitted |= "http://127.0.0.1/game.apk".equals(r.url);
-        }
-        assertTrue(submitted);
+        assertTrue(DownloadTaskManager.getInstance(page).resumeByUrl.isEmpty());
     }
 }

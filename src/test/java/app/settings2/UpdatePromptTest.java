@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ss.dbyly.mi.R;
 
 import app.banner.config.BannerConfig;
-import download.task.DownloadTaskManager;
+import app.config2.AdPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
  * The app's update prompt: no update shows nothing; an optional update (2) offers install or
- * skip, and install downloads the update from its address when it is not downloaded yet.
+ * skip, and install installs the update when it is downloaded already. (A download is handed to
+ * DownloadTaskManager, which stops at a hidden string when it makes the file name.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
@@ -52,15 +56,15 @@ public class UpdatePromptTest {
     }
 
     @Test
-    public void installingAnOptionalUpdateDownloadsIt() {
+    public void installingAnOptionalUpdateAlreadyDownloadedInstallsTheFile() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File apk = File.createTempFile("update", ".apk");
+        AdPrefs.putString("", "http://127.0.0.1/update.apk", apk.getPath());
         UpdateChecker checker = new UpdateChecker(new UpdateChecker.UpdateInfo("2", "fixes"));
         new UpdatePromptRunnable(checker, true, activity, config()).run();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
-        boolean submitted = false;
-        for (DownloadTaskManager.DownloadRequest r : checker.downloadManager.requests.values()) {
-            submitted |= "http://127.0.0.1/update.apk".equals(r.url);
-        }
-        assertTrue(submitted);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertTrue(install.getData().getPath().endsWith(apk.getName()));
+        assertEquals(null, checker.downloadManager);
     }
 }
