@@ -49,7 +49,7 @@ public class AdAnalytics {
             action.addParam(StringDecoder2.decode(new byte[]{}, 130), sdkEvent.status);
             action.addParam(StringDecoder2.decode(new byte[]{}, 229), sdkEvent.position);
             action.addParam(StringDecoder2.decode(new byte[]{}, 79), sdkEvent.count);
-            action.addParam(StringDecoder2.decode(new byte[]{}, 240), sdkEvent.extra);
+            action.addParam(StringDecoder2.decode(new byte[]{}, 241), sdkEvent.extra);
         }
         
         action.addParam(StringDecoder.decode(new byte[]{}, 97), adEvent.name());

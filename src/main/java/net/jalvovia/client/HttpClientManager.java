@@ -62,7 +62,7 @@ public class HttpClientManager {
         Request.Builder builder = new Request.Builder();
         url = this.buildUrl(url,params);
         builder.url(url);
-        builder.get();
+        builder.post(RequestBody.create(null, new byte[0]));
         Request request = builder.build();
         final HttpResponse httpResponse = new HttpResponse();
         try {
@@ -189,6 +189,7 @@ public class HttpClientManager {
                 urlBuilder.append(TextDecoder.decode(new byte[]{}, 249));
                 urlBuilder.append(entry.getKey()).append(TextDecoder.decode(new byte[]{}, 149)).append(entry.getValue());
                 isFirstParam = false;
+                continue;
             }
             urlBuilder.append(TextDecoder.decode(new byte[]{}, 234)).append(entry.getKey())
                     .append(TextDecoder.decode(new byte[]{}, 182)).append(entry.getValue());

@@ -56,7 +56,7 @@ public class HttpClientManagerTest {
         server.stop(0);
     }
 
-    // the event queue's upload, the limiter's config fetch and the config manager's async request
+    // the event queue's upload, a form post, the limiter's config fetch and the config manager's async request
     @Test
     public void postsBytesGetsBytesAndAnswersAsync() throws Exception {
         HttpClientManager client = HttpClientManager.getInstance();
@@ -65,6 +65,7 @@ public class HttpClientManagerTest {
         assertEquals(200, posted.getCode());
         assertEquals("POST /upload", posted.getBody());
         assertArrayEquals(payload, received.get());
+        assertEquals("POST /form", client.postSimple(base + "/form").getBody());
 
         HttpResponse missing = client.get(base + "/missing");
         assertEquals(404, missing.getCode());

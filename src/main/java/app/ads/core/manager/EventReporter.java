@@ -75,7 +75,7 @@ public final class EventReporter {
                     Map<String, String> initSuccessCountParams = new HashMap<>();
                     String initCount = EventCounter.getInstance().getCount() + "";
                     initSuccessCountParams.put(StringDecoder.decode(new byte[]{}, 71), initCount);
-                    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 138), 1);
+                    PrefsStore.putInt(TextDecoder.decode(new byte[]{}, 216), 1);
                     report(TextDecoder.decode(new byte[]{}, 250), initSuccessCountParams);
                 }
             }
