@@ -12,6 +12,7 @@ import app.ad.render.AdCreative;
 import app.ad.render.AdItemBase;
 import app.ads.core.manager.AdManager;
 import app.util.Logger;
+import ads.nativead.manager.NativeAdManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -29,6 +30,8 @@ public class AdController {
     public final HashMap<String, FrameLayout> containers = new HashMap<>();
     public final HashMap<Integer, AdInfo> ads = new HashMap<>();
     public final HashMap<Integer, NativeAdCallback> callbacks = new HashMap<>();
+    /** Picks and shows the native view of the records no handler takes. */
+    public final NativeAdManager nativeAdManager = new NativeAdManager();
 
     public static synchronized AdController getInstance() {
         if (instance == null) {
@@ -202,6 +205,9 @@ public class AdController {
             info.creative = (AdCreative) item;
         }
         ad.container.AdManager.getDefault().showAd(info);
+        if (ad.container.AdManager.getDefault().findHandler(info) == null) {
+            nativeAdManager.dispatchNativeAd(info, callbacks.get(info.getId()));
+        }
     }
 
     public void showCachedAd(AdItemBase item, NativeAdCallback callback) {
@@ -222,6 +228,7 @@ public class AdController {
         }
         ad.container.AdManager.getDefault().destroyAd(info);
         callbacks.remove(info.getId());
+        nativeAdManager.closeNativeAdById(info.getId());
         info.hide();
         return true;
     }

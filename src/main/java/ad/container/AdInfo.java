@@ -1,10 +1,12 @@
 package ad.container;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.ad.render.AdCreative;
 import app.image.cache.ConfigLoader;
 import app.util.Logger;
+import device.info.FileUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,6 +60,7 @@ public class AdInfo {
     public static final String KEY_VIEW_ID = "viewId";
     public static final String KEY_VIDEO = "video";
     public static final String KEY_REQUEST_ID = "requestId";
+    public static final String KEY_PLATFORM = "platform";
 
     public enum EventType { DESTROY, ERROR, CLICK, SHOW, IMPRESSION }
 
@@ -174,6 +177,14 @@ public class AdInfo {
     public int getViewId() { return parseInt(params.get(KEY_VIEW_ID), -1); }
     public boolean isVideo() { return "1".equals(params.get(KEY_VIDEO)) || "true".equals(params.get(KEY_VIDEO)); }
     public String getStoredName() { return slotName; }
+    /** The ad network the ad comes from, as the record names it. */
+    public String getPlatformName() { return getParam(KEY_PLATFORM); }
+    /** The device's browser user agent; "" when it cannot be read. */
+    public String getUserAgent() {
+        String agent = FileUtil.getUserAgent();
+        return agent != null ? agent : "";
+    }
+    public String getManufacturer() { return Build.MANUFACTURER; }
 
     public boolean isSameAd(AdInfo other) { return other != null && other.id == id; }
     public boolean isCounted() { return shown; }

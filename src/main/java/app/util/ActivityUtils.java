@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -27,5 +28,11 @@ public class ActivityUtils {
             return true;
         }
         return false;
+    }
+
+    /** Whether the Activity shows in portrait; false without an Activity. */
+    public static boolean isToken(Activity activity) {
+        return activity != null
+                && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 }

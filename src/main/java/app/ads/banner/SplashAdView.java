@@ -18,7 +18,7 @@ import com.ss.dbyly.mi.R;
 
 import app.banner.config.BannerConfig;
 import app.ads.core.manager.AdManager;
-import android.util.Size;
+import app.config2.AdStateInfo;
 import app.config2.DeviceInfo;
 import app.util.Logger;
 import app.util.ActivityUtils;
@@ -128,7 +128,7 @@ public class SplashAdView extends BannerAdView {
 
     @Override
     public boolean getTags() {
-        Size screenSize = DeviceInfo.getScreenSize(AdController.getInstance().getApplication());
+        AdStateInfo screenSize = DeviceInfo.getScreenSize(AdController.getInstance().getApplication());
 
         int adWidth = Integer.parseInt(ResponseDecoder.getParam(AdLogger.decode(new byte[]{}, 72)));
         int adHeight = Integer.parseInt(ResponseDecoder.getParam(StringDecoder2.decode(new byte[]{}, 175)));

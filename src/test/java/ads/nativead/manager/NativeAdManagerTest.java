@@ -1,9 +1,10 @@
 package ads.nativead.manager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import ad.container.AdController;
 import ad.container.AdInfo;
+import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ads.banner.NativeGifAdView;
 import app.ads.banner.PromoCardView;
@@ -32,26 +37,27 @@ import app.ads.banner.SplashAdView;
 import app.ads.core.manager.AdManager;
 
 /**
- * Waits on SplashAdView and AdBannerView2 compiling (AdInfo.getPlatformName/getUserAgent/
- * getManufacturer, app.config2.DeviceInfo.getScreenSize, app.config2.StatusBarUtils,
- * ActivityUtils.isToken, app.image.cache.LayoutWidthWatcher); move to src/test/java then.
- * NativeAdManager picks the view for an ad's type and open type and hands it to the container.
- * With the hidden strings every type name is "", so an ad of type "" takes the first branches.
+ * The container hands a native ad to NativeAdManager, which picks the view for the ad's type and
+ * open type and shows it. With the hidden strings every type name is "", so an ad of type ""
+ * takes the first branches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeAdManagerTest {
     private Application app;
+    private Activity activity;
+    private AdController controller;
     private NativeAdManager manager;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AdManager.obtain().applicationOnCreate(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdController.instance = null;
-        AdController.getInstance().activityOnResume(activity);
-        manager = new NativeAdManager();
+        controller = AdController.getInstance();
+        controller.activityOnResume(activity);
+        manager = controller.nativeAdManager;
     }
 
     /** An ad record with its creative; "" is the hidden name of its size and position values. */
@@ -68,38 +74,67 @@ public class NativeAdManagerTest {
         return info;
     }
 
-    /** Runs the delayed show; a view whose values hang on the hidden strings may throw there. */
+    /** Runs the manager's delayed show. */
     private static void runShow() {
-        try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        } catch (RuntimeException hiddenValue) {
-            // the GIF view reads its position under a key that the manager has just set to ""
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
-    public void dispatchPicksTheViewByTypeAndOpenType() {
+    public void theContainerHandsANativeAdToTheManagerWhichPicksItsView() {
+        List<View> handed = new ArrayList<>();
+        NativeAdCallback callback = new NativeAdCallback() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onViewReady(View view, String containerName) {
+                handed.add(view);
+            }
+        };
         AdInfo splash = ad("", "", "s");
-        assertTrue(manager.dispatchNativeAd(splash, null));
+        controller.showCachedAd(splash.creative, callback);
         assertNull(manager.getBaseNativeViewById(splash.getId()));
         runShow();
         assertTrue(manager.getBaseNativeViewById(splash.getId()) instanceof SplashAdView);
+        // the splash's layout stops at a hidden colour: it reports the failure and hands nothing on
+        assertNotNull(splash.getLastError());
+        assertTrue(handed.isEmpty());
 
         AdInfo gif = ad("", "gif", "g");
-        assertTrue(manager.dispatchNativeAd(gif, null));
-        runShow();
+        controller.showCachedAd(gif.creative, callback);
+        // the GIF view reads its position under the hidden key that the manager has just emptied
+        assertThrows(NumberFormatException.class, NativeAdManagerTest::runShow);
         assertTrue(manager.getBaseNativeViewById(gif.getId()) instanceof NativeGifAdView);
 
         AdInfo unknown = ad("feed", "", "u");
         assertFalse(manager.dispatchNativeAd(unknown, null));
         assertNotNull(unknown.getLastError());
         assertNull(manager.getNativeDataById(unknown.getId()));
-        runShow();
-        assertNull(manager.getBaseNativeViewById(unknown.getId()));
     }
 
     @Test
-    public void closeByKeyDismissesTheDispatchedAd() {
+    public void anEmbeddedAdIsShownInTheContainerAndHidingItDismissesItWithTheReport() {
+        AdInfo info = ad("", "", "sub");
+        boolean[] reported = new boolean[1];
+        info.setDestroyCallback(() -> reported[0] = true);
+        controller.register(info);
+
+        assertTrue(manager.openEmbeddedAd(info.creative, null));
+        View view = (View) manager.getBaseNativeViewById(info.getId());
+        assertTrue(view instanceof PromoCardView);
+        assertSame(controller.getContainer(""), view.getParent());
+
+        assertTrue(controller.checkAdValid(info));
+
+        assertNull(view.getParent());
+        assertNull(manager.getBaseNativeViewById(info.getId()));
+        assertTrue(reported[0]);
+    }
+
+    @Test
+    public void closeByKeyFindsTheDispatchedAd() {
         AdInfo info = ad("", "", "close-me");
         manager.dispatchNativeAd(info, null);
         runShow();
@@ -109,22 +144,5 @@ public class NativeAdManagerTest {
 
         assertNull(manager.getBaseNativeViewById(info.getId()));
         assertNull(manager.getNativeDataById(info.getId()));
-    }
-
-    @Test
-    public void anEmbeddedAdShowsInAPromoCardAndClosesWithItsRecord() {
-        AdInfo info = ad("", "", "sub");
-        AdController.getInstance().register(info);
-
-        assertTrue(manager.openEmbeddedAd(info.creative, null));
-
-        Object view = manager.getBaseNativeViewById(info.getId());
-        assertTrue(view instanceof PromoCardView);
-        assertNotNull(((PromoCardView) view).getParent());
-
-        manager.closeEmbeddedAd(info);
-        assertNull(((PromoCardView) view).getParent());
-        assertNull(manager.getBaseNativeViewById(info.getId()));
-        assertEquals(AdInfo.STATE_IDLE, info.getState());
     }
 }
