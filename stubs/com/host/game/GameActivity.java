@@ -10,21 +10,27 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.ad.adapter.SplashAdapter;
+
 import sdk.bridge.LifecycleTracker;
 
 /**
  * Stand-in for the game that embeds this SDK (the host program, not rebuilt). It shows a plain
  * game screen and hands its activity's lifecycle to the SDK's LifecycleTracker, as the game does.
+ * It holds the SDK's ad adapter (SplashAdapter), which the game starts with its ad config
+ * (loadAdSource) and asks to load, open and close ads.
  */
 public class GameActivity extends Activity implements LifecycleOwner {
 
     private LifecycleTracker tracker;
+    public final SplashAdapter ads = new SplashAdapter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tracker = new LifecycleTracker(this);
         tracker.onCreate(savedInstanceState, this);
+        ads.init(this);
         LinearLayout screen = new LinearLayout(this);
         screen.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
@@ -54,6 +60,7 @@ public class GameActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onPause() {
         tracker.onPause(this);
+        ads.onPause();
         super.onPause();
     }
 
@@ -66,6 +73,7 @@ public class GameActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onDestroy() {
         tracker.onDestroy();
+        ads.onDestroy();
         super.onDestroy();
     }
 

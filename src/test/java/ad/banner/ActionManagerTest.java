@@ -10,15 +10,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdResponse;
 
+import com.host.game.GameActivity;
+
+import ad.container.AdConfig;
 import ad.container.AdInfo;
 import ad.container.NativeAdCallback;
+import app.ad.render.AdViewBinder;
 import app.ads.core.manager.AdManager;
+import app.strings.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The mediation layer's actions: loads wait until the mediation SDK is started and are replayed
- * then; show and close by action. The hidden action names all read as "", so an ad record
+ * The mediation layer's actions: loads wait until the mediation SDK is started (by the game's ad
+ * adapter with its config's app id) and are replayed then; show and close by action. The hidden action names all read as "", so an ad record
  * without an action type takes the first (feed) branch of each dispatch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +72,18 @@ public class ActionManagerTest {
     @Test
     public void aLoadWaitsForTheSdkAndIsReplayedOnceItStarts() throws Exception {
         writeResponse("{\"title\":\"T\",\"description\":\"D\",\"cta\":\"Go\",\"icon\":\"http://i\",\"images\":[\"http://a\"]}");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         ActionManager actions = ActionManager.getInstance();
         AdInfo ad = new AdInfo();
 
-        actions.handleDeferredAction(ad);
+        game.ads.loadAD(ad);
         assertEquals(1, actions.pendingActions.size());
         assertEquals(AdInfo.STATUS_NONE, ad.getAdState());
 
-        actions.isSupported("app-1");
+        AdConfig config = new AdConfig();
+        config.values = new HashMap<>();
+        config.values.put(StringDecoder.decode(new byte[]{}, 11), "app-1");
+        game.ads.loadAdSource(config);
         idle();
 
         assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
@@ -127,7 +139,7 @@ public class ActionManagerTest {
     }
 
     @Test
-    public void closingALoadedFeedAdReleasesIt() throws Exception {
+    public void aLoadedFeedAdShowsWhenItsViewRendersAndIsReleasedOnClose() throws Exception {
         writeResponse("{\"title\":\"T\",\"images\":[\"http://a\"]}");
         ActionManager actions = ActionManager.getInstance();
         actions.isSupported("app-1");
@@ -136,6 +148,24 @@ public class ActionManagerTest {
         actions.handleDeferredAction(ad);
         idle();
         assertNotNull(actions.dialogHandler.feedAds.get(ad.getId()));
+
+        // shown: the native view the container hands the creative to renders it with its click views
+        actions.handleActionWithCallback(ad, new NativeAdCallback() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onViewReady(View view, String containerName) {
+            }
+        });
+        View cta = new View(activity);
+        ad.getCreative().renderWithCallback(new AdViewBinder(new AdViewBinder.Builder(new FrameLayout(activity))),
+                Collections.singletonList(cta), null);
+        cta.performClick();
+        assertTrue(ad.isCounted());
+        assertTrue(ad.events.contains("click"));
 
         actions.handleAction(ad);
 

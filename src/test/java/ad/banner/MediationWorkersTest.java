@@ -11,18 +11,24 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdResponse;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.container.AdInfo;
+import ad.container.AdController;
 import ad.container.NativeAdCallback;
+import app.ad.render.AdViewBinder;
+import app.mediation.splash.AdSlot;
 import app.ads.core.manager.AdManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The full-screen workers over the mediation SDK: load, show, reward and close of one ad record. */
+/**
+ * The format workers over the mediation SDK: load, show, click, reward and close of one ad record.
+ * ActionManager picks the worker by hidden action names ("" here, so it always takes the feed
+ * branch); the other formats are driven at their worker, as its branch would.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediationWorkersTest {
     private Application app;
@@ -151,5 +161,78 @@ public class MediationWorkersTest {
             }
         });
         assertEquals(AdInfo.STATUS_FAILED, other.getAdState());
+    }
+
+    private NativeAdCallback callback() {
+        return new NativeAdCallback() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onViewReady(View view, String containerName) {
+                AdController.getInstance3().addViewToContainer(view, containerName);
+            }
+        };
+    }
+
+    private static ViewGroup shown(View container) {
+        return (ViewGroup) ((ViewGroup) container).getChildAt(0);
+    }
+
+    @Test
+    public void aBannerLoadsIntoItsContainerIsShownClickedAndClosed() throws Exception {
+        writeResponse("{\"title\":\"B\"}");
+        BannerAdManager worker = new BannerAdManager();
+        AdInfo ad = new AdInfo();
+
+        worker.loadDelayed(ad, callback());
+        idle();
+        assertEquals(AdInfo.STATUS_STARTED, ad.getAdState());
+        ViewGroup banner = shown(worker.layouts.get(ad.getId()));
+        banner.getChildAt(0).performClick();
+        close(banner);
+
+        assertTrue(ad.events.containsAll(Arrays.asList("loaded", "shown", "click", "closed")));
+        assertEquals(AdInfo.STATUS_DISMISSED, ad.getAdState());
+    }
+
+    @Test
+    public void aTemplateAdIsReadyRendersWhenItsViewDoesAndClosesOnDismiss() throws Exception {
+        writeResponse("{\"title\":\"T\"}");
+        TemplateAdManager worker = new TemplateAdManager();
+        AdInfo ad = new AdInfo();
+
+        worker.showOnMain(ad);
+        idle();
+        assertEquals(AdInfo.STATUS_READY, ad.getAdState());
+        MMTemplateAd template = (MMTemplateAd) ad.getCreative().getPayload();
+
+        ad.getCreative().renderWithCallback(new AdViewBinder(new AdViewBinder.Builder(new FrameLayout(activity))),
+                null, null);
+        ((ViewGroup) template.view).getChildAt(0).performClick();
+        close(template.view);
+        idle();
+
+        assertTrue(ad.events.contains("click"));
+        assertEquals(AdInfo.STATUS_DISMISSED, ad.getAdState());
+        assertTrue(template.destroyed);
+    }
+
+    @Test
+    public void aSplashShowsInTheCallersContainerAndASkipClosesIt() throws Exception {
+        writeResponse("{\"title\":\"S\"}");
+        AdInfo ad = new AdInfo();
+
+        new FullScreenAdFacade().setListener(ad, callback());
+        idle();
+        assertEquals(AdInfo.STATUS_STARTED, ad.getAdState());
+        FrameLayout container = AdSlot.getInstance().container;
+        close(shown(container));
+
+        assertTrue(ad.events.contains("closed"));
+        assertEquals(AdInfo.STATE_IDLE, ad.getState());
+        assertNull(container.getParent());
     }
 }

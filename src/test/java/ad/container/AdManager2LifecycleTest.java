@@ -1,5 +1,6 @@
 package ad.container;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -86,5 +87,20 @@ public class AdManager2LifecycleTest {
         game.destroy();
 
         assertFalse(AdManager2.isPendingShow(manager));
+    }
+
+    /** The category's block marker is hidden (""), which every category holds: a show is blocked. */
+    @Test
+    public void theGameAsksWhetherAnAdIsReadyAndAShowIsBlocked() {
+        SdkBridge.sdkEnabled = false;
+        assertFalse(manager.isAdReady("interstitial"));
+        manager.init();
+        assertTrue(manager.isAdReady("interstitial"));
+
+        int blocked = SdkBridge.blockedCount;
+        int kept = AdController.getInstance3().ads.size();
+        assertTrue(manager.showAd("interstitial"));
+        assertEquals(blocked + 1, SdkBridge.blockedCount);
+        assertEquals(kept, AdController.getInstance3().ads.size());
     }
 }
