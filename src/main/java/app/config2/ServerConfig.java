@@ -28,6 +28,7 @@ public class ServerConfig {
 
     // Undoes the chained XOR in place, then unmasks the first byte with the key.
     public static byte[] decodeBytes(byte[] buf, Integer key) {
+        if (buf.length == 0) return buf;
         int i = buf.length - 1;
         while (i > 0) {
             buf[i] = (byte)(buf[i - 1] ^ buf[i]);

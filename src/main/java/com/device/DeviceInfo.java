@@ -15,6 +15,8 @@ import app.channel.ChannelInfo;
 import app.location.util.RootChecker;
 import app.util.DebugFlags;
 import app.util.SdkContext;
+import com.xiaomi.gamecenter.channel.comment.ChannelComment;
+import com.xiaomi.gamecenter.channel.comment.util.HexUtils;
 import device.info.FileUtil;
 import device.info.ReflectInvoker;
 
@@ -123,5 +125,14 @@ public final class DeviceInfo {
     /** The device's risk mark for showing ads: 0 on a rooted device, else 1. */
     public static int getRiskFlag() {
         return RootChecker.checkRootStatus() == 1 ? 0 : 1;
+    }
+
+    /** Hex text as bytes, as the channel comment reads it; null for an odd length. */
+    public static byte[] hexToBytes(String hex) {
+        return ChannelComment.hexToBytes(hex);
+    }
+
+    public static String bytesToHex(byte[] bytes) {
+        return HexUtils.toHexString(bytes);
     }
 }

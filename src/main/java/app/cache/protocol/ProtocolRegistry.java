@@ -1,7 +1,7 @@
 package app.cache.protocol;
 
 import java.util.concurrent.ConcurrentHashMap;
-import app.cache.util.Log;
+import app.util.Logger;
 
 public final class ProtocolRegistry {
 
@@ -17,7 +17,7 @@ public final class ProtocolRegistry {
                     this.handlers.putIfAbsent(Byte.valueOf(version), new ProtocolV2Handler());
                     break;
                 default:
-                    Log.warn("efs.cache", "Cache module not support protocol " + version);
+                    Logger.warn("efs.cache", "Cache module not support protocol " + version);
             }
 
         }

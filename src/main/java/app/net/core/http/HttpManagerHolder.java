@@ -1,8 +1,8 @@
 package app.net.core.http;
 
 import android.content.Context;
-import app.net.core.config.NetConfig;
-import app.net.core.memory.log.Log;
+import app.network.config.NetworkConfig;
+import app.util.Logger;
 
 public class HttpManagerHolder {
 
@@ -12,9 +12,9 @@ public class HttpManagerHolder {
         return httpManager;
     }
 
-    public static void init(Context context,NetConfig config){
+    public static void init(Context context,NetworkConfig config){
         if(context == null || config == null){
-            Log.e("OkHttpManager","init net manager error! parameter is null!");
+            Logger.e("OkHttpManager","init net manager error! parameter is null!");
         }else{
             httpManager = new OkHttpManager(context,config);
         }

@@ -2,7 +2,7 @@ package app.net.core.memory;
 
 import android.app.Activity;
 import android.content.Context;
-import app.labels.OkHttpManager;
+import app.net.core.http.OkHttpManager;
 
 public interface PlatformBridge {
     void init(Context context, OkHttpManager okHttpManager);
@@ -20,4 +20,8 @@ public interface PlatformBridge {
     void onActivityStarted(Activity activity);
 
     void onActivityStopped(Activity activity);
+
+    boolean isForeground();
+
+    String getNetworkType();
 }
