@@ -16,6 +16,8 @@ import app.location.util.RootChecker;
 import app.util.DebugFlags;
 import app.util.SdkContext;
 import app.util.UuidUtils;
+import com.xiaomi.gamecenter.channel.comment.ChannelComment;
+import com.xiaomi.gamecenter.channel.comment.util.HexUtils;
 import device.info.FileUtil;
 import device.info.IdProvider;
 import device.info.ReflectInvoker;
@@ -158,5 +160,14 @@ public final class DeviceInfo {
     /** The id that the SDK made at its start (SdkContext.init); null before. */
     public static String getPseudoId() {
         return SdkContext.getDeviceId();
+    }
+
+    /** Hex text as bytes, as the channel comment reads it; null for an odd length. */
+    public static byte[] hexToBytes(String hex) {
+        return ChannelComment.hexToBytes(hex);
+    }
+
+    public static String bytesToHex(byte[] bytes) {
+        return HexUtils.toHexString(bytes);
     }
 }
