@@ -142,6 +142,7 @@ public class JadAdLoadTest {
         express.clear();
         AdServiceFactory.getInstance().getExpressAdLoader()
                 .loadAdWithCallback(RuntimeEnvironment.getApplication(), data, expressListener, SdkConfig.AdType.BANNER);
+        await(() -> !express.isEmpty());
         assertEquals(20007, express.get(0));
     }
 }
