@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.ad.common.network.e;
 import com.xiaomi.ad.common.network.f;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -38,14 +36,8 @@ public class MediationConfigServerTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
-            }
-            requestBody.set(URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            requestBody.set(URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, out.length);
             OutputStream os = exchange.getResponseBody();

@@ -26,10 +26,8 @@ import app.ads.core.manager.AdManager;
 import app.strings.StringDecoder;
 import mediation.config.MediationConfigManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -61,15 +59,9 @@ public class DspConfigTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
-            }
+            byte[] body = exchange.getRequestBody().readAllBytes();
             if (exchange.getRequestURI().getPath().endsWith("initconfig")) {
-                requestBody.set(URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+                requestBody.set(URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
             }
             byte[] out = "{\"md5\":\"m2\",\"bytedance\":\"tt-key\",\"tencent\":\"gdt-key\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
