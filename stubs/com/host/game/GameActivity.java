@@ -12,18 +12,22 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ad.adapter.SplashAdapter;
 
+import app.dialog.PaymentManager;
 import sdk.bridge.LifecycleTracker;
+import sdk.bridge.ListenerHolder;
 
 /**
  * Stand-in for the game that embeds this SDK (the host program, not rebuilt). It shows a plain
  * game screen and hands its activity's lifecycle to the SDK's LifecycleTracker, as the game does.
  * It holds the SDK's ad adapter (SplashAdapter), which the game starts with its ad config
- * (loadAdSource) and asks to load, open and close ads.
+ * (loadAdSource) and asks to load, open and close ads. It hands the pay-confirm page's listener
+ * (ListenerHolder) in and shows what it hears; its back key asks the channel's exit (PaymentManager).
  */
 public class GameActivity extends Activity implements LifecycleOwner {
 
     private LifecycleTracker tracker;
     public final SplashAdapter ads = new SplashAdapter();
+    public TextView payResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +40,20 @@ public class GameActivity extends Activity implements LifecycleOwner {
         TextView title = new TextView(this);
         title.setText("Game running");
         screen.addView(title);
+        payResult = new TextView(this);
+        screen.addView(payResult);
         setContentView(screen);
+        ListenerHolder.getInstance().setListener(new ListenerHolder.BoolListener() {
+            @Override
+            public void onChanged(final boolean status) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        payResult.setText("Pay confirmed: " + status);
+                    }
+                });
+            }
+        });
     }
 
     @NonNull
@@ -92,6 +109,6 @@ public class GameActivity extends Activity implements LifecycleOwner {
     @Override
     public void onBackPressed() {
         tracker.onBackPressed();
-        super.onBackPressed();
+        PaymentManager.getInstance().openExitGame();
     }
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.Process;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.TestPlatform;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +35,7 @@ import java.util.List;
  * The channel's login, pay and exit through MiSdkBridge, with the game-centre stand-in: the game's
  * order logs the player in with the account given to the game centre, then pays; the stand-in
  * answers unpaid, a test platform paid (and the order is reported); every order's result reaches
- * the game; the exit asks the player and ends the process.
+ * the game. The exit is asked from the game's back key (LaunchGateTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiSdkBridgeTest {
@@ -132,14 +128,5 @@ public class MiSdkBridgeTest {
         // the launcher screen is looked up by a hidden intent action: none is found, no login
         assertFalse(bridge.showFloatButton);
         assertFalse(bridge.loggedIn);
-    }
-
-    @Test
-    public void theExitOfAPlayerNotLoggedInAsksAndEndsTheProcess() {
-        load();
-        PaymentManager.getInstance().openExitGame();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

@@ -6,53 +6,57 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.host.game.GameActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import sdk.bridge.ListenerHolder;
-
 /**
- * The H5 pay page: it loads the address it is given and tells its opener (ListenerHolder's
- * listener) whether the page confirmed the payment; leaving an unconfirmed page reports false.
- * The page's JS bridge name, the extra's key and the confirm word are hidden strings (empty).
+ * The H5 pay page, opened from the game: it loads the address it is given and tells the game
+ * (the listener that the game hands ListenerHolder) whether the page confirmed the payment;
+ * leaving an unconfirmed page reports false. The page's JS bridge name, the extra's key and the
+ * confirm word are hidden strings (empty).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivity2Test {
 
+    private GameActivity game;
+
+    @Before
+    public void startTheGame() {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    private ActivityController<WebViewActivity2> open(Intent intent) {
+        game.startActivity(intent.setClass(game, WebViewActivity2.class));
+        return Robolectric.buildActivity(WebViewActivity2.class, shadowOf(game).getNextStartedActivity()).setup();
+    }
+
     @Test
-    public void thePageLoadsAndReportsConfirmOrDeclineToItsOpener() {
-        final List<Boolean> answers = new ArrayList<>();
-        ListenerHolder.getInstance().setListener(new ListenerHolder.BoolListener() {
-            @Override
-            public void onChanged(boolean status) {
-                answers.add(status);
-            }
-        });
-        Intent intent = new Intent().putExtra("", "http://127.0.0.1/pay");
-        ActivityController<WebViewActivity2> controller = Robolectric.buildActivity(WebViewActivity2.class, intent).setup();
+    public void thePageLoadsAndReportsConfirmOrDeclineToTheGame() {
+        ActivityController<WebViewActivity2> controller = open(new Intent().putExtra("", "http://127.0.0.1/pay"));
         WebViewActivity2 page = controller.get();
         assertEquals("http://127.0.0.1/pay", shadowOf(page.webView).getLastLoadedUrl());
 
         WebViewActivity2.JsBridge bridge = (WebViewActivity2.JsBridge) shadowOf(page.webView).getJavascriptInterface("");
         bridge.showDescription("cancel");
+        assertEquals("Pay confirmed: false", game.payResult.getText().toString());
         bridge.showDescription("");
+        assertEquals("Pay confirmed: true", game.payResult.getText().toString());
         controller.pause();
+        assertEquals("Pay confirmed: true", game.payResult.getText().toString());
         controller.resume();
         bridge.showDescription("cancel");
-        controller.pause();
-        assertEquals(List.of(false, true, false, false), answers);
+        controller.pause().stop().destroy();
+        assertEquals("Pay confirmed: false", game.payResult.getText().toString());
     }
 
     @Test
     public void withoutAnAddressThePageCloses() {
-        ListenerHolder.getInstance().setListener(status -> { });
-        WebViewActivity2 page = Robolectric.buildActivity(WebViewActivity2.class).setup().get();
-        assertTrue(page.isFinishing());
+        assertTrue(open(new Intent()).get().isFinishing());
     }
 }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.host.game.GameActivity;
 import com.pelnefen.ui.AgreementActivity;
@@ -22,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -114,6 +118,22 @@ public class LaunchGateTest {
         accept();
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertSame(game, AdController.getInstance3().getCurrentActivity());
+    }
+
+    @Test
+    public void theGamesBackKeyAsksTheChannelsExit() {
+        accept();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(game.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        game.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private void accept() {
