@@ -1,9 +1,11 @@
 package net.jalvovia.client;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * The result of one request made through HttpClientManager: the status code (-1 when the request
- * failed before an answer came), the status message and the body, as text or as bytes depending
- * on the call.
+ * failed before an answer came), the status message and the body, stored as text or as bytes
+ * depending on the call and read as text either way.
  */
 public class HttpResponse {
     private int code = HttpClientManager.defaultCode;
@@ -36,6 +38,9 @@ public class HttpResponse {
     }
 
     public String getBody() {
+        if (bodyText == null && body != null) {
+            return new String(body, StandardCharsets.UTF_8);
+        }
         return bodyText;
     }
 

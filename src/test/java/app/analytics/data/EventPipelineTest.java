@@ -74,6 +74,7 @@ public class EventPipelineTest {
                 assertEquals(SdkConfig.EventType.ERROR.ordinal(), event.getInt("tp"));
                 assertEquals(20024, event.getInt("ercd"));
                 assertEquals("android", event.getString("pf"));
+                assertEquals("app-1", event.getString("ak"));
             }
         }
         // sent and answered: gone from the database

@@ -19,6 +19,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.ads.core.manager.EventReporter;
+
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientManagerTest {
 
@@ -48,7 +50,8 @@ public class HttpClientManagerTest {
         server.stop(0);
     }
 
-    // the event queue's upload, a form post, the limiter's config fetch and the config manager's async request
+    // the event queue's upload, a form post, the limiter's config fetch, the config manager's async
+    // request and the event reporter's GET, whose reply is read as text
     @Test
     public void postsBytesGetsBytesAndAnswersAsync() throws Exception {
         HttpClientManager client = HttpClientManager.getInstance();
@@ -72,6 +75,15 @@ public class HttpClientManagerTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(200, answer.get().getCode());
         assertEquals("GET /config", answer.get().getBody());
+
+        CountDownLatch reported = new CountDownLatch(1);
+        AtomicReference<String> reply = new AtomicReference<>();
+        EventReporter.reportAsync(base + "/report", response -> {
+            reply.set(response);
+            reported.countDown();
+        });
+        assertTrue(reported.await(10, TimeUnit.SECONDS));
+        assertEquals("GET /report", reply.get());
     }
 
     // no server: the sync call gives code -1, the async one calls back with -1 and the cause
