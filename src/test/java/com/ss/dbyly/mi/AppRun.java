@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 
 import sdk.bridge.SplashLauncher;
@@ -40,6 +41,7 @@ public class AppRun {
         } catch (RuntimeException e) {
             // the screen is the code's own: where a hidden string stops it, the start stops here
             System.out.println("== stopped: " + e);
+            System.out.println("   at " + firstProjectFrame(e));
             return;
         }
         show(agreement);
@@ -47,6 +49,17 @@ public class AppRun {
         tap(agreement, "Agree");
         settle();
         show(startNext(launcher));
+    }
+
+    /** Where the project's own code (src/main/java) was when the exception was thrown. */
+    static StackTraceElement firstProjectFrame(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            String top = frame.getClassName().replaceAll("\\$.*", "");
+            if (new File("src/main/java/" + top.replace('.', '/') + ".java").exists()) {
+                return frame;
+            }
+        }
+        return null;
     }
 
     static void settle() {
