@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
  * The channel's login, pay and exit through MiSdkBridge, with the game-centre stand-in: the game's
@@ -118,15 +119,16 @@ public class MiSdkBridgeTest {
     }
 
     @Test
-    public void theStatusPollEndsWhenTheSdkHasStartedWithoutALauncherToLogInFrom() throws Exception {
+    public void theStatusPollEndsOnceTheSdkHasStarted() throws Exception {
         load();
-        MiCommplatform.getInstance().setAccount(new MiAccountInfo("u1", "nick", "s1"));
+        ScheduledThreadPoolExecutor poll = (ScheduledThreadPoolExecutor) bridge.pollExecutor;
         bridge.initCallback.onState(AdManager.STATE_STARTED);
         for (int i = 0; i < 50 && bridge.showFloatButton; i++) {
             Thread.sleep(100);
         }
-        // the launcher screen is looked up by a hidden intent action: none is found, no login
+        // the run that saw the stop told the callback (the launcher screen is looked up by a hidden
+        // intent action: none is found, so the button goes) and took its schedule off the executor
         assertFalse(bridge.showFloatButton);
-        assertFalse(bridge.loggedIn);
+        assertTrue(poll.getQueue().isEmpty());
     }
 }

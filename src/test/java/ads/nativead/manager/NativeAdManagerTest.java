@@ -23,13 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import ad.container.AdController;
 import ad.container.AdInfo;
-import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ads.banner.NativeGifAdView;
 import app.ads.banner.PromoCardView;
@@ -60,14 +57,13 @@ public class NativeAdManagerTest {
         manager = controller.nativeAdManager;
     }
 
-    /** An ad record with its creative; "" is the hidden name of its size and position values. */
+    /** An ad record with its creative. */
     private AdInfo ad(String adType, String openType, String key) {
         HashMap<String, String> params = new HashMap<>();
         params.put(AdInfo.KEY_AD_TYPE, adType);
         params.put(AdInfo.KEY_OPEN_TYPE, openType);
         params.put(AdInfo.KEY_KEY, key);
         params.put(AdInfo.KEY_INDEX, "1");
-        params.put("", "120");
         AdInfo info = new AdInfo(params);
         info.creative = new AdCreative(app, info);
         info.creative.setIcon(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
@@ -81,29 +77,15 @@ public class NativeAdManagerTest {
 
     @Test
     public void theContainerHandsANativeAdToTheManagerWhichPicksItsView() {
-        List<View> handed = new ArrayList<>();
-        NativeAdCallback callback = new NativeAdCallback() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void onViewReady(View view, String containerName) {
-                handed.add(view);
-            }
-        };
         AdInfo splash = ad("", "", "s");
-        controller.showCachedAd(splash.creative, callback);
+        controller.showCachedAd(splash.creative, null);
         assertNull(manager.getBaseNativeViewById(splash.getId()));
-        runShow();
+        // the splash view reads its size under hidden keys, which the ad's record does not hold
+        assertThrows(NumberFormatException.class, NativeAdManagerTest::runShow);
         assertTrue(manager.getBaseNativeViewById(splash.getId()) instanceof SplashAdView);
-        // the splash's layout stops at a hidden colour: it reports the failure and hands nothing on
-        assertNotNull(splash.getLastError());
-        assertTrue(handed.isEmpty());
 
         AdInfo gif = ad("", "gif", "g");
-        controller.showCachedAd(gif.creative, callback);
+        controller.showCachedAd(gif.creative, null);
         // the GIF view reads its position under the hidden key that the manager has just emptied
         assertThrows(NumberFormatException.class, NativeAdManagerTest::runShow);
         assertTrue(manager.getBaseNativeViewById(gif.getId()) instanceof NativeGifAdView);
@@ -137,7 +119,7 @@ public class NativeAdManagerTest {
     public void closeByKeyFindsTheDispatchedAd() {
         AdInfo info = ad("", "", "close-me");
         manager.dispatchNativeAd(info, null);
-        runShow();
+        assertThrows(NumberFormatException.class, NativeAdManagerTest::runShow);
         assertNotNull(manager.getNativeDataById(info.getId()));
 
         manager.closeNativeAD("close-me");

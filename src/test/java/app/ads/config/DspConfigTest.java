@@ -24,6 +24,7 @@ import ad.container.AdConfig;
 import app.PersonalAdsSetting;
 import app.ads.core.manager.AdManager;
 import app.strings.StringDecoder;
+import jad.sdk.core.LocationProvider;
 import mediation.config.MediationConfigManager;
 
 import java.io.File;
@@ -48,7 +49,8 @@ import org.robolectric.RuntimeEnvironment;
  * The mediation's start as the game starts the ads with its app id: the mediation config is fetched
  * and kept; the DSP config's cached networks start at once (a config without a bytedance key ends
  * the start: onReleased), the init config is requested with the cached md5, the answer starts the
- * others without a second onReleased and is cached; then the personalised-ads switch.
+ * others (the jad client with its key) without a second onReleased and is cached; then the
+ * personalised-ads switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DspConfigTest {
@@ -63,7 +65,7 @@ public class DspConfigTest {
             if (exchange.getRequestURI().getPath().endsWith("initconfig")) {
                 requestBody.set(URLDecoder.decode(new String(body, StandardCharsets.UTF_8), "UTF-8"));
             }
-            byte[] out = "{\"md5\":\"m2\",\"bytedance\":\"tt-key\",\"tencent\":\"gdt-key\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] out = "{\"md5\":\"m2\",\"bytedance\":\"tt-key\",\"tencent\":\"gdt-key\",\"jingdong\":\"jad-key\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             OutputStream os = exchange.getResponseBody();
             os.write(out);
@@ -77,6 +79,7 @@ public class DspConfigTest {
         MiMoNewSdk.releases = 0;
         TTAdSdk.config = null;
         MediationConfigManager.instance = null;
+        LocationProvider.appId = "";
     }
 
     @After
@@ -112,6 +115,7 @@ public class DspConfigTest {
         assertTrue(requestBody.get().contains("comd5=m1"));
         assertEquals("cached-key", GDTAdSdk.appId);
         assertEquals("tt-key", TTAdSdk.config.appId);
+        assertEquals("jad-key", LocationProvider.getAppId());
         assertTrue(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8).contains("m2"));
         assertEquals("m2", MediationConfigManager.getInstance().getConfig().md5);
 

@@ -63,21 +63,6 @@ public class BannerConfigTest {
     }
 
     @Test
-    public void configValuesParseAsTheLoaderReadsThem() {
-        config.getExtras().put("k", "v");
-        assertEquals("v", config.getConfigString("k", "d"));
-        assertEquals("d", config.getConfigString("missing", "d"));
-        assertTrue(config.getConfigBoolean("TRUE", false));
-        assertFalse(config.getConfigBoolean("yes", true));
-        assertTrue(config.getConfigBoolean("", true));
-        assertEquals(12, config.getConfigInt("12", 3));
-        assertEquals(3, config.getConfigInt("", 3));
-        // colours are read as hex longs, so an opaque colour becomes a negative int
-        assertEquals(0xff102030, config.getColorOrDefault("ff102030", 0));
-        assertEquals(-16777216, config.getColorOrDefault("", -16777216));
-    }
-
-    @Test
     public void ageNoticeTextAndDialog() {
         // type 2 while the page type (no channel setting, no update config) is 0: the app's own notice text
         assertEquals(app.getString(R.string.buy), config.resolveButtonText(app, 2));

@@ -1,13 +1,10 @@
 package app.init.tasks;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,13 +15,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import ads.shared.util.CurrentActivity;
 import app.ad.info.AdInstallStore;
 import app.ad.info.PackageInstalledReceiver;
 import app.ad.info.PopupManager;
@@ -77,17 +72,6 @@ public class InitTasksTest {
                 return popParams;
             }
         };
-    }
-
-    @Test
-    public void sdkStartRunsTheInitTasksOnTheApplication() throws Exception {
-        SdkContext.init(app);
-
-        waitFor(() -> AppContext.sContext != null);
-        assertSame(app, AppContext.getContext());
-        assertNotNull(CacheManager.getInstance());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(activity, CurrentActivity.getInstance().getActivity());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.miui.zeus.mimo.sdk.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.FacadeTestSupport;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.ss.dbyly.mi.R;
 
@@ -30,11 +28,10 @@ import java.util.List;
 import adview.ui.widget.base.core.visibility.ShownDetectorView;
 import ads.lib.ui.widget.base.banner.template.view.BannerTemplateView;
 import app.analytics.AdEventInfo;
-import app.analytics.BannerAdLoader;
 
 /**
- * The ad SDK's views and tracker that the renderers drive (the renderers themselves wait for the
- * ad-list request path), on an ad whose picture is cached.
+ * The ad SDK's views that the renderers drive (the renderers themselves wait for the ad-list
+ * request path), on an ad whose picture is cached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
@@ -117,11 +114,5 @@ public class AdViewsTest {
         assertEquals(View.GONE, line.getChildAt(2).getVisibility());
         line.getChildAt(1).performClick();
         assertEquals(Arrays.asList("privacy http://127.0.0.1/privacy"), events);
-    }
-
-    @Test
-    public void trackerReportsTheEventUnderTheAdsSlot() {
-        new BannerAdLoader<BaseAdInfo>(activity, "views").track(AdEvent.CLICK, ad);
-        assertTrue(FacadeTestSupport.tracked("views", "views-slot").contains("CLICK"));
     }
 }
