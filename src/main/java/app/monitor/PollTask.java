@@ -3,8 +3,8 @@ package app.monitor;
 import java.util.concurrent.Future;
 
 /**
- * A status poll run at a fixed rate: each run checks whether a stop was asked for; the first run
- * that sees it cancels the schedule and tells the callback once.
+ * A status poll run at a fixed rate: each run checks whether a stop was asked for; a run that sees
+ * it cancels the schedule, and the first such run tells the callback once.
  */
 public class PollTask implements Runnable {
 
@@ -27,13 +27,17 @@ public class PollTask implements Runnable {
 
     @Override
     public void run() {
-        if (!stopRequested || stopped) {
+        if (!stopRequested) {
             return;
         }
-        stopped = true;
+        // the future may come only after the run that told the callback: a later run cancels it
         if (future != null) {
             future.cancel(false);
         }
+        if (stopped) {
+            return;
+        }
+        stopped = true;
         if (callback != null) {
             callback.onStop();
         }

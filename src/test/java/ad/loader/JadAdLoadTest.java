@@ -25,6 +25,7 @@ import ad.view.loader.FeedAd;
 import ads.jad.cache.AdData;
 import ads.sdk.lib.core.service.ServiceLocator;
 import app.ads.sdk.core.nativead.api.AdInfo;
+import app.analytics.data.EventReporter;
 import jad.sdk.core.JadTestSupport;
 import jad.sdk.core.LocationProvider;
 import jad.sdk.core.NativeAdEntry;
@@ -136,9 +137,12 @@ public class JadAdLoadTest {
         assertEquals(1.6, JadResponse.getFirstPrice((JadResponse) express.get(0)), 0);
         assertTrue(data.getLoadSucTime() >= data.getLoadTime());
 
-        // without a configuration there is no ad url
-        ServiceLocator.configurations = null;
+        // without a configuration there is no ad url: once the events of the start and of this load
+        // are sent, no worker reads the stored configuration back after it is taken away
+        EventReporter reporter = EventReporter.obtainInstance();
+        await(() -> support.hitsTo("/events").size() == 4 && reporter.events.isEmpty() && !reporter.uploading.get());
         datastore.prefs.CacheStore.getInstance().remove(ServiceLocator.KEY_CONFIG);
+        ServiceLocator.configurations = null;
         express.clear();
         AdServiceFactory.getInstance().getExpressAdLoader()
                 .loadAdWithCallback(RuntimeEnvironment.getApplication(), data, expressListener, SdkConfig.AdType.BANNER);

@@ -123,12 +123,14 @@ public class MiSdkBridgeTest {
         load();
         ScheduledThreadPoolExecutor poll = (ScheduledThreadPoolExecutor) bridge.pollExecutor;
         bridge.initCallback.onState(AdManager.STATE_STARTED);
-        for (int i = 0; i < 50 && bridge.showFloatButton; i++) {
+        for (int i = 0; i < 50 && !(poll.getQueue().isEmpty() && poll.getActiveCount() == 0
+                && !bridge.showFloatButton); i++) {
             Thread.sleep(100);
         }
         // the run that saw the stop told the callback (the launcher screen is looked up by a hidden
         // intent action: none is found, so the button goes) and took its schedule off the executor
         assertFalse(bridge.showFloatButton);
         assertTrue(poll.getQueue().isEmpty());
+        assertEquals(0, poll.getActiveCount());
     }
 }
