@@ -137,10 +137,11 @@ public class JadAdLoadTest {
         assertEquals(1.6, JadResponse.getFirstPrice((JadResponse) express.get(0)), 0);
         assertTrue(data.getLoadSucTime() >= data.getLoadTime());
 
-        // without a configuration there is no ad url: once the events of the start and of this load
-        // are sent, no worker reads the stored configuration back after it is taken away
+        // without a configuration there is no ad url: once the four events of the start and of this
+        // load are sent (one sent twice counts once), no worker reads the stored configuration back
         EventReporter reporter = EventReporter.obtainInstance();
-        await(() -> support.hitsTo("/events").size() == 4 && reporter.events.isEmpty() && !reporter.uploading.get());
+        await(() -> support.hitsTo("/events").stream().map(hit -> hit.body).distinct().count() == 4
+                && reporter.events.isEmpty() && !reporter.uploading.get());
         datastore.prefs.CacheStore.getInstance().remove(ServiceLocator.KEY_CONFIG);
         ServiceLocator.configurations = null;
         express.clear();

@@ -20,8 +20,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import ads.sdk.lib.core.service.ServiceLocator;
+import app.location.util.AppContext;
 import app.location.util.CrashHandler;
+import datastore.prefs.CacheStore;
 import jad.sdk.core.JadTestSupport;
+import jad.sdk.core.LocationProvider;
+import jad.sdk.core.ReportLimiter;
 import jad.sdk.core.config.SdkConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +107,13 @@ public class EventPipelineTest {
     @Test
     public void aCrashIsCaughtKeptAndUploadedAsAnErrorEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        support.startClient(app, JadTestSupport.controller("oaid-1", true));
+        // started before a configuration is stored: the start's own upload of kept crashes, which
+        // may run at any time, stops short of the crash
+        JadTestSupport.resetClient();
+        AppContext.init(app);
+        CacheStore.getInstance().init();
+        LocationProvider.init(app, new ReportLimiter.Builder().appId("app-1")
+                .sdkConfig(JadTestSupport.controller("oaid-1", true)).build());
 
         Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("boom-42"));
@@ -111,6 +122,7 @@ public class EventPipelineTest {
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).toString().contains("boom-42"));
 
+        CacheStore.getInstance().put(ServiceLocator.KEY_CONFIG, support.configJson());
         CrashHandler.getInstance().scheduleUpload();
         await(() -> uploaded("boom-42"));
         assertTrue(app.getSharedPreferences(SdkConfig.SDK_PREF_NAME, Context.MODE_PRIVATE).getAll().isEmpty());
