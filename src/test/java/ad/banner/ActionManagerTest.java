@@ -63,6 +63,20 @@ public class ActionManagerTest {
         }
     }
 
+    /** A caller of show on the test's activity that takes no view. */
+    private NativeAdCallback callback() {
+        return new NativeAdCallback() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onViewReady(View view, String containerName) {
+            }
+        };
+    }
+
     private static void idle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -125,16 +139,7 @@ public class ActionManagerTest {
         assertTrue(failed.getLastError()[2].startsWith("40001"));
 
         AdInfo notLoaded = new AdInfo();
-        actions.handleActionWithCallback(notLoaded, new NativeAdCallback() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void onViewReady(View view, String containerName) {
-            }
-        });
+        actions.handleActionWithCallback(notLoaded, callback());
         assertEquals(AdInfo.STATUS_FAILED, notLoaded.getAdState());
     }
 
@@ -150,16 +155,7 @@ public class ActionManagerTest {
         assertNotNull(actions.dialogHandler.feedAds.get(ad.getId()));
 
         // shown: the native view the container hands the creative to renders it with its click views
-        actions.handleActionWithCallback(ad, new NativeAdCallback() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void onViewReady(View view, String containerName) {
-            }
-        });
+        actions.handleActionWithCallback(ad, callback());
         View cta = new View(activity);
         ad.getCreative().renderWithCallback(new AdViewBinder(new AdViewBinder.Builder(new FrameLayout(activity))),
                 Collections.singletonList(cta), null);

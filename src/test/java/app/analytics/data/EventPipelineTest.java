@@ -21,12 +21,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import ads.sdk.lib.core.service.ServiceLocator;
-import app.location.util.AppContext;
 import app.location.util.CrashHandler;
 import datastore.prefs.CacheStore;
 import jad.sdk.core.JadTestSupport;
-import jad.sdk.core.LocationProvider;
-import jad.sdk.core.ReportLimiter;
 import jad.sdk.core.config.SdkConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,11 +106,7 @@ public class EventPipelineTest {
         Application app = RuntimeEnvironment.getApplication();
         // started before a configuration is stored: the start's own upload of kept crashes, which
         // may run at any time, stops short of the crash
-        JadTestSupport.resetClient();
-        AppContext.init(app);
-        CacheStore.getInstance().init();
-        LocationProvider.init(app, new ReportLimiter.Builder().appId("app-1")
-                .sdkConfig(JadTestSupport.controller("oaid-1", true)).build());
+        support.startClient(app, JadTestSupport.controller("oaid-1", true), null);
 
         Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("boom-42"));

@@ -129,10 +129,17 @@ public final class JadTestSupport implements AutoCloseable {
 
     /** Stores the configuration as a previous run would have, then starts the client. */
     public void startClient(Application app, AdConfigBase controller) {
+        startClient(app, controller, configJson());
+    }
+
+    /** Starts the client over the given stored configuration, or over none when it is null. */
+    public void startClient(Application app, AdConfigBase controller, String storedConfig) {
         resetClient();
         AppContext.init(app);
         CacheStore.getInstance().init();
-        CacheStore.getInstance().put(ServiceLocator.KEY_CONFIG, configJson());
+        if (storedConfig != null) {
+            CacheStore.getInstance().put(ServiceLocator.KEY_CONFIG, storedConfig);
+        }
         LocationProvider.init(app, new ReportLimiter.Builder().appId("app-1").sdkConfig(controller).build());
     }
 
