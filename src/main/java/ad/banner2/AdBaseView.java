@@ -73,7 +73,7 @@ public abstract class AdBaseView {
 
         this.listener = listener;
         if (adSlot != null) {
-            createFallbackHandler(adSlot.getRatio());
+            fallbackHandler = createFallbackHandler(adSlot.getRatio());
             ConfigLoader.saveDefaultAd(adSlot);
         } else {
             LogUtil.logError("error input  parameter JadPlacementParams ! please check");
