@@ -239,7 +239,8 @@ public class JadInterstitialAd extends AdBaseView implements ExpressAdLoader.Exp
 
     @Override
     public void onAdClosed(View view, JadResponse adResponse) {
-        if (ad.isClicked()) {
+        ExpressInterstitialAd ad = this.ad;
+        if (ad != null && ad.isClicked()) {
             reportClose();
         }
         notifyClose();
