@@ -138,7 +138,12 @@ public class NativeAdLoader implements ExpressAdLoader {
                                 LogUtil.logError("curl -v -H 'content-type:application/x-www-form-urlencoded' '"
                                         + adUrl + "' -X POST -d '" + reqText + "'");
                             }
-                            String errorMsg = response.getBody() != null ? response.getBody().readString() : "";
+                            String errorMsg;
+                            try {
+                                errorMsg = response.getBody() != null ? response.getBody().readString() : "";
+                            } catch (Exception readError) {
+                                errorMsg = readError.getMessage();
+                            }
 
                             ErrorReporter.reportLoadError(appKey, ErrorReporter.STAGE_LOAD_ERROR,
                                     response.getStatusCode(), errorMsg, adSlot.getSlotIndex());
