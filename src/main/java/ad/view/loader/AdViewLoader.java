@@ -92,7 +92,7 @@ public class AdViewLoader {
             }
             for (View view : clickViews) {
                 if (view == null) {
-                    return;
+                    continue;
                 }
                 view.post(
                         new Runnable() {
