@@ -174,6 +174,7 @@ public class ExpressBannerAd extends BaseAdView implements AdCallbacks {
     adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
       @Override
       public void onViewAttachedToWindow(View v) {
+        setAdView(v);
         if (bidResponse == null) {
           return;
         }
@@ -267,7 +268,7 @@ public class ExpressBannerAd extends BaseAdView implements AdCallbacks {
   public void notifyClose(View view, JadResponse adData) {
     m_exposureTracker.reportForcedExposure();
     if (listener != null) {
-      listener.onAdClosed(view, null);
+      listener.onAdClosed(view, adData);
     }
   }
 
