@@ -25,7 +25,7 @@ public class AdInfoCache {
         entries.add(new CacheEntry(id, info));
         // keep only the most recent entries
         if (entries.size() >= 20) {
-            entries = entries.subList(10, entries.size());
+            entries.subList(0, 10).clear();
         }
     }
 
