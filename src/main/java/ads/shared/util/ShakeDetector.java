@@ -25,6 +25,9 @@ public class ShakeDetector implements SensorEventListener {
     public ShakeHandler handler = new ShakeHandler(this);
 
     public void register() {
+        if (handler == null) {
+            handler = new ShakeHandler(this);
+        }
         if (sensorManager == null) {
             Context context = SdkContext.getApplication();
             String serviceKey = StringDecoder.decode(new byte[]{84, 83, 104, 71, 78, 86, 111, 111, 10}, 62);
