@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -130,7 +131,7 @@ public class BouncingDotsDrawable extends Drawable implements Animatable {
 
     public final int readDotY(int index) {
         if (dots != null && dots.size() > index) {
-            dots.get(index).getY();
+            return dots.get(index).getY();
         }
         return 0;
     }
@@ -224,7 +225,7 @@ public class BouncingDotsDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int i) {
-        textPaint.setAlpha(255);
+        textPaint.setAlpha(i);
     }
 
     @Override
@@ -235,7 +236,7 @@ public class BouncingDotsDrawable extends Drawable implements Animatable {
     @SuppressLint("WrongConstant")
     @Override
     public int getOpacity() {
-        return 1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override
