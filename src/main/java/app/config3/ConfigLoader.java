@@ -23,6 +23,7 @@ public class ConfigLoader {
     public static Map<String, NativeAdManager> loadAds(){
         Map<String, NativeAdManager> config = new HashMap<>();
         AnConfigurations configurations = ServiceLocator.getAnConfigurations();
+        if (configurations == null) return config;
         List<AdSlot> adSlots = configurations.getAdSlots();
         if (adSlots == null || adSlots.size() == 0) return config;
         Map<Integer, AdSlot> slotsMap = new HashMap<>();
