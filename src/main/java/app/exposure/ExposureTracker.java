@@ -18,6 +18,8 @@ public class ExposureTracker implements TrackerHandler.MessageCallback{
     public AdFlags session;
     public volatile ExposureListener listener;
     public TrackerHandler mHandler;
+    private View.OnAttachStateChangeListener mAttachListener;
+    private WeakReference<View> mAttachViewRef;
     // 弱引用，用于绑定广告元素
     public WeakReference<View> viewRef;
     private final static int MSG_EXPOSURE_UPDATE_ON_GLOBAL_LAYOUT = 1; // 首次检查View可见状态
@@ -155,10 +157,18 @@ public class ExposureTracker implements TrackerHandler.MessageCallback{
         if (view == null) {
             return;
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        View oldView = mAttachViewRef != null ? mAttachViewRef.get() : null;
+        if (oldView != null && mAttachListener != null) {
+            oldView.removeOnAttachStateChangeListener(mAttachListener);
+        }
         mHandler = new TrackerHandler(this);
+        mAttachViewRef = new WeakReference<>(view);
         if (view.isAttachedToWindow()) {
             mHandler.sendEmptyMessage(MSG_EXPOSURE_UPDATE_ON_GLOBAL_LAYOUT);
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            mAttachListener = new View.OnAttachStateChangeListener() {
                 public void onViewAttachedToWindow(View v) {
 
                 }
@@ -167,9 +177,10 @@ public class ExposureTracker implements TrackerHandler.MessageCallback{
                         view.removeOnAttachStateChangeListener(this);
                     }
                 }
-            });
+            };
+            view.addOnAttachStateChangeListener(mAttachListener);
         } else {
-            view.addOnAttachStateChangeListener(
+            mAttachListener =
                     new View.OnAttachStateChangeListener() {
                         public void onViewAttachedToWindow(View v) {
                             if (mHandler != null) {
@@ -184,7 +195,8 @@ public class ExposureTracker implements TrackerHandler.MessageCallback{
                                         this);
                             }
                         }
-                    });
+                    };
+            view.addOnAttachStateChangeListener(mAttachListener);
         }
     }
 
