@@ -32,6 +32,8 @@ public class ExprParserTest {
         // equal levels fold from the left; a folded subtree is a value, not an operator
         assertEquals(5, eval("10 - 2 - 3", "{}"));
         assertEquals(7, eval("1 + 2 * 3", "{}"));
+        // conditionals chain from the right: a ? b : (c ? d : e)
+        assertEquals("a", eval("n == 1 ? 'a' : n == 2 ? 'b' : 'c'", "{\"n\":1}"));
         // numbers compare after promotion: JSON double against an int literal, long literals
         assertEquals(Boolean.TRUE, eval("d == 1", "{\"d\":1.0}"));
         assertEquals(2999999999L, eval("3000000000 - 1", "{}"));

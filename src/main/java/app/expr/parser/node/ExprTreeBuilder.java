@@ -22,6 +22,7 @@ import expression.operators.SubtractNode;
 import app.sdk.expr.engine.parser.ops.TernaryNode;
 
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -62,30 +63,31 @@ public class ExprTreeBuilder {
      */
     public static Deque<ExprNode> resolveTernary(Deque<ExprNode> currentNodes) {
         Deque<ExprNode> ternaryNodes = new LinkedList<ExprNode>();
-        for (ExprNode node : currentNodes) {
+        Iterator<ExprNode> iterator = currentNodes.descendingIterator();
+        while (iterator.hasNext()) {
+            ExprNode node = iterator.next();
             if (ternaryNodes.isEmpty()) {
-                ternaryNodes.addLast(node);
+                ternaryNodes.addFirst(node);
                 continue;
             }
-            // A trailing colon means the current node completes "first ? second : node".
-            if (ternaryNodes.peekLast().getOperator() == b.COLON) {
-                ternaryNodes.pollLast();
-                ExprNode second = ternaryNodes.pollLast();
-                // Too few entries make pollLast return null, and getOperator then throws a
-                // NullPointerException.
-                if (ternaryNodes.pollLast().getOperator() != b.QUESTION) {
+            // A leading question mark means the current node starts "node ? second : third".
+            // With fewer than four entries the node stays, and the leftover tokens are rejected.
+            if (ternaryNodes.size() >= 4 && ternaryNodes.peekFirst().getOperator() == b.QUESTION) {
+                ternaryNodes.pollFirst();
+                ExprNode second = ternaryNodes.pollFirst();
+                if (ternaryNodes.pollFirst().getOperator() != b.COLON) {
                     throw new IllegalStateException();
                 }
-                ExprNode first = ternaryNodes.pollLast();
+                ExprNode third = ternaryNodes.pollFirst();
                 OperatorNode ternary = new TernaryNode();
-                ternary.setFirst(first);
+                ternary.setFirst(node);
                 ternary.setSecond(second);
-                ternary.setThird(node);
-                // The result is pushed back, so chains group from the left: a ? b : c ? d : e
-                // becomes (a ? b : c) ? d : e.
-                ternaryNodes.addLast(ternary);
+                ternary.setThird(third);
+                // The result is pushed back, so chains group from the right: a ? b : c ? d : e
+                // becomes a ? b : (c ? d : e).
+                ternaryNodes.addFirst(ternary);
             } else {
-                ternaryNodes.addLast(node);
+                ternaryNodes.addFirst(node);
             }
         }
         return ternaryNodes;
