@@ -184,9 +184,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		try {
 			if (null == throwable) return;
-			if (throwable instanceof UndeclaredThrowableException) return;
-			
-			saveCrash(throwable, -100);
+			if (!(throwable instanceof UndeclaredThrowableException)) {
+				saveCrash(throwable, -100);
+			}
 			
 			// 交给原来的默认异常处理器继续处理
 			if (defaultHandler != null 
