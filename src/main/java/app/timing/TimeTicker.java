@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class TimeTicker {
     public AtomicBoolean started = new AtomicBoolean(false);
-    public long elapsedMillis = -1;
+    public volatile long elapsedMillis = -1;
     public volatile static TimeTicker instance;
 
     /**
@@ -35,7 +35,7 @@ public class TimeTicker {
      * 返回当前时间(毫秒); 系统时间无效时改用每秒递增的计时
      * @return 毫秒数
      */
-    public long elapsedSinceStart() {
+    public synchronized long elapsedSinceStart() {
         if (!started.get()) {
             elapsedMillis = System.currentTimeMillis();
             // A clock at or below zero is treated as unusable, so the timer is started at most
@@ -64,7 +64,7 @@ public class TimeTicker {
                 new java.util.TimerTask() {
                     @Override
                     public void run() {
-                        elapsedMillis += 1000;
+                        synchronized (TimeTicker.this) { elapsedMillis += 1000; }
                     }
                 },
                 1000,
