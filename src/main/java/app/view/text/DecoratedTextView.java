@@ -29,7 +29,7 @@ public class DecoratedTextView extends BaseWidget {
         // Integer.MAX_VALUE means no decoration; the view's flags are left unchanged
         if (paintFlags == Integer.MAX_VALUE)
             return;
-        ((TextView) view).setPaintFlags(paintFlags);
+        ((TextView) view).setPaintFlags((((TextView) view).getPaintFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG)) | paintFlags);
     }
 
     public void setText2(String text) {
