@@ -385,6 +385,7 @@ public class LuPageInflater implements DownloadListener {
                 LuPageLoader.loadPage(pageInfo, extraParam, new LuPageLoader.PageCallback() {
                     @Override
                     public void onSuccess(PageData pageData) {
+                        LuPageInflater.this.pageData = pageData;
                         active = pageData.hasMore();
                         final List<ListItem> widgets = buildWidgets(pageData);
                         SdkGlobal.getHandler().post(new Runnable() {
@@ -577,7 +578,7 @@ public class LuPageInflater implements DownloadListener {
         try {
             ComponentName componentName = intent.resolveActivity(context.getPackageManager());
             if (componentName != null && componentName.getPackageName().equals(context.getPackageName())) {
-                return;
+                throw new IllegalStateException("deep link resolves to own package");
             }
 
             // 不启动携带URI授权标志的intent
@@ -586,8 +587,11 @@ public class LuPageInflater implements DownloadListener {
                     | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)) == 0) {
                 ActivityLauncher.start(context, intent, null);
+            } else {
+                throw new IllegalStateException("intent carries uri grant flags");
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
         }
     }
 }

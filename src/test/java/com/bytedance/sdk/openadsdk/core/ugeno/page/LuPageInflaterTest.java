@@ -44,7 +44,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +66,8 @@ public class LuPageInflaterTest {
     private String base;
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final List<JSONObject> reported = new CopyOnWriteArrayList<>();
+    private final List<String> pageRequests = new CopyOnWriteArrayList<>();
+    private final Queue<String> pages = new ConcurrentLinkedQueue<>();
     private Activity activity;
     private FrameLayout container;
     private final List<Object> outcome = new CopyOnWriteArrayList<>();
@@ -74,6 +78,8 @@ public class LuPageInflaterTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.equals("/page"))
+                pageRequests.add(body);
             if (path.equals("/report")) {
                 try {
                     JSONArray events = new JSONObject(body).getJSONArray("events");
@@ -83,7 +89,7 @@ public class LuPageInflaterTest {
                     throw new IOException(e);
                 }
             }
-            String reply = replies.get(path);
+            String reply = path.equals("/page") && !pages.isEmpty() ? pages.poll() : replies.get(path);
             byte[] bytes = (reply == null ? "{}" : reply).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -168,6 +174,23 @@ public class LuPageInflaterTest {
         assertEquals("click", reported.get(2).getString("event"));
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("http://127.0.0.1/land", opened.getDataString());
+    }
+
+    // while the list's bottom shows and more is left, the page after the last one loaded is asked for
+    @Test
+    public void reachingTheBottomLoadsThePageAfterTheLastOne() throws Exception {
+        replies.put("/template/page", LIST);
+        pages.add("{'items':[" + item("1", "web", 1, "") + "],'has_more':true,'request_extra':'e1'}");
+        pages.add("{'items':[" + item("2", "web", 1, "") + "," + item("3", "web", 1, "") + "],'has_more':true,'request_extra':'e2'}");
+        pages.add("{'items':[],'has_more':false}");
+        LuPageInflater inflater = inflater("page", config());
+        inflater.applyPageData(null);
+        await(() -> pageRequests.size() == 3 && !inflater.active);
+
+        assertEquals(3, ((NativeAdManager) inflater.renderedWidget).rows.size());
+        JSONObject third = new JSONObject(pageRequests.get(2));
+        assertEquals("e2", third.getString("request_extra"));
+        assertEquals(3, third.getInt("offset"));
     }
 
     // an app row opens its download url, its permission link opens the permission page, mute toggles the row's video
