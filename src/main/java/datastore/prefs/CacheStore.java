@@ -75,7 +75,7 @@ public final class CacheStore {
      * replace memory entries that have the same key.
      */
     public final void loadAll() {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             Map<String, ?> all = prefs.getAll();
             if (all != null && !all.isEmpty()) {
@@ -85,7 +85,7 @@ public final class CacheStore {
             LogUtil.logDebugTagged("DataCache", e.getMessage());
             ErrorReporter.report(ErrorReporter.module, ErrorReporter.category, 20018, e.getMessage());
         }
-        lock.readLock().unlock();
+        lock.writeLock().unlock();
     }
 
     public void init() {
