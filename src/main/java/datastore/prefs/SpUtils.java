@@ -19,7 +19,7 @@ public final class SpUtils {
      * Keyed by file name only, so the mode of the first request for a name wins. Later calls with
      * another mode get the existing wrapper.
      */
-    public static final Map<String, SpUtils> instances = new HashMap<>();
+    public static final Map<String, SpUtils> instances = Collections.synchronizedMap(new HashMap<String, SpUtils>());
     /**
      * 需要外部初始化全局ApplicationContext
      */
