@@ -16,9 +16,9 @@ public class NumberNode implements ExprNode {
     public NumberNode(String numberValue) {
         // 通过小数点是否存在来判断是否为浮点数
         if (numberValue.indexOf('.') > -1) {
-            // 如果包含小数点那么存在小数点解析为float，如果大于float范围则为double
+            // 如果包含小数点那么存在小数点解析为float，如果float范围或精度不足则为double
             value = Float.valueOf(numberValue);
-            if (Float.isInfinite(value.floatValue())) {
+            if (Double.parseDouble(value.toString()) != Double.parseDouble(numberValue)) {
                 value = Double.valueOf(numberValue);
             }
         } else {

@@ -36,6 +36,7 @@ public class ExprParserTest {
         assertEquals("a", eval("n == 1 ? 'a' : n == 2 ? 'b' : 'c'", "{\"n\":1}"));
         // numbers compare after promotion: JSON double against an int literal, long literals
         assertEquals(Boolean.TRUE, eval("d == 1", "{\"d\":1.0}"));
+        assertEquals(Boolean.TRUE, eval("d == 1.23456789", "{\"d\":1.23456789}"));
         assertEquals(2999999999L, eval("3000000000 - 1", "{}"));
         // ordering and arithmetic on strings give null instead of a ClassCastException
         assertNull(eval("s < 1", "{\"s\":\"a\"}"));
