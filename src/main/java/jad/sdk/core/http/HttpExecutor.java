@@ -40,13 +40,16 @@ public abstract class HttpExecutor {
             return;
         }
 
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = connection.getOutputStream();
+            outputStream = connection.getOutputStream();
             BufferedOutputStream bufferedOstream = IoUtil.toBufferedOutputStream(outputStream);
             body.writeTo(bufferedOstream);
-            IoUtil.closeQuietly(outputStream);
+            bufferedOstream.flush();
         } catch (Exception e) {
             throw new BodyWriteException(e);
+        } finally {
+            IoUtil.closeQuietly(outputStream);
         }
     }
 
