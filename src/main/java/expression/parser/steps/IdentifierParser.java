@@ -1,6 +1,6 @@
 package expression.parser.steps;
 
-import com.bytedance.adsdk.a.b.c.a;
+import com.bytedance.adsdk.a.b.c.Keyword;
 
 import app.expr.parser.ExprNode;
 import expression.operators.KeywordNode;
@@ -49,7 +49,7 @@ public class IdentifierParser extends AbstractParser {
             } else {
                 // 处理表达式中标识符是true/false/null这样的关键子
                 String varName = expression.substring(nextCharIndex, curPos);
-                a keyWord = a.a(varName);
+                Keyword keyWord = Keyword.fromWord(varName);
                 if (keyWord != null) {
                     KeywordNode keywordNode = new KeywordNode(varName);
                     dstack.push(keywordNode);
