@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import app.expr.parser.node.ExprTreeBuilder;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class AndNode extends BinaryOperatorNode {
 
     public AndNode() {
-        super(b.DOUBLE_AMP);
+        super(Operator.DOUBLE_AMP);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 import com.bytedance.adsdk.a.b.c.e;
 
 import app.expr.parser.ExprNode;
@@ -11,11 +11,11 @@ import expression.nodetypes.NodeType;
  */
 public abstract class BinaryOperatorNode implements ExprNode {
 
-    public final b operator;
+    public final Operator operator;
     public ExprNode leftNode;
     public ExprNode rightNode;
 
-    public BinaryOperatorNode(b operator) {
+    public BinaryOperatorNode(Operator operator) {
         this.operator = operator;
     }
 

@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.util.arithmetic.NumberEquals;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class EqualsNode extends BinaryOperatorNode {
 
     public EqualsNode() {
-        super(b.EQ);
+        super(Operator.EQ);
     }
 
     @Override

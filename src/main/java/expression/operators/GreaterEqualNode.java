@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.util.arithmetic.NumberLessThan;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GreaterEqualNode extends BinaryOperatorNode {
 
     public GreaterEqualNode() {
-        super(b.GT_EQ);
+        super(Operator.GT_EQ);
     }
 
     @Override

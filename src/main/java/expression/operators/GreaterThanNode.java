@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.util.arithmetic.NumberGreaterThan;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GreaterThanNode extends BinaryOperatorNode {
 
     public GreaterThanNode() {
-        super(b.GT);
+        super(Operator.GT);
     }
 
     @Override

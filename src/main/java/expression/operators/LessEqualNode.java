@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.util.arithmetic.NumberGreaterThan;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class LessEqualNode extends BinaryOperatorNode {
 
     public LessEqualNode() {
-        super(b.LT_EQ);
+        super(Operator.LT_EQ);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.util.arithmetic.NumberLessThan;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class LessThanNode extends BinaryOperatorNode {
 
     public LessThanNode() {
-        super(b.LT);
+        super(Operator.LT);
     }
 
     @Override

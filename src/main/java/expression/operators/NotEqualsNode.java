@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.util.arithmetic.NumberEquals;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class NotEqualsNode extends BinaryOperatorNode {
 
     public NotEqualsNode() {
-        super(b.NOT_EQ);
+        super(Operator.NOT_EQ);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class OperatorNode implements ExprNode {
 
-    public final b operator;
+    public final Operator operator;
 
-    public OperatorNode(b operator) {
+    public OperatorNode(Operator operator) {
         this.operator = operator;
     }
 

@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.util.arithmetic.NumberSubtraction;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class SubtractNode extends BinaryOperatorNode {
 
     public SubtractNode() {
-        super(b.MINUS);
+        super(Operator.MINUS);
     }
 
     @Override

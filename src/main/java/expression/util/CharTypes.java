@@ -1,6 +1,6 @@
 package expression.util;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 /**
  * 表达式中字符的分类
@@ -23,7 +23,7 @@ public class CharTypes {
      * @return 字符是否出现在某个运算符的符号中
      */
     public static boolean isOperatorChar(char c) {
-        for (b operator : b.values()) {
+        for (Operator operator : Operator.values()) {
             if (operator.symbol().indexOf(c) > -1) {
                 return true;
             }

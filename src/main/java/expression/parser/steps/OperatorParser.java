@@ -1,6 +1,6 @@
 package expression.parser.steps;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import app.expr.parser.ExprNode;
 import expression.operators.OperatorNode;
@@ -24,16 +24,16 @@ public class OperatorParser extends AbstractParser {
         // 首先取2个字符
         String searchOp = new String(new char[]{currentChar, charAt(nextCharIndex + 1, expression)});
         // 看看是否存在？
-        if (b.a(searchOp) != null) {
-            b operator = b.a(searchOp);
+        if (Operator.fromSymbol(searchOp) != null) {
+            Operator operator = Operator.fromSymbol(searchOp);
             OperatorNode operatorNode = new OperatorNode(operator);
             dstack.push(operatorNode);
             return nextCharIndex += 2;
         }
         // 否则只去一个字符
         searchOp = String.valueOf(currentChar);
-        if (b.a(searchOp) != null) {
-            b operator = b.a(searchOp);
+        if (Operator.fromSymbol(searchOp) != null) {
+            Operator operator = Operator.fromSymbol(searchOp);
             OperatorNode operatorNode = new OperatorNode(operator);
             dstack.push(operatorNode);
             return ++nextCharIndex;

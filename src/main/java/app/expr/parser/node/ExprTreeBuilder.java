@@ -1,6 +1,6 @@
 package app.expr.parser.node;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 import com.bytedance.adsdk.a.b.c.c_2;
 
 import app.expr.parser.ExprNode;
@@ -72,10 +72,10 @@ public class ExprTreeBuilder {
             }
             // A leading question mark means the current node starts "node ? second : third".
             // With fewer than four entries the node stays, and the leftover tokens are rejected.
-            if (ternaryNodes.size() >= 4 && ternaryNodes.peekFirst().getOperator() == b.QUESTION) {
+            if (ternaryNodes.size() >= 4 && ternaryNodes.peekFirst().getOperator() == Operator.QUESTION) {
                 ternaryNodes.pollFirst();
                 ExprNode second = ternaryNodes.pollFirst();
-                if (ternaryNodes.pollFirst().getOperator() != b.COLON) {
+                if (ternaryNodes.pollFirst().getOperator() != Operator.COLON) {
                     throw new IllegalStateException();
                 }
                 ExprNode third = ternaryNodes.pollFirst();
@@ -130,16 +130,16 @@ public class ExprTreeBuilder {
                     nextNodes.addLast(node);
                 } else {
                     //如果上一个元素是运算符，且层级相同,则前前的先直接创建一个操作符节点
-                    if (b.a(nextNodes.peekLast().getOperator())
-                            && ((b) nextNodes.peekLast().getOperator()).b() == level) {
+                    if (Operator.isOperator(nextNodes.peekLast().getOperator())
+                            && ((Operator) nextNodes.peekLast().getOperator()).level() == level) {
                         // The left operand is the entry before the operator, so equal levels fold
                         // left to right: a - b - c gives (a - b) - c.
                         ExprNode second = node;
                         ExprNode op = nextNodes.pollLast();
                         //"前前"
                         ExprNode first = nextNodes.pollLast();
-                        if (b.a(first.getOperator())
-                                || b.a(second.getOperator())) {
+                        if (Operator.isOperator(first.getOperator())
+                                || Operator.isOperator(second.getOperator())) {
                             throw new IllegalArgumentException(expression.substring(0, length));
                         }
                         ExprNode res = createOperator(first, op, second);
@@ -168,7 +168,7 @@ public class ExprTreeBuilder {
                                           final ExprNode operator,
                                           final ExprNode second) {
         ExprNode result;
-        switch ((b) operator.getOperator()) {
+        switch ((Operator) operator.getOperator()) {
             case EQ:
                 result = new EqualsNode();
                 break;

@@ -1,6 +1,6 @@
 package app.sdk.expr.engine.parser.ops;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import expression.operators.BinaryOperatorNode;
 import expression.util.arithmetic.NumberType;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public abstract class ArithmeticNode extends BinaryOperatorNode {
 
-    protected ArithmeticNode(b operator) {
+    protected ArithmeticNode(Operator operator) {
         super(operator);
     }
 

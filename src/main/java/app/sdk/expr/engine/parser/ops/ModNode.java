@@ -1,6 +1,6 @@
 package app.sdk.expr.engine.parser.ops;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 /**
  * l%r
@@ -8,7 +8,7 @@ import com.bytedance.adsdk.a.b.c.b;
 public class ModNode extends ArithmeticNode {
 
     public ModNode() {
-        super(b.MOD);
+        super(Operator.MOD);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.sdk.expr.engine.parser.ops;
 
-import com.bytedance.adsdk.a.b.c.b;
+import com.bytedance.adsdk.a.b.c.Operator;
 
 import app.expr.parser.node.ExprTreeBuilder;
 import expression.operators.BinaryOperatorNode;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class OrNode extends BinaryOperatorNode {
 
     public OrNode() {
-        super(b.DOUBLE_BAR);
+        super(Operator.DOUBLE_BAR);
     }
 
     @Override

@@ -5,7 +5,7 @@ import expression.nodetypes.NodeType;
 /**
  * 运算符，level 为优先级：数值越大结合越紧；? 和 : 为 0，由三元运算单独处理
  */
-public enum b implements NodeType {
+public enum Operator implements NodeType {
     EQ("==", 3),
     NOT_EQ("!=", 3),
     PLUS("+", 4),
@@ -25,7 +25,7 @@ public enum b implements NodeType {
     private final String symbol;
     private final int level;
 
-    b(String symbol, int level) {
+    Operator(String symbol, int level) {
         this.symbol = symbol;
         this.level = level;
     }
@@ -33,8 +33,8 @@ public enum b implements NodeType {
     /**
      * @return 符号对应的运算符，没有时为null
      */
-    public static b a(String symbol) {
-        for (b operator : values()) {
+    public static Operator fromSymbol(String symbol) {
+        for (Operator operator : values()) {
             if (operator.symbol.equals(symbol)) {
                 return operator;
             }
@@ -45,11 +45,11 @@ public enum b implements NodeType {
     /**
      * @return 节点类型是否为运算符
      */
-    public static boolean a(NodeType type) {
-        return type instanceof b;
+    public static boolean isOperator(NodeType type) {
+        return type instanceof Operator;
     }
 
-    public int b() {
+    public int level() {
         return level;
     }
 
