@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.c_2;
+import com.bytedance.adsdk.a.b.c.Parenthesis;
 
 import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class ParenthesisNode implements ExprNode {
 
-    public final c_2 type;
+    public final Parenthesis type;
 
-    public ParenthesisNode(c_2 type) {
+    public ParenthesisNode(Parenthesis type) {
         this.type = type;
     }
 

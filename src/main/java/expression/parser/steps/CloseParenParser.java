@@ -1,6 +1,6 @@
 package expression.parser.steps;
 
-import com.bytedance.adsdk.a.b.c.c_2;
+import com.bytedance.adsdk.a.b.c.Parenthesis;
 
 import app.expr.parser.ExprNode;
 import expression.parser.NextParser;
@@ -26,7 +26,7 @@ public class CloseParenParser extends AbstractParser {
         final LinkedList<ExprNode> tempStack = new LinkedList<>();
         ExprNode pop = null;
         while ((pop = dstack.pollFirst()) != null) {
-            if (pop.getOperator() == c_2.LEFT_PAREN) {
+            if (pop.getOperator() == Parenthesis.LEFT_PAREN) {
                 hasLeftParen = true;
                 break;
             }

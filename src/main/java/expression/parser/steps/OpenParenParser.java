@@ -1,6 +1,6 @@
 package expression.parser.steps;
 
-import com.bytedance.adsdk.a.b.c.c_2;
+import com.bytedance.adsdk.a.b.c.Parenthesis;
 
 import app.expr.parser.ExprNode;
 import expression.operators.ParenthesisNode;
@@ -20,7 +20,7 @@ public class OpenParenParser extends AbstractParser {
         if ('(' != currentChar) {
             return nextParser.parseNext(expression, nextCharIndex, dstack);
         }
-        ParenthesisNode leftParen = new ParenthesisNode(c_2.LEFT_PAREN);
+        ParenthesisNode leftParen = new ParenthesisNode(Parenthesis.LEFT_PAREN);
         dstack.push(leftParen);
         return ++nextCharIndex;
     }

@@ -1,7 +1,7 @@
 package app.expr.parser.node;
 
 import com.bytedance.adsdk.a.b.c.Operator;
-import com.bytedance.adsdk.a.b.c.c_2;
+import com.bytedance.adsdk.a.b.c.Parenthesis;
 
 import app.expr.parser.ExprNode;
 import app.expr.parser.OperatorNode;
@@ -101,7 +101,7 @@ public class ExprTreeBuilder {
      */
     public static void validateTokens(List<ExprNode> points, String expression, int length) {
         for (ExprNode node : points) {
-            if (c_2.a(node.getOperator())) {
+            if (Parenthesis.isParenthesis(node.getOperator())) {
                 // The message carries only the parsed prefix of the expression.
                 throw new IllegalArgumentException(expression.substring(0, length));
             }

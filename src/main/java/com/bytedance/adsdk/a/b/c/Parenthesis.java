@@ -5,13 +5,13 @@ import expression.nodetypes.NodeType;
 /**
  * 括号节点类型
  */
-public enum c_2 implements NodeType {
+public enum Parenthesis implements NodeType {
     LEFT_PAREN;
 
     /**
      * @return 节点类型是否为括号
      */
-    public static boolean a(NodeType type) {
-        return type instanceof c_2;
+    public static boolean isParenthesis(NodeType type) {
+        return type instanceof Parenthesis;
     }
 }
