@@ -1,7 +1,7 @@
 package expression.operators;
 
 import com.bytedance.adsdk.a.b.c.Operator;
-import com.bytedance.adsdk.a.b.c.e;
+import com.bytedance.adsdk.a.b.c.ValueType;
 
 import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
@@ -32,7 +32,7 @@ public abstract class BinaryOperatorNode implements ExprNode {
      */
     @Override
     public NodeType getOperator() {
-        return e.OPERATION;
+        return ValueType.OPERATION;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.e;
+import com.bytedance.adsdk.a.b.c.ValueType;
 
 import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
@@ -46,7 +46,7 @@ public class KeywordNode implements ExprNode {
 
     @Override
     public NodeType getOperator() {
-        return e.CONSTANT;
+        return ValueType.CONSTANT;
     }
 
 }

@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.e;
+import com.bytedance.adsdk.a.b.c.ValueType;
 
 import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
@@ -34,7 +34,7 @@ public class StringNode implements ExprNode {
 
     @Override
     public NodeType getOperator() {
-        return e.STRING;
+        return ValueType.STRING;
     }
 
 }

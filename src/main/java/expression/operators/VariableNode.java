@@ -1,6 +1,6 @@
 package expression.operators;
 
-import com.bytedance.adsdk.a.b.c.e;
+import com.bytedance.adsdk.a.b.c.ValueType;
 
 import app.expr.parser.ExprNode;
 import expression.nodetypes.NodeType;
@@ -45,7 +45,7 @@ public class VariableNode implements ExprNode {
 
     @Override
     public NodeType getOperator() {
-        return e.VARIABLE;
+        return ValueType.VARIABLE;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.sdk.expr.engine.parser.ops;
 
-import com.bytedance.adsdk.a.b.c.e;
+import com.bytedance.adsdk.a.b.c.ValueType;
 
 import app.expr.parser.ExprNode;
 import app.expr.parser.OperatorNode;
@@ -46,7 +46,7 @@ public class TernaryNode implements OperatorNode {
      */
     @Override
     public NodeType getOperator() {
-        return e.OPERATION;
+        return ValueType.OPERATION;
     }
 
     @Override
