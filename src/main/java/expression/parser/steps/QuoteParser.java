@@ -1,6 +1,6 @@
 package expression.parser.steps;
 
-import com.bytedance.adsdk.a.a.a;
+import com.bytedance.adsdk.a.a.ExprLexicalException;
 
 import app.expr.parser.ExprNode;
 import expression.operators.StringNode;
@@ -27,7 +27,7 @@ public class QuoteParser extends AbstractParser {
             nextCharIndex = nextCharIndex + 1;
         }
         if (charAt(nextCharIndex, expression) != '\'') {
-            throw new a("字符串表达式没有被'包围", expression.substring(--startIndex));
+            throw new ExprLexicalException("字符串表达式没有被'包围", expression.substring(--startIndex));
         }
         String stringValue = expression.substring(startIndex, nextCharIndex);
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import com.bytedance.adsdk.a.a.a;
+import com.bytedance.adsdk.a.a.ExprLexicalException;
 import com.bytedance.adsdk.a.a.b;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class ExprParserTest {
 
     @Test
     public void badInputIsRejectedWithTheCause() {
-        assertCause("'abc", a.class);
+        assertCause("'abc", ExprLexicalException.class);
         assertCause("a # 1", IllegalArgumentException.class);
         assertCause("a = 1", IllegalArgumentException.class);
         assertCause("1)", IllegalArgumentException.class);
