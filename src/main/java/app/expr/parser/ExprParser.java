@@ -1,6 +1,6 @@
 package app.expr.parser;
 
-import com.bytedance.adsdk.a.a.b;
+import com.bytedance.adsdk.a.a.ExprCompileException;
 
 import app.expr.parser.node.ExprTreeBuilder;
 import expression.parser.NextParser;
@@ -84,7 +84,7 @@ public class ExprParser {
         } catch (Exception e) {
             // Any compile failure, including unrecognised characters, is rethrown wrapped with the
             // source expression.
-            throw new b(expression, e);
+            throw new ExprCompileException(expression, e);
         }
     }
 

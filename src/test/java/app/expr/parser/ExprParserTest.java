@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.bytedance.adsdk.a.a.ExprLexicalException;
-import com.bytedance.adsdk.a.a.b;
+import com.bytedance.adsdk.a.a.ExprCompileException;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,7 +63,7 @@ public class ExprParserTest {
         try {
             ExprParser.parse(expression);
             fail(expression);
-        } catch (b e) {
+        } catch (ExprCompileException e) {
             assertEquals(expression, e.getMessage());
             assertSame(expression, cause, e.getCause().getClass());
         }
