@@ -65,8 +65,8 @@ public class AdRequest extends BaseRequest<JsonResponse> {
 
     @Override
     public HttpRequest createRequest() {
-        HttpRequest request = HttpRequest.a(name);
-        request.a(HttpRequest.Method.POST);
+        HttpRequest request = HttpRequest.create(name);
+        request.setMethod(HttpRequest.Method.POST);
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(StringDecoder2.decode(new byte[]{}, 54), buildSlotJson());
@@ -75,10 +75,10 @@ public class AdRequest extends BaseRequest<JsonResponse> {
             jSONObject.put(StringDecoder.decode(new byte[]{}, 84), buildSlotArray());
             jSONObject.put(StringDecoder2.decode(new byte[]{}, 95), buildExtrasJson());
             jSONObject.put(StringDecoder.decode(new byte[]{}, 77), ReportUtils.buildReport(context, this.slotInfo.filePath));
-            request.b(StringDecoder2.decode(new byte[]{}, 234), jSONObject.toString());
-            request.b(StringDecoder2.decode(new byte[]{}, 174), this.slotInfo.url);
-            request.b(StringDecoder.decode(new byte[]{}, 110), String.valueOf(2.1));
-            request.a(StringDecoder2.decode(new byte[]{-114, -31, -113, -5, -98, -16, -124, -87, -3, -124, -12, -111}, 205),
+            request.addParam(StringDecoder2.decode(new byte[]{}, 234), jSONObject.toString());
+            request.addParam(StringDecoder2.decode(new byte[]{}, 174), this.slotInfo.url);
+            request.addParam(StringDecoder.decode(new byte[]{}, 110), String.valueOf(2.1));
+            request.addHeader(StringDecoder2.decode(new byte[]{-114, -31, -113, -5, -98, -16, -124, -87, -3, -124, -12, -111}, 205),
                     StringDecoder.decode(new byte[]{}, 141));
             if (!SdkContext.isDebugMode()) {
                 return request;

@@ -94,7 +94,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
             return null;
         }
         String uuid = getUuid();
-        request.b(StringDecoder2.decode(new byte[]{}, 255), uuid);
+        request.addParam(StringDecoder2.decode(new byte[]{}, 255), uuid);
         return request;
     }
 
@@ -184,9 +184,9 @@ public abstract class BaseRequest<T extends BaseResponse> {
             return;
         }
         if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(token)) {
-            request.b(AdLogger.decode(new byte[]{}, 148), clientId);
-            String sign = QueryBuilder.buildQuery(request.c(), request.e(), request.f(), token);
-            request.b(StringDecoder2.decode(new byte[]{}, 179), sign);
+            request.addParam(AdLogger.decode(new byte[]{}, 148), clientId);
+            String sign = QueryBuilder.buildQuery(request.getMethodName(), request.getBaseUrl(), request.getParams(), token);
+            request.addParam(StringDecoder2.decode(new byte[]{}, 179), sign);
         } else {
             Logger.warn(getLogTag(), AdLogger.decode(new byte[]{}, 139));
         }

@@ -116,16 +116,16 @@ public class HttpUrlExecutor implements RequestExecutor {
     public final HttpURLConnection openConnection2(String url, HttpRequest request, int timeout)
             throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        List<HttpHeader> headers = request.b();
+        List<HttpHeader> headers = request.getHeaders();
         if (headers != null) {
             for (HttpHeader header : headers) {
                 conn.setRequestProperty(header.getName(), header.getValue());
             }
         }
         conn.setRequestMethod(
-                request.d() == HttpRequest.Method.GET ? StringDecoder2.decode(new byte[]{}, 237)
+                request.getMethod() == HttpRequest.Method.GET ? StringDecoder2.decode(new byte[]{}, 237)
                         : AdLogger.decode(new byte[]{}, 185));
-        if (request.d() == HttpRequest.Method.POST) {
+        if (request.getMethod() == HttpRequest.Method.POST) {
             writeBody(conn, request);
         }
         conn.setConnectTimeout(timeout);
@@ -138,7 +138,7 @@ public class HttpUrlExecutor implements RequestExecutor {
         OutputStreamWriter writer = null;
         try {
             conn.setDoOutput(true);
-            List<HttpHeader> params = request.f();
+            List<HttpHeader> params = request.getParams();
             if (params != null && params.size() > 0) {
                 StringBuilder paramSB = new StringBuilder();
                 for (int i = 0; i < params.size(); i++) {
@@ -168,7 +168,7 @@ public class HttpUrlExecutor implements RequestExecutor {
     public HttpResponse send(HttpRequest request, int timeout) {
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(request.a(), request, timeout);
+            conn = openConnection2(request.getUrl(), request, timeout);
             int responseCode = conn.getResponseCode();
             String responseMessage = conn.getResponseMessage();
             if (responseCode == HttpURLConnection.HTTP_MOVED_PERM

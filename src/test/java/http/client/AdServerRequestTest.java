@@ -44,7 +44,7 @@ public class AdServerRequestTest {
 
         @Override
         public HttpRequest createRequest() {
-            return HttpRequest.a(name).a(HttpRequest.Method.POST).b("slot", "s1");
+            return HttpRequest.create(name).setMethod(HttpRequest.Method.POST).addParam("slot", "s1");
         }
 
         @Override
@@ -75,9 +75,9 @@ public class AdServerRequestTest {
                 .doRequest(replying("{\"\":[{\"id\":1},{\"id\":2}]}", sent), null, "client", "token");
 
         HttpRequest request = sent.get();
-        assertEquals("http://127.0.0.1/list", request.e());
-        assertSame(HttpRequest.Method.POST, request.d());
-        assertEquals("client", request.f().get(request.f().size() - 2).getValue());
+        assertEquals("http://127.0.0.1/list", request.getBaseUrl());
+        assertSame(HttpRequest.Method.POST, request.getMethod());
+        assertEquals("client", request.getParams().get(request.getParams().size() - 2).getValue());
         // The items are parsed; the result code sits under the same hidden key, so the server's
         // answer reads as not successful.
         assertTrue(r.getData().hasItems());
@@ -117,7 +117,7 @@ public class AdServerRequestTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/list";
             // The HTTP method's name is a hidden string, so the connection refuses it before
             // anything is sent: the executor answers null and the request reports NULL_RESPONSE.
-            assertNull(new HttpUrlExecutor().execute(HttpRequest.a(url).a(HttpRequest.Method.POST)));
+            assertNull(new HttpUrlExecutor().execute(HttpRequest.create(url).setMethod(HttpRequest.Method.POST)));
             Result<JsonResponse> r = new ListRequest(url).execute(RuntimeEnvironment.getApplication(), "c", "t");
             assertSame(Error.NULL_RESPONSE, r.getError());
             assertEquals(0, hits.get());

@@ -61,7 +61,7 @@ public class ResourceDownloader extends DownloadTask {
 
         @Override
         public void run() {
-            HttpResponse response = new HttpUrlExecutor().send(HttpRequest.a(url), maxRetries);
+            HttpResponse response = new HttpUrlExecutor().send(HttpRequest.create(url), maxRetries);
             if (response == null || !response.isOk()) {
                 if (response == null) {
                     Logger.error(StringDecoder2.decode( new byte[]{}, 185),StringDecoder2.decode( new byte[]{}, 23));

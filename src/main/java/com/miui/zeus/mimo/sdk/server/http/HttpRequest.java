@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The ad SDK's HTTP request: address, method, headers and form parameters. A GET carries its
- * parameters in the query of {@link #a()}; a POST hands them to the executor as its body ({@link #f()}).
+ * parameters in the query of {@link #getUrl()}; a POST hands them to the executor as its body ({@link #getParams()}).
  */
 public class HttpRequest {
 
@@ -28,30 +28,30 @@ public class HttpRequest {
     }
 
     /** A new GET request to {@code url}. */
-    public static HttpRequest a(String url) {
+    public static HttpRequest create(String url) {
         return new HttpRequest(url);
     }
 
     /** Sets the method. */
-    public HttpRequest a(Method method) {
+    public HttpRequest setMethod(Method method) {
         this.method = method;
         return this;
     }
 
     /** Adds a header. */
-    public HttpRequest a(String name, String value) {
+    public HttpRequest addHeader(String name, String value) {
         headers.add(new HttpHeader(name, value));
         return this;
     }
 
     /** Adds a parameter. */
-    public HttpRequest b(String name, String value) {
+    public HttpRequest addParam(String name, String value) {
         params.add(new HttpHeader(name, value));
         return this;
     }
 
     /** The address to open: for a GET, with the parameters as its query. */
-    public String a() {
+    public String getUrl() {
         if (method != Method.GET || params.isEmpty()) {
             return url;
         }
@@ -63,26 +63,26 @@ public class HttpRequest {
     }
 
     /** The headers. */
-    public List<HttpHeader> b() {
+    public List<HttpHeader> getHeaders() {
         return headers;
     }
 
     /** The method's name. */
-    public String c() {
+    public String getMethodName() {
         return method.name();
     }
 
-    public Method d() {
+    public Method getMethod() {
         return method;
     }
 
     /** The address as given, without the query. */
-    public String e() {
+    public String getBaseUrl() {
         return url;
     }
 
     /** The parameters. */
-    public List<HttpHeader> f() {
+    public List<HttpHeader> getParams() {
         return params;
     }
 
