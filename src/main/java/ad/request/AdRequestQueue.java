@@ -73,7 +73,7 @@ public class AdRequestQueue {
             for (int i = 0; i < items2.length(); i++) {
                 try {
                     JSONObject jsonObject = items2.getJSONObject(i);
-                    BaseAdInfo baseAdInfo = GsonHolder.b().ii1iiIIi(jsonObject.toString(), BaseAdInfo.class);
+                    BaseAdInfo baseAdInfo = GsonHolder.getInstance().fromJson(jsonObject.toString(), BaseAdInfo.class);
                     applyExtras(detail, baseAdInfo);
                     arrayList.add(baseAdInfo);
                 } catch (JSONException e) {

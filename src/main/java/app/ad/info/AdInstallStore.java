@@ -61,7 +61,7 @@ public class AdInstallStore {
                 }
             });
             // save records
-            prefs().putString(StringDecoder.decode(new byte[]{}, 124), GsonHolder.b().i111I1(oldList));
+            prefs().putString(StringDecoder.decode(new byte[]{}, 124), GsonHolder.getInstance().toJson(oldList));
             // save cache size
             prefs().putInt(StringDecoder.decode(new byte[]{}, 239), oldList.size());
         }
@@ -85,7 +85,7 @@ public class AdInstallStore {
             try {
                 Type type = new TypeToken<List<AdInfoModel>>() {
                 }.getType();
-                list = GsonHolder.b().ii1I1Ii1(str, type);
+                list = GsonHolder.getInstance().fromJson(str, type);
             } catch (Exception e) {
                 Logger.error(StringDecoder2.decode(new byte[]{}, 23), e.getMessage());
             }
@@ -122,7 +122,7 @@ public class AdInstallStore {
         list.remove(index);
 
         // save new records
-        prefs().putString(StringDecoder2.decode(new byte[]{}, 243), GsonHolder.b().i111I1(list));
+        prefs().putString(StringDecoder2.decode(new byte[]{}, 243), GsonHolder.getInstance().toJson(list));
         // save cache size
         prefs().putInt(StringDecoder2.decode(new byte[]{}, 241), list.size());
     }

@@ -63,7 +63,7 @@ public class AdClickJobsTest {
     }
 
     private static BaseAdInfo ad(String json) {
-        return GsonHolder.b().ii1iiIIi(json, BaseAdInfo.class);
+        return GsonHolder.getInstance().fromJson(json, BaseAdInfo.class);
     }
 
     private void install(String pkg) {

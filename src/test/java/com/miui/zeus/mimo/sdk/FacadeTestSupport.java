@@ -41,7 +41,7 @@ public final class FacadeTestSupport {
     }
 
     public static BaseAdInfo ad(String json) {
-        return GsonHolder.b().ii1iiIIi(json, BaseAdInfo.class);
+        return GsonHolder.getInstance().fromJson(json, BaseAdInfo.class);
     }
 
     /**

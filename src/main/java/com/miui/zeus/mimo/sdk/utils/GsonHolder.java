@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * The ad SDK's shared JSON mapper, backed by Gson: {@code b()} is the one instance,
- * {@code ii1iiIIi} and {@code ii1I1Ii1} read JSON into a class or type, {@code i111I1} writes it.
+ * The ad SDK's shared JSON mapper, backed by Gson: {@code getInstance()} is the one instance,
+ * the two {@code fromJson} read JSON into a class or type, {@code toJson} writes it.
  */
 public final class GsonHolder {
     private static final GsonHolder INSTANCE = new GsonHolder();
@@ -16,19 +16,19 @@ public final class GsonHolder {
     private GsonHolder() {
     }
 
-    public static GsonHolder b() {
+    public static GsonHolder getInstance() {
         return INSTANCE;
     }
 
-    public <T> T ii1iiIIi(String json, Class<T> type) {
+    public <T> T fromJson(String json, Class<T> type) {
         return gson.fromJson(json, type);
     }
 
-    public <T> T ii1I1Ii1(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
-    public String i111I1(Object value) {
+    public String toJson(Object value) {
         return gson.toJson(value);
     }
 }

@@ -331,8 +331,8 @@ public class BaseAdInfo {
 
     /** A deep copy made by writing the ad to JSON and reading it back. */
     public BaseAdInfo cloneByJson() {
-        GsonHolder gson = GsonHolder.b();
-        return gson.ii1iiIIi(gson.i111I1(this), BaseAdInfo.class);
+        GsonHolder gson = GsonHolder.getInstance();
+        return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
     }
 
     /**

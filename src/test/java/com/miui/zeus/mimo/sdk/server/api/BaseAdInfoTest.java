@@ -43,7 +43,7 @@ public class BaseAdInfoTest {
         JSONArray items = reply.getItems();
         List<BaseAdInfo> list = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
-            list.add(GsonHolder.b().ii1iiIIi(items.getJSONObject(i).toString(), BaseAdInfo.class));
+            list.add(GsonHolder.getInstance().fromJson(items.getJSONObject(i).toString(), BaseAdInfo.class));
         }
         return list;
     }
