@@ -34,7 +34,7 @@ public final class DeviceInfo {
             jsonObject.put(StringDecoder.decode(new byte[]{}, 160), SdkContext.isTrackingEnabled());
             // The two branches report different identifier sets depending on the region flag
             if (app.util.DeviceInfo.isPropertyFlagged()) {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, 36), AdvertisingIdHelper.d().c());
+                jsonObject.put(StringDecoder.decode(new byte[]{}, 36), AdvertisingIdHelper.getInstance().getAdvertisingId());
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 121), app.util.DeviceInfo.hasContentFlag(context));
             } else {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 240), FileUtil.getDeviceId(context));

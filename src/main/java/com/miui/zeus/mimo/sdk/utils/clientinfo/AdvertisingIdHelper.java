@@ -1,7 +1,7 @@
 package com.miui.zeus.mimo.sdk.utils.clientinfo;
 
 /**
- * The ad SDK's holder of the device's advertising id (d() = the instance, c() = the id). The
+ * The ad SDK's holder of the device's advertising id (getInstance() = the instance, getAdvertisingId() = the id). The
  * project holds no advertising-id client, so nothing reads an id into it and it stays "".
  */
 public final class AdvertisingIdHelper {
@@ -9,11 +9,11 @@ public final class AdvertisingIdHelper {
 
     private volatile String advertisingId = "";
 
-    public static AdvertisingIdHelper d() {
+    public static AdvertisingIdHelper getInstance() {
         return INSTANCE;
     }
 
-    public String c() {
+    public String getAdvertisingId() {
         return advertisingId;
     }
 }
