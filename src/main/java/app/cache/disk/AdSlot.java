@@ -59,7 +59,7 @@ public class AdSlot {
         if (needVerify) {
             try {
                 int ret = new MsaDiskLruCacheProxyService(SdkContext.getApplication())
-                        .b(cache.getFilePath(url));
+                        .verifyBeforeUse(cache.getFilePath(url));
                 if (ret == 0) {
                     Logger.info(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 58));
                     cache.startEdit(url);
@@ -114,7 +114,7 @@ public class AdSlot {
             public void run() {
                 try {
                     int msaRet = new MsaDiskLruCacheProxyService(SdkContext.getApplication())
-                            .a(cache.getFilePath(url));
+                            .verifyAfterDownload(cache.getFilePath(url));
                     if (msaRet == 0) {
                         Logger.info(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 231));
                     } else {
