@@ -39,7 +39,7 @@ public class DialogPopup implements PopupListener, VisibilityListener {
             return;
         }
 
-        ActivatePopupStyleViewA contentView = ActivatePopupStyleViewA.a(activity);
+        ActivatePopupStyleViewA contentView = ActivatePopupStyleViewA.create(activity);
         contentView.setTitle(buildTitle(adInfo));
         contentView.setClickCancelBtn(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class ImagePopup implements PopupListener, VisibilityListener {
             return;
         }
 
-        ActivatePopupStyleViewB contentView = ActivatePopupStyleViewB.a(activity);
+        ActivatePopupStyleViewB contentView = ActivatePopupStyleViewB.create(activity);
         contentView.setImage(adInfo.getIconUrl());
         contentView.setTitle(buildTitle(adInfo));
         contentView.setClickOpenBtn(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class ActivatePopupStyleViewA extends LinearLayout {
         addView(buttons);
     }
 
-    public static ActivatePopupStyleViewA a(Activity activity) {
+    public static ActivatePopupStyleViewA create(Activity activity) {
         return new ActivatePopupStyleViewA(activity);
     }
 

@@ -20,7 +20,7 @@ public class ActivatePopupStyleViewB extends ActivatePopupStyleViewA {
         addView(imageView, 0);
     }
 
-    public static ActivatePopupStyleViewB a(Activity activity) {
+    public static ActivatePopupStyleViewB create(Activity activity) {
         return new ActivatePopupStyleViewB(activity);
     }
 
