@@ -136,7 +136,7 @@ public class InterstitialVideoController implements a.iiIIiiIi_2 {
         String iconPath = baseAdInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconPath)) {
             Bitmap iconBmp = BitmapFactory.decodeFile(iconPath, BitmapOptions.getOptions());
-            iconBmp = BitmapUtil.a(iconBmp, BitmapOptions.dpToPx(context, 30), BitmapUtil.HalfType.ALL);
+            iconBmp = BitmapUtil.roundCorners(iconBmp, BitmapOptions.dpToPx(context, 30), BitmapUtil.HalfType.ALL);
             iconView.setImageBitmap(iconBmp);
         }
     }

@@ -19,7 +19,7 @@ public final class BitmapUtil {
     }
 
     /** A copy of {@code bitmap} with its corners rounded by {@code radius} px; null for null. */
-    public static Bitmap a(Bitmap bitmap, int radius, HalfType type) {
+    public static Bitmap roundCorners(Bitmap bitmap, int radius, HalfType type) {
         if (bitmap == null) {
             return null;
         }

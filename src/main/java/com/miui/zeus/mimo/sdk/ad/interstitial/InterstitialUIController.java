@@ -82,7 +82,7 @@ public class InterstitialUIController implements InterstitialVideoView.d_2 {
         templateView.buttonView.setText(adInfo.getButtonName());
         String iconPath = adInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconPath)) {
-            templateView.iconView.setImageBitmap(BitmapUtil.a(BitmapFactory.decodeFile(iconPath),
+            templateView.iconView.setImageBitmap(BitmapUtil.roundCorners(BitmapFactory.decodeFile(iconPath),
                     FileUtil.dpToPx(activity, 8), BitmapUtil.HalfType.ALL));
         }
         View.OnClickListener click = new View.OnClickListener() {

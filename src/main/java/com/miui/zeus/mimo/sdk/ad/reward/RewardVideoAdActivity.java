@@ -65,7 +65,7 @@ public class RewardVideoAdActivity extends Activity implements a.iiIIiiIi_2 {
         String iconPath = adInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconPath)) {
             ((ImageView) findViewById(R.id.mimo_reward_icon)).setImageBitmap(
-                    BitmapUtil.a(BitmapFactory.decodeFile(iconPath), FileUtil.dpToPx(this, 8), BitmapUtil.HalfType.ALL));
+                    BitmapUtil.roundCorners(BitmapFactory.decodeFile(iconPath), FileUtil.dpToPx(this, 8), BitmapUtil.HalfType.ALL));
         }
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
