@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import c.a.a.a.a.c.g.b;
+import c.a.a.a.a.c.g.TemplateWebView;
 
 import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -30,7 +30,7 @@ import app.strings.StringDecoder;
 public class TemplateAdRenderer {
 
     public BannerAdLoader<BaseAdInfo> eventTracker;
-    public b templateView;
+    public TemplateWebView templateView;
     public ClickHandler<BaseAdInfo> clickHandler;
     public ViewGroup container;
     public BaseAdInfo adInfo;
@@ -58,7 +58,7 @@ public class TemplateAdRenderer {
             public void run() {
                 try {
                     TemplateAdRenderer.this.container.removeAllViews();
-                    templateView = new b(SdkContext.getContext());
+                    templateView = new TemplateWebView(SdkContext.getContext());
 
                     if (adInfo == null) {
                         Logger.error(ByteStringDecoder.decode(new byte[]{}, 105), ByteStringDecoder.decode(new byte[]{}, 190));
@@ -71,7 +71,7 @@ public class TemplateAdRenderer {
                         return;
                     }
                     templateView.setTemplateUIControllerAdListener(createCallback());
-                    templateView.a(adInfo.getH5Template());
+                    templateView.loadTemplate(adInfo.getH5Template());
                     TemplateAdRenderer.this.container.addView(templateView);
 
                     showAd();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import c.a.a.a.a.c.g.b;
+import c.a.a.a.a.c.g.TemplateWebView;
 
 /** The H5 template ad from the game's screen; the page's script calls are made as the page would. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +63,10 @@ public class TemplateAdTest {
         TemplateAd ad = new TemplateAd();
         ad.load("h5-slot", loadListener);
         ad.show(container, interaction);
-        b page = (b) container.getChildAt(0);
+        TemplateWebView page = (TemplateWebView) container.getChildAt(0);
         assertEquals("<p>ad</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 
-        b.Bridge script = (b.Bridge) shadowOf(page).getJavascriptInterface(b.BRIDGE);
+        TemplateWebView.Bridge script = (TemplateWebView.Bridge) shadowOf(page).getJavascriptInterface(TemplateWebView.BRIDGE);
         script.onClick("TYPE_BUTTON");
         shadowOf(Looper.getMainLooper()).idle();
         script.onClose();

@@ -17,7 +17,7 @@ import app.template.ad.TemplateAdRenderer;
  * the script object {@value #BRIDGE} (onClick with the clicked area, onClose, onPrivacy,
  * onPermission); the calls go to the listener on the main thread.
  */
-public class b extends WebView {
+public class TemplateWebView extends WebView {
 
     public static final String BRIDGE = "mimoTemplate";
 
@@ -25,7 +25,7 @@ public class b extends WebView {
     public final TouchRecorder recorder = new TouchRecorder();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public b(Context context) {
+    public TemplateWebView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new Bridge(), BRIDGE);
@@ -36,7 +36,7 @@ public class b extends WebView {
     }
 
     /** Shows the template's HTML. */
-    public void a(String html) {
+    public void loadTemplate(String html) {
         loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
