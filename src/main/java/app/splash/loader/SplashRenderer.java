@@ -237,14 +237,14 @@ public class SplashRenderer {
                                 adInfo.getAppPrivacy(),
                                 adInfo.getAppPermission(), true, true);
                         fiveElements.setVisibility(adInfo.isUseAppElements() ? View.VISIBLE : View.GONE);
-                        fiveElements.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
+                        fiveElements.setOnItemClickListener(new MimoTemplateFiveElementsView.OnItemClickListener() {
                             @Override
-                            public void a(View view, String url) {
+                            public void onPrivacyClick(View view, String url) {
                                 openWebView(url);
                             }
 
                             @Override
-                            public void b(View view, String url) {
+                            public void onPermissionClick(View view, String url) {
                                 openWebView(url);
                             }
                         });

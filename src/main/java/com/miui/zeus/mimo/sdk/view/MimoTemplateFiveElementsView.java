@@ -15,11 +15,11 @@ import com.ss.dbyly.mi.R;
  */
 public class MimoTemplateFiveElementsView extends LinearLayout {
 
-    /** Receives the link presses: {@code a} the privacy policy, {@code b} the permission list. */
-    public interface g {
-        void a(View view, String url);
+    /** Receives the link presses: {@code onPrivacyClick} the privacy policy, {@code onPermissionClick} the permission list. */
+    public interface OnItemClickListener {
+        void onPrivacyClick(View view, String url);
 
-        void b(View view, String url);
+        void onPermissionClick(View view, String url);
     }
 
     private final TextView infoView;
@@ -27,7 +27,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
     private final TextView permissionView;
     private String privacyUrl;
     private String permissionUrl;
-    private g listener;
+    private OnItemClickListener listener;
 
     public MimoTemplateFiveElementsView(Context context) {
         this(context, null);
@@ -48,7 +48,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(v, privacyUrl);
+                    listener.onPrivacyClick(v, privacyUrl);
                 }
             }
         });
@@ -56,7 +56,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.b(v, permissionUrl);
+                    listener.onPermissionClick(v, permissionUrl);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
         permissionView.setTextColor(color);
     }
 
-    public void setOnItemClickListener(g listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -105,9 +105,9 @@ public class AdViewsTest {
     @Test
     public void fiveElementsLinkOnlyTheAddressesTheAdHas() {
         MimoTemplateFiveElementsView line = new MimoTemplateFiveElementsView(activity);
-        line.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
-            public void a(View view, String url) { events.add("privacy " + url); }
-            public void b(View view, String url) { events.add("permission " + url); }
+        line.setOnItemClickListener(new MimoTemplateFiveElementsView.OnItemClickListener() {
+            public void onPrivacyClick(View view, String url) { events.add("privacy " + url); }
+            public void onPermissionClick(View view, String url) { events.add("permission " + url); }
         });
         line.a("App", "Dev", "1.0", "http://127.0.0.1/privacy", null, true, true);
         assertEquals(View.VISIBLE, line.getChildAt(1).getVisibility());
