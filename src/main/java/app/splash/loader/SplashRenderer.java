@@ -231,7 +231,7 @@ public class SplashRenderer {
                     }
                     if (fiveElements != null) {
                         fiveElements.setTextColor(Color.parseColor(StringTable.decode(new byte[]{}, 180)));
-                        fiveElements.a(null,
+                        fiveElements.setAppInfo(null,
                                 adInfo.getAppDeveloper(),
                                 adInfo.getAppVersion(),
                                 adInfo.getAppPrivacy(),

@@ -66,7 +66,7 @@ public class MimoTemplateFiveElementsView extends LinearLayout {
      * Shows the app's name, developer and version, and the privacy and permission links where the
      * ad has their addresses and the flags allow them.
      */
-    public void a(String appName, String developer, String version, String privacy, String permission,
+    public void setAppInfo(String appName, String developer, String version, String privacy, String permission,
                   boolean showPrivacy, boolean showPermission) {
         StringBuilder info = new StringBuilder();
         for (String part : new String[]{appName, developer, version}) {

@@ -109,7 +109,7 @@ public class AdViewsTest {
             public void onPrivacyClick(View view, String url) { events.add("privacy " + url); }
             public void onPermissionClick(View view, String url) { events.add("permission " + url); }
         });
-        line.a("App", "Dev", "1.0", "http://127.0.0.1/privacy", null, true, true);
+        line.setAppInfo("App", "Dev", "1.0", "http://127.0.0.1/privacy", null, true, true);
         assertEquals(View.VISIBLE, line.getChildAt(1).getVisibility());
         assertEquals(View.GONE, line.getChildAt(2).getVisibility());
         line.getChildAt(1).performClick();
