@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.a.n.a;
+import c.a.a.a.a.n.VideoAdView;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -27,7 +27,7 @@ import network.query.BitmapOptions;
 import app.strings.DecoderProvider;
 import app.strings.StringDecoder2;
 
-public class InterstitialVideoController implements a.iiIIiiIi_2 {
+public class InterstitialVideoController implements VideoAdView.iiIIiiIi_2 {
 
     public Context context;
     public ViewGroup container;

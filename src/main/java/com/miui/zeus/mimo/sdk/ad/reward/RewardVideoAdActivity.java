@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.a.n.a;
+import c.a.a.a.a.n.VideoAdView;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -31,13 +31,13 @@ import device.info.FileUtil;
  * the video has played out (at once for an ad without a video); a video that cannot play gives
  * none. Its events go to the listener the host gave with the ad.
  */
-public class RewardVideoAdActivity extends Activity implements a.iiIIiiIi_2 {
+public class RewardVideoAdActivity extends Activity implements VideoAdView.iiIIiiIi_2 {
 
     public long adId;
     public BaseAdInfo adInfo;
     public RewardVideoAd.RewardVideoInteractionListener listener;
     public BannerAdLoader<BaseAdInfo> tracker;
-    public a videoView;
+    public VideoAdView videoView;
     public ImageView endCardView;
     public ImageView closeView;
     public TextView countdownView;
@@ -78,7 +78,7 @@ public class RewardVideoAdActivity extends Activity implements a.iiIIiiIi_2 {
             listener.onAdPresent();
         }
         if (adInfo.isVideoAd()) {
-            videoView = new a(this);
+            videoView = new VideoAdView(this);
             videoView.setMute(false);
             videoView.setOnVideoAdListener(this);
             ((ViewGroup) findViewById(R.id.mimo_reward_video_container)).addView(videoView);

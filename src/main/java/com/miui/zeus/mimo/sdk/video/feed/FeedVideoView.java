@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.a.a.n.a;
+import c.a.a.a.a.n.VideoAdView;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
  * close button. Presses on the media and on the close button, and the video's start, pause and
  * resume, go to the listener.
  */
-public class FeedVideoView extends a {
+public class FeedVideoView extends VideoAdView {
 
     /** The feed ad's events: {@code a()} close, {@code a(View)} a press on the ad. */
     public interface f {

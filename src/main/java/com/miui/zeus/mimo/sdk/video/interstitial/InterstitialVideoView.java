@@ -3,10 +3,10 @@ package com.miui.zeus.mimo.sdk.video.interstitial;
 import android.content.Context;
 import android.view.View;
 
-import c.a.a.a.a.n.a;
+import c.a.a.a.a.n.VideoAdView;
 
-/** The interstitial ad's video player (see {@link a}). */
-public class InterstitialVideoView extends a {
+/** The interstitial ad's video player (see {@link VideoAdView}). */
+public class InterstitialVideoView extends VideoAdView {
 
     /** What the interstitial's video controls report to the ad's screen. */
     public interface d_2 {

@@ -16,7 +16,7 @@ import app.util.Logger;
  * listener when the video starts, how far it has played (every half second), when it is paused or
  * resumed, when it has played out and when it cannot go on.
  */
-public class a extends FrameLayout implements MediaPlayer.OnPreparedListener,
+public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     /** The video's events, as the player sends them. */
@@ -67,7 +67,7 @@ public class a extends FrameLayout implements MediaPlayer.OnPreparedListener,
         }
     };
 
-    public a(Context context) {
+    public VideoAdView(Context context) {
         super(context);
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
