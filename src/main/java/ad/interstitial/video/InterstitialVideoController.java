@@ -27,7 +27,7 @@ import network.query.BitmapOptions;
 import app.strings.DecoderProvider;
 import app.strings.StringDecoder2;
 
-public class InterstitialVideoController implements VideoAdView.iiIIiiIi_2 {
+public class InterstitialVideoController implements VideoAdView.OnVideoAdListener {
 
     public Context context;
     public ViewGroup container;
@@ -193,7 +193,7 @@ public class InterstitialVideoController implements VideoAdView.iiIIiiIi_2 {
     }
 
     @Override
-    public void a(int position, int duration) {
+    public void onVideoProgress(int position, int duration) {
         if (InterstitialTemplates.isSupportedTemplate(adInfo)) {
             return;
         }
@@ -219,7 +219,7 @@ public class InterstitialVideoController implements VideoAdView.iiIIiiIi_2 {
     }
 
     @Override
-    public void b(boolean mute) {
+    public void onVideoMuteChanged(boolean mute) {
         setMuted(mute);
     }
 
@@ -229,7 +229,7 @@ public class InterstitialVideoController implements VideoAdView.iiIIiiIi_2 {
     }
 
     @Override
-    public void b() {
+    public void onVideoComplete() {
         notifyVideoEnd();
     }
 
@@ -253,7 +253,7 @@ public class InterstitialVideoController implements VideoAdView.iiIIiiIi_2 {
     }
 
     @Override
-    public void e() {
+    public void onVideoNoSound() {
         if (muteView != null) {
             muteView.setVisibility(View.GONE);
         }

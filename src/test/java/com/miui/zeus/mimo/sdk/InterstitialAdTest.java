@@ -98,12 +98,12 @@ public class InterstitialAdTest {
         InterstitialVideoController controls = ui.videoController;
         controls.skipView = new TextView(game);
         controls.muteView = new ImageView(game);
-        controls.a(3000, 15000);
+        controls.onVideoProgress(3000, 15000);
         assertEquals("12", controls.skipView.getText().toString());
         assertFalse(controls.shouldShowSkipButton());
-        controls.a(6000, 15000);
+        controls.onVideoProgress(6000, 15000);
         assertTrue(controls.shouldShowSkipButton());
-        controls.b(false);
+        controls.onVideoMuteChanged(false);
         assertFalse(ui.videoView.f);
         assertTrue(controls.muteView.isSelected());
 

@@ -90,7 +90,7 @@ public class RewardVideoAdTest {
         RewardVideoAdActivity screen = Robolectric.buildActivity(RewardVideoAdActivity.class, started).setup().get();
         assertEquals(View.GONE, screen.closeView.getVisibility());
         shadowOf(screen.videoView.videoView).getOnPreparedListener().onPrepared(null);
-        screen.a(3000, 15000);
+        screen.onVideoProgress(3000, 15000);
         assertEquals("12", screen.countdownView.getText().toString());
         shadowOf(screen.videoView.videoView).getOnCompletionListener().onCompletion(null);
         assertEquals(View.VISIBLE, screen.closeView.getVisibility());

@@ -20,19 +20,19 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     /** The video's events, as the player sends them. */
-    public interface iiIIiiIi_2 {
+    public interface OnVideoAdListener {
         void onVideoStart();
 
         /** Progress: the position and the duration, in ms. */
-        void a(int position, int duration);
+        void onVideoProgress(int position, int duration);
 
         void a();
 
         /** The mute state changed from outside the ad. */
-        void b(boolean mute);
+        void onVideoMuteChanged(boolean mute);
 
         /** The video played out. */
-        void b();
+        void onVideoComplete();
 
         void onVideoPause();
 
@@ -42,7 +42,7 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
         void onVideoEnd();
 
         /** The video has no sound to mute. */
-        void e();
+        void onVideoNoSound();
 
         void d();
     }
@@ -50,7 +50,7 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
     public static final int PROGRESS_INTERVAL_MS = 500;
 
     public final VideoView videoView;
-    public iiIIiiIi_2 videoListener;
+    public OnVideoAdListener videoListener;
     /** Whether the video is muted. */
     public boolean f = true;
     public MediaPlayer player;
@@ -61,7 +61,7 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
         @Override
         public void run() {
             if (videoListener != null && videoView.isPlaying()) {
-                videoListener.a(videoView.getCurrentPosition(), videoView.getDuration());
+                videoListener.onVideoProgress(videoView.getCurrentPosition(), videoView.getDuration());
             }
             handler.postDelayed(this, PROGRESS_INTERVAL_MS);
         }
@@ -76,7 +76,7 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
         videoView.setOnErrorListener(this);
     }
 
-    public void setOnVideoAdListener(iiIIiiIi_2 listener) {
+    public void setOnVideoAdListener(OnVideoAdListener listener) {
         this.videoListener = listener;
     }
 
@@ -109,7 +109,7 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
     public void onCompletion(MediaPlayer mp) {
         handler.removeCallbacks(progressTask);
         if (videoListener != null) {
-            videoListener.b();
+            videoListener.onVideoComplete();
         }
     }
 

@@ -31,7 +31,7 @@ import device.info.FileUtil;
  * the video has played out (at once for an ad without a video); a video that cannot play gives
  * none. Its events go to the listener the host gave with the ad.
  */
-public class RewardVideoAdActivity extends Activity implements VideoAdView.iiIIiiIi_2 {
+public class RewardVideoAdActivity extends Activity implements VideoAdView.OnVideoAdListener {
 
     public long adId;
     public BaseAdInfo adInfo;
@@ -126,7 +126,7 @@ public class RewardVideoAdActivity extends Activity implements VideoAdView.iiIIi
     }
 
     @Override
-    public void a(int position, int duration) {
+    public void onVideoProgress(int position, int duration) {
         countdownView.setText(String.valueOf(Math.max(duration - position, 0) / 1000));
     }
 
@@ -135,11 +135,11 @@ public class RewardVideoAdActivity extends Activity implements VideoAdView.iiIIi
     }
 
     @Override
-    public void b(boolean mute) {
+    public void onVideoMuteChanged(boolean mute) {
     }
 
     @Override
-    public void b() {
+    public void onVideoComplete() {
         if (listener != null) {
             listener.onVideoComplete();
         }
@@ -160,7 +160,7 @@ public class RewardVideoAdActivity extends Activity implements VideoAdView.iiIIi
     }
 
     @Override
-    public void e() {
+    public void onVideoNoSound() {
     }
 
     @Override

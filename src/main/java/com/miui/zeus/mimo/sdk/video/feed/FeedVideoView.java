@@ -94,7 +94,7 @@ public class FeedVideoView extends VideoAdView {
         pause();
     }
 
-    public class VideoEvents implements iiIIiiIi_2 {
+    public class VideoEvents implements OnVideoAdListener {
         @Override
         public void onVideoStart() {
             if (interactionListener != null) {
@@ -103,7 +103,7 @@ public class FeedVideoView extends VideoAdView {
         }
 
         @Override
-        public void a(int position, int duration) {
+        public void onVideoProgress(int position, int duration) {
         }
 
         @Override
@@ -111,11 +111,11 @@ public class FeedVideoView extends VideoAdView {
         }
 
         @Override
-        public void b(boolean mute) {
+        public void onVideoMuteChanged(boolean mute) {
         }
 
         @Override
-        public void b() {
+        public void onVideoComplete() {
             // played out: the picture stays in its place
             videoView.setVisibility(GONE);
         }
@@ -140,7 +140,7 @@ public class FeedVideoView extends VideoAdView {
         }
 
         @Override
-        public void e() {
+        public void onVideoNoSound() {
         }
 
         @Override
