@@ -76,7 +76,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
             muteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setMuted(!videoView.f);
+                    setMuted(!videoView.muted);
                 }
             });
             skipView.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    videoView.k();
+                    videoView.stop();
                     videoView.setVisibility(View.GONE);
                     if (listener != null) {
                         listener.a();
@@ -162,8 +162,8 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
 
         if (videoView != null) {
             if (!InterstitialTemplates.isSupportedTemplate(adInfo)) {
-                videoView.k();
-                videoView.p();
+                videoView.stop();
+                videoView.release();
             }
         }
 
@@ -173,7 +173,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
         if (BaseAdInfo.getSkipMode(adInfo, 5) == 0 && !InterstitialTemplates.isSupportedTemplate(adInfo)) {
             // close video wrapper
             if (videoView != null) {
-                videoView.k();
+                videoView.stop();
                 videoView.setVisibility(View.GONE);
             }
             if (listener != null) {

@@ -104,7 +104,7 @@ public class InterstitialAdTest {
         controls.onVideoProgress(6000, 15000);
         assertTrue(controls.shouldShowSkipButton());
         controls.onVideoMuteChanged(false);
-        assertFalse(ui.videoView.f);
+        assertFalse(ui.videoView.muted);
         assertTrue(controls.muteView.isSelected());
 
         // skip mode 0: the end of the video closes the video part and shows the picture

@@ -52,7 +52,7 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
     public final VideoView videoView;
     public OnVideoAdListener videoListener;
     /** Whether the video is muted. */
-    public boolean f = true;
+    public boolean muted = true;
     public MediaPlayer player;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean started;
@@ -124,13 +124,13 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     public void setMute(boolean mute) {
-        this.f = mute;
+        this.muted = mute;
         applyVolume();
     }
 
     public final void applyVolume() {
         if (player != null) {
-            float volume = f ? 0f : 1f;
+            float volume = muted ? 0f : 1f;
             try {
                 player.setVolume(volume, volume);
             } catch (IllegalStateException e) {
@@ -163,15 +163,15 @@ public class VideoAdView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     /** Stops the video. */
-    public void k() {
+    public void stop() {
         handler.removeCallbacks(progressTask);
         videoView.stopPlayback();
         started = false;
     }
 
     /** Stops the video and lets go of its listener. */
-    public void p() {
-        k();
+    public void release() {
+        stop();
         player = null;
         videoListener = null;
     }

@@ -142,7 +142,7 @@ public class InterstitialUIController implements InterstitialVideoView.d_2 {
     /** Takes the ad down. */
     public void e() {
         if (videoView != null) {
-            videoView.p();
+            videoView.release();
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

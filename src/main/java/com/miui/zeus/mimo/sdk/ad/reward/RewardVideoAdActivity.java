@@ -91,7 +91,7 @@ public class RewardVideoAdActivity extends Activity implements VideoAdView.OnVid
     /** Shows the end card and the close button; gives the reward once if {@code reward}. */
     public final void endVideo(boolean reward) {
         if (videoView != null) {
-            videoView.k();
+            videoView.stop();
             videoView.setVisibility(View.GONE);
         }
         countdownView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class RewardVideoAdActivity extends Activity implements VideoAdView.OnVid
     @Override
     protected void onDestroy() {
         if (videoView != null) {
-            videoView.p();
+            videoView.release();
         }
         super.onDestroy();
     }
