@@ -35,7 +35,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
     public TextView brandView, summaryView, buttonView, adMarkView, skipView;
     public ImageView muteView, iconView, closeView;
 
-    public InterstitialVideoView.d_2 listener;
+    public InterstitialVideoView.VideoControlsListener listener;
     public BaseAdInfo adInfo;
     public BannerAdLoader<BaseAdInfo> adLoader;
     public InterstitialVideoView videoView;
@@ -86,7 +86,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
                         handleVideoEnd();
                         adLoader.track(AdEvent.SKIP, adInfo);
                     } else if (listener != null) {
-                        listener.a(v);
+                        listener.onVideoAdClick(v);
                     }
                 }
             });
@@ -96,7 +96,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
                     videoView.stop();
                     videoView.setVisibility(View.GONE);
                     if (listener != null) {
-                        listener.a();
+                        listener.onVideoClosed();
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(v);
+                    listener.onVideoAdClick(v);
                 }
             }
         };
@@ -154,7 +154,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
         releaseVideo();
 
         if (adInfo.rewardAutoSkip() && listener != null) {
-            listener.a(null);
+            listener.onVideoAdClick(null);
         }
     }
 
@@ -177,7 +177,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
                 videoView.setVisibility(View.GONE);
             }
             if (listener != null) {
-                listener.a();
+                listener.onVideoClosed();
             }
         } else {
             notifyVideoEnd();
@@ -264,7 +264,7 @@ public class InterstitialVideoController implements VideoAdView.OnVideoAdListene
 
     }
 
-    public void setListener(InterstitialVideoView.d_2 listener) {
+    public void setListener(InterstitialVideoView.VideoControlsListener listener) {
         this.listener = listener;
     }
 }

@@ -27,7 +27,7 @@ import sdk.core.shared.base.common.ad.template.view.TemplateView;
  * cached picture, icon and texts, and for a video ad its video with the video controls. Presses
  * go to the click handler and the listener; the close button takes the ad down.
  */
-public class InterstitialUIController implements InterstitialVideoView.d_2 {
+public class InterstitialUIController implements InterstitialVideoView.VideoControlsListener {
 
     public Dialog dialog;
     public TemplateView templateView;
@@ -153,12 +153,12 @@ public class InterstitialUIController implements InterstitialVideoView.d_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onVideoAdClick(View view) {
         onAdClick(view);
     }
 
     @Override
-    public void a() {
+    public void onVideoClosed() {
         templateView.videoContainer.setVisibility(View.GONE);
     }
 

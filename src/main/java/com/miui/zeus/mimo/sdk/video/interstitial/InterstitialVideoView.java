@@ -9,12 +9,12 @@ import c.a.a.a.a.n.VideoAdView;
 public class InterstitialVideoView extends VideoAdView {
 
     /** What the interstitial's video controls report to the ad's screen. */
-    public interface d_2 {
+    public interface VideoControlsListener {
         /** A press on the ad (null when the ad goes on by itself after its video). */
-        void a(View view);
+        void onVideoAdClick(View view);
 
         /** The video part is closed. */
-        void a();
+        void onVideoClosed();
 
         void onVideoStart();
 
