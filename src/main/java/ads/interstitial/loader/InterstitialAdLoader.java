@@ -161,7 +161,7 @@ public class InterstitialAdLoader {
      * 销毁插屏广告
      */
     public void release() {
-        uiController.e();
+        uiController.destroy();
     }
 
     public final void loadTemplateAd(BaseAdInfo adInfo) {
@@ -228,13 +228,13 @@ public class InterstitialAdLoader {
         if (isNewUI) {
             newUiController.a(coverBitmap);
 
-            newUiController.a(
+            newUiController.show(
                     activity,
                     adInfo,
                     adInteractionListener
             );
         } else {
-            uiController.a(
+            uiController.show(
                     activity,
                     adInfo,
                     adInteractionListener

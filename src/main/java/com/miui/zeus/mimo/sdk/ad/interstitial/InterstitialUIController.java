@@ -38,7 +38,7 @@ public class InterstitialUIController implements InterstitialVideoView.VideoCont
     public BannerAdLoader<BaseAdInfo> tracker;
     public ClickHandler<BaseAdInfo> clickHandler;
 
-    public void a(Activity activity, BaseAdInfo info, InterstitialAd.InterstitialAdInteractionListener listener) {
+    public void show(Activity activity, BaseAdInfo info, InterstitialAd.InterstitialAdInteractionListener listener) {
         this.listener = listener;
         if (activity == null || info == null) {
             notifyRenderFail();
@@ -102,7 +102,7 @@ public class InterstitialUIController implements InterstitialVideoView.VideoCont
                 if (listener != null) {
                     listener.onAdClosed();
                 }
-                e();
+                destroy();
             }
         });
     }
@@ -140,7 +140,7 @@ public class InterstitialUIController implements InterstitialVideoView.VideoCont
     }
 
     /** Takes the ad down. */
-    public void e() {
+    public void destroy() {
         if (videoView != null) {
             videoView.release();
         }
