@@ -226,7 +226,7 @@ public class InterstitialAdLoader {
                 ResolutionUtils.isUnknownResolution(adInfo.getTemplateType());
 
         if (isNewUI) {
-            newUiController.a(coverBitmap);
+            newUiController.setCover(coverBitmap);
 
             newUiController.show(
                     activity,

@@ -10,7 +10,7 @@ public class InterstitialUIControllerNew extends InterstitialUIController {
 
     public Bitmap cover;
 
-    public void a(Bitmap cover) {
+    public void setCover(Bitmap cover) {
         this.cover = cover;
     }
 
