@@ -136,9 +136,9 @@ public class AdRenderer {
 
         videoView.setVideoMute(videoMuted);
         videoView.a(adInfo);
-        videoView.setInteractionListener(new FeedVideoView.f() {
+        videoView.setInteractionListener(new FeedVideoView.InteractionListener() {
             @Override
-            public void a() {
+            public void onCloseClick() {
                 close();
             }
 
@@ -164,7 +164,7 @@ public class AdRenderer {
             }
 
             @Override
-            public void a(View view) {
+            public void onAdClick(View view) {
                 ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
                 if (!clickHandler.canHandleClick(adInfo, clickAreaType)) {
                     return;

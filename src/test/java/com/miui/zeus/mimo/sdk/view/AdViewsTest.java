@@ -88,9 +88,9 @@ public class AdViewsTest {
     @Test
     public void feedMediaHandsPressesAndCloseOnAndHidesThePlayerOfAPictureAd() {
         FeedVideoView media = new FeedVideoView(activity);
-        media.setInteractionListener(new FeedVideoView.f() {
-            public void a() { events.add("close"); }
-            public void a(View view) { events.add("click"); }
+        media.setInteractionListener(new FeedVideoView.InteractionListener() {
+            public void onCloseClick() { events.add("close"); }
+            public void onAdClick(View view) { events.add("click"); }
             public void onVideoStart() { events.add("start"); }
             public void onVideoResume() { }
             public void onVideoPause() { }

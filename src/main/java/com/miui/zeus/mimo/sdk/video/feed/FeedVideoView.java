@@ -18,11 +18,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
  */
 public class FeedVideoView extends VideoAdView {
 
-    /** The feed ad's events: {@code a()} close, {@code a(View)} a press on the ad. */
-    public interface f {
-        void a();
+    /** The feed ad's events: {@code onCloseClick()} close, {@code onAdClick(View)} a press on the ad. */
+    public interface InteractionListener {
+        void onCloseClick();
 
-        void a(View view);
+        void onAdClick(View view);
 
         void onVideoStart();
 
@@ -33,7 +33,7 @@ public class FeedVideoView extends VideoAdView {
 
     public final ImageView coverView;
     public final ImageView closeView;
-    public f interactionListener;
+    public InteractionListener interactionListener;
 
     public FeedVideoView(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public class FeedVideoView extends VideoAdView {
             @Override
             public void onClick(View v) {
                 if (interactionListener != null) {
-                    interactionListener.a();
+                    interactionListener.onCloseClick();
                 }
             }
         });
@@ -55,7 +55,7 @@ public class FeedVideoView extends VideoAdView {
             @Override
             public void onClick(View v) {
                 if (interactionListener != null) {
-                    interactionListener.a(v);
+                    interactionListener.onAdClick(v);
                 }
             }
         });
@@ -80,7 +80,7 @@ public class FeedVideoView extends VideoAdView {
         }
     }
 
-    public void setInteractionListener(f listener) {
+    public void setInteractionListener(InteractionListener listener) {
         this.interactionListener = listener;
     }
 
