@@ -135,7 +135,7 @@ public class AdRenderer {
                 ResourceLookup.getViewId(app.strings.iiIII_2.II11I1I(new byte[]{}, 109)));
 
         videoView.setVideoMute(videoMuted);
-        videoView.a(adInfo);
+        videoView.bindAd(adInfo);
         videoView.setInteractionListener(new FeedVideoView.InteractionListener() {
             @Override
             public void onCloseClick() {
@@ -210,7 +210,7 @@ public class AdRenderer {
                     public void onActivityResumed(Activity activity) {
                         if (videoView != null && adInfo.isVideoAd()) {
                             if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
-                                videoView.l();
+                                videoView.resumeVideo();
                             }
                         }
                     }
@@ -219,7 +219,7 @@ public class AdRenderer {
                     public void onActivityPaused(Activity activity) {
                         if (videoView != null && adInfo.isVideoAd()) {
                             if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
-                                videoView.i();
+                                videoView.pauseVideo();
                             }
                         }
                     }
@@ -292,9 +292,9 @@ public class AdRenderer {
     public void setVisible(boolean visible) {
         if (videoView != null) {
             if (visible) {
-                videoView.l();
+                videoView.resumeVideo();
             } else {
-                videoView.i();
+                videoView.pauseVideo();
             }
         }
     }

@@ -95,7 +95,7 @@ public class AdViewsTest {
             public void onVideoResume() { }
             public void onVideoPause() { }
         });
-        media.a(ad);
+        media.bindAd(ad);
         assertEquals(View.GONE, media.videoView.getVisibility());
         media.performClick();
         media.closeView.performClick();

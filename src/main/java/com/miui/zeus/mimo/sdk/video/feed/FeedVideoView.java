@@ -67,7 +67,7 @@ public class FeedVideoView extends VideoAdView {
     }
 
     /** Shows the ad's picture and plays its video, if it has one. */
-    public void a(BaseAdInfo adInfo) {
+    public void bindAd(BaseAdInfo adInfo) {
         String imagePath = adInfo.getImgLocalPath();
         if (!TextUtils.isEmpty(imagePath)) {
             coverView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
@@ -85,12 +85,12 @@ public class FeedVideoView extends VideoAdView {
     }
 
     /** Resumes the video. */
-    public void l() {
+    public void resumeVideo() {
         resume();
     }
 
     /** Pauses the video. */
-    public void i() {
+    public void pauseVideo() {
         pause();
     }
 
