@@ -32,7 +32,6 @@ import app.location.util.LogUtil;
 import app.location.util.MainThread;
 import app.location.util.UuidUtil;
 
-import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
@@ -69,7 +68,6 @@ public abstract class AdBaseView {
         // Holds only the application context, or AppContext when none is given, so the instance
         // never keeps the caller's Activity alive.
         this.context = context == null ? AppContext.getAppContext() : context.getApplicationContext();
-        new WeakReference<Context>(context);
 
         this.listener = listener;
         if (adSlot != null) {

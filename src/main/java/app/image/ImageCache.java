@@ -49,8 +49,6 @@ public class ImageCache extends Singleton {
         httpClient = new OkHttpClient();
         memoryCache = new LruCache<>(500);
         pendingCallbacks = new ConcurrentHashMap<>();
-        // allocated but not kept
-        new LruCache<String, String>(500);
     }
 
     public interface LoadListener {
