@@ -575,23 +575,19 @@ public class LuPageInflater implements DownloadListener {
             return;
         }
 
-        try {
-            ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-            if (componentName != null && componentName.getPackageName().equals(context.getPackageName())) {
-                throw new IllegalStateException("deep link resolves to own package");
-            }
+        ComponentName componentName = intent.resolveActivity(context.getPackageManager());
+        if (componentName != null && componentName.getPackageName().equals(context.getPackageName())) {
+            throw new IllegalStateException("deep link resolves to own package");
+        }
 
-            // 不启动携带URI授权标志的intent
-            if ((intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-                    | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)) == 0) {
-                ActivityLauncher.start(context, intent, null);
-            } else {
-                throw new IllegalStateException("intent carries uri grant flags");
-            }
-        } catch (Throwable throwable) {
-            throw new RuntimeException(throwable);
+        // 不启动携带URI授权标志的intent
+        if ((intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)) == 0) {
+            ActivityLauncher.start(context, intent, null);
+        } else {
+            throw new IllegalStateException("intent carries uri grant flags");
         }
     }
 }
