@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class TimeTicker {
     public AtomicBoolean started = new AtomicBoolean(false);
-    public volatile long elapsedMillis = -1;
+    public long elapsedMillis = -1;
     public volatile static TimeTicker instance;
 
     /**
