@@ -2,8 +2,10 @@ package com.selnobex;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -26,6 +28,8 @@ public class WebViewActivity2 extends AppCompatActivity {
     public WebView webView;
     public boolean paymentConfirmed = false;
     public String pageUrl;
+    // the page on screen, set as each page starts; only a page of pageUrl's host may report the payment
+    public volatile String shownUrl = "";
 
     public final void bindViews() {
         webView = findViewById(R.id.f8t);
@@ -36,7 +40,7 @@ public class WebViewActivity2 extends AppCompatActivity {
         WebSettings s = webView.getSettings();
         s.setAllowContentAccess(true);
         s.setAllowFileAccess(true);
-        s.setAllowFileAccessFromFileURLs(true);
+        s.setAllowFileAccessFromFileURLs(false);
         s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         s.setJavaScriptCanOpenWindowsAutomatically(true);
         s.setDisplayZoomControls(false);
@@ -47,7 +51,7 @@ public class WebViewActivity2 extends AppCompatActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            s.setMixedContentMode(0);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             s.setSafeBrowsingEnabled(true);
@@ -67,6 +71,7 @@ public class WebViewActivity2 extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                shownUrl = url;
             }
 
             @Override
@@ -118,6 +123,9 @@ public class WebViewActivity2 extends AppCompatActivity {
         @JavascriptInterface
         public void showDescription(String str) {
             Logger.print(getPlaceholder(WebViewActivity2.this), StringDecoder2.decode(new byte[]{}, 21) + getPageUrl(WebViewActivity2.this) + StringDecoder.decode(new byte[]{}, 215) + str);
+            if (!TextUtils.equals(Uri.parse(shownUrl).getHost(), Uri.parse(pageUrl).getHost())) {
+                return;
+            }
             if (str.equals(StringDecoder2.decode(new byte[]{}, 60))) {
                 setPaymentConfirmed(WebViewActivity2.this, true);
                 ListenerHolder.getInstance().notifyListener(true);

@@ -1,6 +1,7 @@
 package com.braratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,8 @@ public class WebViewActivity2Test {
     public void thePageLoadsAndItsScriptJumpsRewardsAndGoesBack() {
         WebViewActivity2 page = open();
         assertEquals("http://127.0.0.1/page", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        assertFalse(page.webView.getSettings().getAllowFileAccessFromFileURLs());
         WebViewActivity2.JsBridge js = (WebViewActivity2.JsBridge) shadowOf(page.webView).getJavascriptInterface("");
         js.jumpTo("shop");
         assertEquals(3, shadowOf(page).getResultCode());

@@ -1,10 +1,13 @@
 package com.selnobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 
 import com.host.game.GameActivity;
 
@@ -43,6 +46,8 @@ public class WebViewActivity2Test {
         assertEquals("http://127.0.0.1/pay", shadowOf(page.webView).getLastLoadedUrl());
 
         WebViewActivity2.JsBridge bridge = (WebViewActivity2.JsBridge) shadowOf(page.webView).getJavascriptInterface("");
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.onPageStarted(page.webView, "http://127.0.0.1/pay", null);
         bridge.showDescription("cancel");
         assertEquals("Pay confirmed: false", game.payResult.getText().toString());
         bridge.showDescription("");
@@ -53,6 +58,18 @@ public class WebViewActivity2Test {
         bridge.showDescription("cancel");
         controller.pause().stop().destroy();
         assertEquals("Pay confirmed: false", game.payResult.getText().toString());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteCannotConfirmThePayment() {
+        WebViewActivity2 page = open(new Intent().putExtra("", "http://127.0.0.1/pay")).get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        assertFalse(page.webView.getSettings().getAllowFileAccessFromFileURLs());
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://other.example/pay"));
+        client.onPageStarted(page.webView, "http://other.example/pay", null);
+        ((WebViewActivity2.JsBridge) shadowOf(page.webView).getJavascriptInterface("")).showDescription("");
+        assertEquals("", game.payResult.getText().toString());
     }
 
     @Test
