@@ -256,7 +256,7 @@ public class ActionManager {
         storeHandler.destroyAd(adInfo);
         pageHandler.cleanup(adInfo);
         dialogHandler.removeAdView(adInfo);
-        sessionHandler.show(adInfo);
+        sessionHandler.release(adInfo);
         shareHandler.destroyAd(adInfo);
         trackHandler.destroyAd(adInfo);
     }

@@ -20,7 +20,6 @@ public class MiMoSdkInitializer {
 
     public static MiMoSdkInitializer instance;
     public String logPrefix = AdLogger.decode(new byte[]{}, 38);
-    public int callbackCount;
     public boolean initialized = false;
 
     public static MiMoSdkInitializer getInstance() {
@@ -69,8 +68,10 @@ public class MiMoSdkInitializer {
         }
 
         // 每次初始化只回调一次（失败后可再次初始化）
-        callbackCount = 0;
         MiMoNewSdk.init(AdManager.obtain().getApplication(), appId, appName, sdkConfig, new IMediationConfigInitListener() {
+            // counted per init call, so an init that starts while another is pending gets its callback too
+            int callbackCount;
+
             @Override
             public void onSuccess() {
                 String sb = logPrefix + AdLogger.decode(new byte[]{}, 88);

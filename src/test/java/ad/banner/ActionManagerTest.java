@@ -77,6 +77,17 @@ public class ActionManagerTest {
         };
     }
 
+    /** A feed ad loaded once the mediation SDK has started. */
+    private AdInfo loadedFeedAd(ActionManager actions) throws Exception {
+        writeResponse("{\"title\":\"T\",\"images\":[\"http://a\"]}");
+        actions.isSupported("app-1");
+        idle();
+        AdInfo ad = new AdInfo();
+        actions.handleDeferredAction(ad);
+        idle();
+        return ad;
+    }
+
     private static void idle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -145,13 +156,8 @@ public class ActionManagerTest {
 
     @Test
     public void aLoadedFeedAdShowsWhenItsViewRendersAndIsReleasedOnClose() throws Exception {
-        writeResponse("{\"title\":\"T\",\"images\":[\"http://a\"]}");
         ActionManager actions = ActionManager.getInstance();
-        actions.isSupported("app-1");
-        idle();
-        AdInfo ad = new AdInfo();
-        actions.handleDeferredAction(ad);
-        idle();
+        AdInfo ad = loadedFeedAd(actions);
         assertNotNull(actions.dialogHandler.feedAds.get(ad.getId()));
 
         // shown: the native view the container hands the creative to renders it with its click views
@@ -167,5 +173,33 @@ public class ActionManagerTest {
 
         assertEquals(AdInfo.STATUS_DISMISSED, ad.getAdState());
         assertNull(actions.dialogHandler.feedAds.get(ad.getId()));
+    }
+
+    @Test
+    public void aTimedOutAdIsReleasedByEveryWorker() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActionManager actions = ActionManager.getInstance();
+        AdInfo ad = loadedFeedAd(actions);
+        assertEquals(AdInfo.STATUS_READY, ad.getAdState());
+
+        game.ads.clearTimeOutAd(ad);
+        assertNull(actions.dialogHandler.feedAds.get(ad.getId()));
+        assertEquals(AdInfo.STATE_IDLE, ad.getState());
+        assertEquals(AdInfo.STATUS_NONE, ad.getAdState());
+    }
+
+    @Test
+    public void twoStartsBeforeTheSdkAnswersBothCallBack() {
+        final int[] calls = new int[1];
+        MiMoSdkInitializer.InitCallback callback = new MiMoSdkInitializer.InitCallback() {
+            @Override
+            public void onSuccess() {
+                calls[0]++;
+            }
+        };
+        MiMoSdkInitializer.getInstance().init("app-1", callback);
+        MiMoSdkInitializer.getInstance().init("app-1", callback);
+        idle();
+        assertEquals(2, calls[0]);
     }
 }
