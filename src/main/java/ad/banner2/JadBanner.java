@@ -69,11 +69,12 @@ public class JadBanner extends AdBaseView implements ExpressAdLoader.ExpressAdLo
         data.setBannerIndex(0);
         expressAdLoader.loadAdWithCallback(context, data, this, AdType.BANNER);
 
-        // Request a second banner if the interval lies within the allowed range
+        // Request a second banner if the interval lies within the allowed range and the banner
+        // was not destroyed meanwhile (destroy drops the loader)
         MainThread.runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                if (adData.getInterval() >= getMinVisibleMillis() &&
+                if (!destroyed && adData.getInterval() >= getMinVisibleMillis() &&
                         adData.getInterval() <= getMaxVisibleMillis()) {
                     data.setBannerIndex(1);
                     expressAdLoader.loadAdWithCallback(context, data, JadBanner.this, AdType.BANNER);

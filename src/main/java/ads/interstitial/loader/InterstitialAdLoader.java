@@ -406,7 +406,7 @@ public class InterstitialAdLoader {
 
     /**
      * 待处理的广告资源加载回调处理器。
-     * 主资源加载失败时上报错误。
+     * 广告的任一资源（图片、视频、图标）加载失败时上报错误。
      */
     public class PendingAdCallback implements CacheLoader.LoadCallback {
 
@@ -441,8 +441,10 @@ public class InterstitialAdLoader {
             String label = StringDecoder.decode(new byte[]{}, 202) + cacheKey;
             Logger.error(StringDecoder.decode(new byte[]{}, 220), label);
             if (adInfo != null) {
-                if (TextUtils.equals(cacheKey, adInfo.getAssetImageUrl())) {
-                    // 主资源失败 → 整个广告宣告失败
+                if (TextUtils.equals(cacheKey, adInfo.getAssetImageUrl())
+                        || TextUtils.equals(cacheKey, adInfo.getVideoUrl())
+                        || TextUtils.equals(cacheKey, InterstitialAdLoader.this.adInfo.getIconUrl())) {
+                    // 图片、视频或图标失败 → 整个广告宣告失败
                     AdError sdkError = new AdError(MimoAdError.ERROR_3000);
                     reportLoadError(sdkError);
                     assetCache.removeCallback(this);
