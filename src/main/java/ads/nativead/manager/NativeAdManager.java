@@ -224,7 +224,10 @@ public class NativeAdManager {
         AdViewListener baseNativeView = nativeViewArray.get(adId);
         switch (type) {
             case 1:
-                baseNativeView.onClick();
+                // the ad's view may be closed already or not yet registered
+                if (baseNativeView != null) {
+                    baseNativeView.onClick();
+                }
                 break;
             default:
                 break;

@@ -41,7 +41,9 @@ public class AdItemBase {
     }
 
     public void release(){
-        this.info.detach();
+        if (info != null){
+            this.info.detach();
+        }
         Logger.log(AdLogger.decode(new byte[]{}, 17), AdLogger.decode(new byte[]{}, 117));
         if (binder != null && !binder.isRecycled()){
             binder.recycle();

@@ -39,7 +39,8 @@ public class NativeCardAdView extends BannerAdView {
         // restore the host container's original width
         ViewGroup container = AdController.getInstance().getContainer(iiIII_2.II11I1I(new byte[]{}, 46));
         if (container != null) {
-            if (maxWidth > 0) {
+            // 0: not widened; a match-parent or wrap-content width is kept as its negative constant
+            if (maxWidth != 0) {
                 ViewGroup.LayoutParams params = container.getLayoutParams();
                 params.width = maxWidth;
                 container.setLayoutParams(params);

@@ -277,7 +277,8 @@ public class SplashAdView3 extends BannerAdView {
             PackageManager packageManager = getContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
             int resourceId = packageInfo.applicationInfo.labelRes;
-            appName.setText(getContext().getResources().getString(resourceId));
+            // a label given as plain text in the manifest has no resource id
+            appName.setText(resourceId != 0 ? getContext().getResources().getString(resourceId) : packageInfo.applicationInfo.nonLocalizedLabel);
             appVersion.setText(packageInfo.versionName);
             Drawable logo = packageInfo.applicationInfo.loadIcon(packageManager);
             appLogo.setImageDrawable(logo);

@@ -113,6 +113,8 @@ public class NativeAdManagerTest {
         assertNull(view.getParent());
         assertNull(manager.getBaseNativeViewById(info.getId()));
         assertTrue(reported[0]);
+        // a click that comes after the view closed finds no view and is dropped
+        manager.eventCallBack(info.getId(), 1, null);
     }
 
     @Test

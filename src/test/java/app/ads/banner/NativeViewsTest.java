@@ -136,6 +136,8 @@ public class NativeViewsTest {
         assertEquals(0, view.getChildCount());
         assertNull(view.adInfo);
         assertNull(view.blurredBitmap);
+        // an item made without a record releases too
+        new app.ad.render.AdItemBase().release();
     }
 
     @Test
@@ -153,6 +155,16 @@ public class NativeViewsTest {
 
         view.onDismiss();
         assertEquals(100, host.getLayoutParams().width);
+
+        // a match-parent host gets its match-parent width back too
+        host.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        AdCreative second = creative(6);
+        second.setIcon(bitmap());
+        NativeCardAdView card = new NativeCardAdView(app, second);
+        show(card);
+        assertTrue(host.getLayoutParams().width > 0);
+        card.onDismiss();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, host.getLayoutParams().width);
     }
 
     @Test
