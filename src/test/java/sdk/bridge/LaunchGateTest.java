@@ -2,6 +2,7 @@ package sdk.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -118,6 +119,13 @@ public class LaunchGateTest {
         accept();
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertSame(game, AdController.getInstance3().getCurrentActivity());
+    }
+
+    @Test
+    public void aScreenClosedBeforeTheSdkStartIsNotReplayedToTheAds() {
+        Activity closed = Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy().get();
+        accept();
+        assertNotSame(closed, AdController.getInstance3().getCurrentActivity());
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class RequestConfig {
     }
 
     public boolean isUseCache() {
-        return debug;
+        return cacheEnabled;
     }
 
     ///////////////////// 实现builder

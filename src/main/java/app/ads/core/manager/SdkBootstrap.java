@@ -293,6 +293,10 @@ public final class SdkBootstrap {
     }
 
     public static void pauseActivity(Activity activity) {
+        // A paused activity is no longer the one to replay at init3; it is kept again when it resumes
+        if (activity == currentActivity) {
+            currentActivity = null;
+        }
         if (initialized && activity != null
                 && shouldTrackActivity(activity.getLocalClassName())) {
 
