@@ -59,7 +59,7 @@ public class ServerConfig {
         if(!suffix.endsWith(AdLogger.decode(new byte[]{}, 213))) {
             url = suffix + AdLogger.decode(new byte[]{}, 132);
         }
-        url = TextUtils.isEmpty(configUrl)? StringDecoder2.decode(new byte[]{}, 128) + url + baseUrl + param: (configUrl.endsWith(StringDecoder2.decode(new byte[]{}, 89))? AdLogger.decode(new byte[]{}, 240) + url + configUrl + param.substring(1, param.length()): AdLogger.decode(new byte[]{}, 85) + url + configUrl + param);
+        url = TextUtils.isEmpty(configUrl)? StringDecoder2.decode(new byte[]{}, 128) + url + baseUrl + param: (configUrl.endsWith(StringDecoder2.decode(new byte[]{}, 89))? AdLogger.decode(new byte[]{}, 240) + url + configUrl + (TextUtils.isEmpty(param) ? "" : param.substring(1, param.length())): AdLogger.decode(new byte[]{}, 85) + url + configUrl + param);
         Log.d(StringDecoder2.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 62) + url);
         return url;
     }

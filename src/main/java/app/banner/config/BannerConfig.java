@@ -703,9 +703,10 @@ public class BannerConfig {
                     displayTextView.setTextSizeStep(DensityUtil.dp2px(context, 6.0f));
                     displayTextView.setVisibility(8);
                     displayTextView.setTextSize(2, titleTextSize);
+                    // shown as the title is: both follow the config's title setting, set below
                     displayTextView.postDelayed(new Runnable() {
                         public void run() {
-                            displayTextView.setVisibility(0);
+                            displayTextView.setVisibility(titleTextView.getVisibility());
                         }
                     }, 100);
 
@@ -720,7 +721,7 @@ public class BannerConfig {
                     bannerSubTitleLabel.setTextSize(2, titleTextSize);
                     bannerSubTitleLabel.postDelayed(new Runnable() {
                         public void run() {
-                            bannerSubTitleLabel.setVisibility(0);
+                            bannerSubTitleLabel.setVisibility(titleTextView.getVisibility());
                         }
                     }, 100);
 

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -32,7 +33,8 @@ public class ResourceDownloader extends DownloadTask {
     public final static int maxRetries =3 * TimeUtils.MINUTE_MS;
     public ExecutorService executor;
     public Context context;
-    public Set<String> pendingUrls= new HashSet<>();
+    // added to by the callers' threads and removed from by the pool's
+    public Set<String> pendingUrls= Collections.synchronizedSet(new HashSet<String>());
 
     public ResourceDownloader(Context context) {
         executor = Executors.newFixedThreadPool(4);
