@@ -111,6 +111,8 @@ public class EventQueue {
                     return;
                 }
                 JSONObject json = null;
+                // the events whose rows are deleted before the send; they are put back if it throws
+                JSONArray deleted = null;
                 try {
                     json = DeviceInfo.getInstance().toJson();
                     json.put(AdLogger.decode(new byte[]{}, 104), AppSettings.getReportInitializer().getSecret());
@@ -131,8 +133,9 @@ public class EventQueue {
                     if (sb.length() > 0) {
                         sb.deleteCharAt(sb.length() - 1);
                     }
-                    // Rows are removed before sending; a failed fallback send puts them back.
+                    // Rows are removed before sending; a failed send puts them back.
                     deleteByIds(sb.toString());
+                    deleted = log;
                     final String jsonString = json.toString();
                     Logger.debug(StringDecoder2.decode(new byte[]{}, 243), StringDecoder2.decode(new byte[]{}, 63) + jsonString);
                     byte[] encrypted = ConfigManager.getInstance().compress(jsonString);
@@ -157,6 +160,9 @@ public class EventQueue {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     uploading = 0;
+                    if (deleted != null) {
+                        saveRecords(deleted);
+                    }
                     if (cursor != null) {
                         cursor.close();
                     }
@@ -182,6 +188,7 @@ public class EventQueue {
             uploading = 0;
             e.printStackTrace();
             Logger.debug(StringDecoder2.decode(new byte[]{}, 43), AdLogger.decode(new byte[]{}, 196) + e);
+            saveRecords(log);
         }
     }
 

@@ -305,7 +305,8 @@ public class ProgressDialog2 extends Dialog {
     }
 
     public void setProgress(float paramFloat) {
-        if (paramFloat > 0.0F) {
+        // the main layout has no percent views: it shows the progress it was built with
+        if (paramFloat > 0.0F && this.percentText != null) {
             String progressText = AdLogger.decode(new byte[]{}, 36) + (int) (paramFloat * 100.0F) + StringDecoder2.decode(new byte[]{}, 57);
             this.percentText.setText(progressText);
             this.percentText.setVisibility(View.VISIBLE);

@@ -202,6 +202,8 @@ public class PulseLayout extends RelativeLayout {
 		try {
 			for(AnimatorSet animators : animators) animators.cancel();
 			animators.clear();
+			// the next measure after attaching again sizes the circles and starts the animators anew
+			sizeApplied = false;
 		} catch(Exception e) {
 		}
 	}

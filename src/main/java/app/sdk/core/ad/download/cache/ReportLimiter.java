@@ -146,7 +146,7 @@ public class ReportLimiter extends BroadcastReceiver {
                             break;
                         case 4://安装成功
                             notifySuccess();
-                            // 无 break，继续执行下一分支
+                            break;
                         case 3://开始安装
                             notifyStart();
                             break;
