@@ -13,11 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ss.dbyly.mi.AppRun;
 import com.ss.dbyly.mi.R;
 
 import java.time.Duration;
@@ -128,20 +128,7 @@ public class BannerConfigTest {
         View view = config.createDefaultBannerView(activity, false);
         activity.setContentView(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(View.GONE, textView(view, app.getString(R.string.db7)).getVisibility());
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertEquals(View.GONE, AppRun.find(view, app.getString(R.string.db7)).getVisibility());
     }
 
     private static void tap(View view, float x, float y) {
