@@ -402,7 +402,12 @@ public class BannerConfig {
         return !TextUtils.isEmpty(key) ? Boolean.parseBoolean(key) : defaultValue;
     }
     public final int getConfigInt(String key, int defaultValue) {
-        return !TextUtils.isEmpty(key) ? Integer.parseInt(key,10) : defaultValue;
+        try {
+            return !TextUtils.isEmpty(key) ? Integer.parseInt(key,10) : defaultValue;
+        } catch (NumberFormatException e) {
+            // a value that is no number (the banner address shares the height's key) keeps the default
+            return defaultValue;
+        }
     }
     public final int getColorOrDefault(String key, int i) {
         return !TextUtils.isEmpty(key) ? (int) Long.parseLong(key, 16) : i;
