@@ -124,9 +124,13 @@ public class ChannelComment {
         EocdLocation eocd;
         if (apk != null && apk.exists() && apk.isFile()) {
             RandomAccessFile reader = new RandomAccessFile(apk, StringDecoder2.decode(new byte[]{},236));
-            eocd = com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader.findEocd(reader);
-            if (ZipUtils.isUnsupportedEocd(reader, (Long) eocd.getSecond())) {
-                throw new com.xiaomi.gamecenter.channel.comment.zip.ChannelException(StringDecoder2.decode(new byte[]{},123));
+            try {
+                eocd = com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader.findEocd(reader);
+                if (ZipUtils.isUnsupportedEocd(reader, (Long) eocd.getSecond())) {
+                    throw new com.xiaomi.gamecenter.channel.comment.zip.ChannelException(StringDecoder2.decode(new byte[]{},123));
+                }
+            } finally {
+                reader.close();
             }
         } else {
             eocd = null;
@@ -253,11 +257,10 @@ public class ChannelComment {
                 throw new Exception(AdLogger.decode(new byte[]{},251));
             }
 
-            // seek to the comment length field before the sign
-            reader.seek(magicPos - 2 - len - 2);
-
-            // erase sign
-            writeLeShort(0, reader);
+            // set the EOCD's comment length back to the comment that stood before the sign
+            EocdLocation eocd = com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader.findEocd(reader);
+            reader.seek((Long) eocd.getSecond() + 22 - 2);
+            writeLeShort(ZipUtils.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20) - (len + 6 + 2), reader);
 
             // new apk file len
             final long newApkLen = apk.length() - (len/*SIG*/ + 6 /*MAGIC*/ + 2 /*LEN*/);
@@ -331,11 +334,10 @@ public class ChannelComment {
                 throw new Exception(AdLogger.decode(new byte[]{},25));
             }
 
-            // seek to the comment length field before the sign
-            reader.seek(magicPos - 2 - len - 2);
-
-            // erase sign
-            writeLeShort(0, reader);
+            // set the EOCD's comment length back to the comment that stood before the sign
+            EocdLocation eocd = com.xiaomi.gamecenter.channel.comment.zip.ZipEocdReader.findEocd(reader);
+            reader.seek((Long) eocd.getSecond() + 22 - 2);
+            writeLeShort(ZipUtils.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20) - (len + 6 + 2), reader);
 
             // new apk file len
             final long newApkLen = apk.length() - (len/*SIG*/ + 6 /*MAGIC*/ + 2 /*LEN*/);
