@@ -479,9 +479,9 @@ public final class FileUtil {
                     continue;
                 }
                 String processName = process.processName;
-                // 400 is RunningAppProcessInfo.IMPORTANCE_BACKGROUND.
+                // the main process carries the package's name; this process is it when the ids match
                 if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, paramApplication.getPackageName())
-                        && process.importance == 400) {
+                        && process.pid == android.os.Process.myPid()) {
                     return true;
                 }
             }

@@ -166,6 +166,8 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a number that cannot be checked is not a valid one
+            errorMsg = StringDecoder2.decode(new byte[]{}, 240);
         }
         return errorMsg;
     }

@@ -53,7 +53,7 @@ public class AppVersion {
 
         long currentVersionCode = AppVersion.getVersionCode(context);
         long savedVideoAppVersion = AdPrefs.getLong(StringDecoder2.decode(new byte[]{}, 12), "", -1);
-        String savedVideoAppVersionName = AdPrefs.getString(versionName, "","");
+        String savedVideoAppVersionName = AdPrefs.getString(StringDecoder2.decode(new byte[]{}, 78), "", "");
 
         return currentVersionCode != savedVideoAppVersion || !versionName.equals(savedVideoAppVersionName);
     }

@@ -19,6 +19,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -169,32 +170,34 @@ public class LogFileManager {
     }
 
     public static synchronized List<JSONObject> readLogs() {
-        String dateStr = dateFormat.format(new Date());
-        String fileName = String.format(fileNameFormat, dateStr);
-        File file = new File(getLogDir(), fileName);
-
-        if (!file.exists()) {
+        // every day's file is read, since the upload deletes them all; oldest first, so that the
+        // last 100 kept below are the newest
+        File[] files = new File(getLogDir()).listFiles();
+        if (files == null || files.length == 0) {
             return null;
         }
+        Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
         List<JSONObject> logList = new ArrayList<JSONObject>();
-        FileReader fileReader = null;
-        BufferedReader bufferedReader = null;
-        try {
-            fileReader = new FileReader(file);
-            bufferedReader = new BufferedReader(fileReader);
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                String decrypted = EventStore.decrypt(Base64Codec.decode(line));
-                JSONObject jsonObject = new JSONObject(decrypted);
-                logList.add(jsonObject);
+        for (File file : files) {
+            FileReader fileReader = null;
+            BufferedReader bufferedReader = null;
+            try {
+                fileReader = new FileReader(file);
+                bufferedReader = new BufferedReader(fileReader);
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    String decrypted = EventStore.decrypt(Base64Codec.decode(line));
+                    JSONObject jsonObject = new JSONObject(decrypted);
+                    logList.add(jsonObject);
+                }
+            } catch (Exception e) {
+                Logger.error(AdLogger.decode(new byte[0], 105), StringDecoder2.decode(new byte[0], 127) + e.toString());
+                e.printStackTrace();
+            } finally {
+                IoUtils.closeQuietly(bufferedReader);
+                IoUtils.closeQuietly(fileReader);
             }
-        } catch (Exception e) {
-            Logger.error(AdLogger.decode(new byte[0], 105), StringDecoder2.decode(new byte[0], 127) + e.toString());
-            e.printStackTrace();
-        } finally {
-            IoUtils.closeQuietly(bufferedReader);
-            IoUtils.closeQuietly(fileReader);
         }
 
         if (logList.size() > 100) {
