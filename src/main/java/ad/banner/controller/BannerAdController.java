@@ -226,6 +226,9 @@ public class BannerAdController {
             @Override
             public void onFailed(final String url) {
                 Logger.debugAll(StringDecoder2.decode(new byte[]{}, 63));
+                if (TextUtils.equals(assetImageUrl, url)) {
+                    cacheLoader.removeCallback(this);
+                }
             }
 
             @Override
@@ -233,6 +236,7 @@ public class BannerAdController {
                 if (!TextUtils.equals(assetImageUrl, url)) {
                     return;
                 }
+                cacheLoader.removeCallback(this);
                 finalAd.setImgLocalPath(cacheLoader.load(url, finalAd.isUseMsaDiskLruCache()));
                 renderAd(finalAd);
             }
@@ -247,12 +251,12 @@ public class BannerAdController {
             public void run() {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 129));
                 if (ads == null || ads.size() <= 0) {
-                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    postLoadFailed(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo ad = ads.get(0);
                 if (ad == null) {
-                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    postLoadFailed(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
                 reportDspWeight(ad);
@@ -271,6 +275,7 @@ public class BannerAdController {
         } else {
             Logger.debugAll(StringDecoder2.decode(new byte[]{}, 97));
             ImageCallback callback = new ImageCallback(ad);
+            imageCallback = callback;
             cacheLoader.addCallback(callback);
             cacheLoader.request(assetImageUrl, ad.isUseMsaDiskLruCache());
         }
@@ -492,5 +497,6 @@ public class BannerAdController {
         templateRenderer.release();
         unregisterLifecycleCallbacks();
         mainHandler.removeCallbacks(refreshTask);
+        cacheLoader.removeCallback(imageCallback);
     }
 }

@@ -190,6 +190,8 @@ public class RewardVideoController {
         if (this.imageLoaded && this.videoLoaded && this.iconLoaded && this.screenshotsLoaded) {
             AdDataProvider.getInstance().setVideoFrame(this.adInfo.getId(), this.extractVideoFrame());
             this.postLoadSuccess();
+            this.assetLoader.removeCallback(this.cacheCallback);
+            this.cacheCallback = null;
         }
     }
 

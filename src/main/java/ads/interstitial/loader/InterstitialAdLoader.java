@@ -259,8 +259,9 @@ public class InterstitialAdLoader {
      */
     public final void loadAssetUrl(String url, boolean isUseMsaDiskLruCache) {
 
-        // 先把回调登记，保证任何终局回调都能命中
-        if (pendingDownload == null) {
+        // 先把回调登记，保证任何终局回调都能命中；上一次加载留下的回调换成本次广告的
+        if (pendingDownload == null || pendingDownload.adInfo != adInfo) {
+            assetCache.removeCallback(pendingDownload);
             pendingDownload = new PendingAdCallback(adInfo);
             assetCache.addCallback(pendingDownload);
         }

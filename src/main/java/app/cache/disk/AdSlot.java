@@ -10,14 +10,15 @@ import app.util.ThreadUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class AdSlot {
 
     public CopyOnWriteArraySet<LoadCallback> callbacks;
-    public List<String> pendingUrls;
+    public Set<String> pendingUrls;
 
     public CacheStore cache;
     public DownloadTask task;
@@ -31,7 +32,7 @@ public class AdSlot {
     public AdSlot(CacheStore cache, DownloadTask download) {
         this.cache = cache;
         task = download;
-        pendingUrls = new ArrayList<String>();
+        pendingUrls = Collections.synchronizedSet(new HashSet<String>());
         callbacks = new CopyOnWriteArraySet<LoadCallback>();
 
         task.setListener(listener);
@@ -101,8 +102,7 @@ public class AdSlot {
             return;
         }
 
-        if (!pendingUrls.contains(url)) {
-            pendingUrls.add(url);
+        if (pendingUrls.add(url)) {
             Logger.debugAll(StringDecoder.decode(new byte[]{}, 136), new Object[]{});
             task.start(url, cache.startEdit(url), tTransparent, cancellable);
         }

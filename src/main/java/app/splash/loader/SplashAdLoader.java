@@ -43,6 +43,8 @@ public class SplashAdLoader {
         if (splashRenderer != null) {
             splashRenderer.destroy();
         }
+        imageDownloader.removeCallback(pendingCallback);
+        pendingCallback = null;
     }
 
     public void show(ViewGroup container, String adSlotId, SplashAd.SplashAdListener listener) {
@@ -104,8 +106,8 @@ public class SplashAdLoader {
             showAd(adInfo);
         } else {
             Logger.debugAll(AdLogger.decode(new byte[]{}, 0));
-            ImageLoadCallback callback = new ImageLoadCallback(adInfo);
-            imageDownloader.addCallback(callback);
+            pendingCallback = new ImageLoadCallback(adInfo);
+            imageDownloader.addCallback(pendingCallback);
             imageDownloader.request(imageUrl, adInfo.isUseMsaDiskLruCache());
         }
     }

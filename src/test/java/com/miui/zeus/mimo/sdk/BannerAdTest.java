@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.ViewRootImpl;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,7 +61,9 @@ public class BannerAdTest {
     }
 
     private final BannerAd.BannerLoadListener loadListener = new BannerAd.BannerLoadListener() {
-        public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        public void onAdLoadFailed(int code, String msg) {
+            events.add((Looper.myLooper() == Looper.getMainLooper() ? "failed " : "failed off the main thread ") + code);
+        }
         public void onBannerAdLoadSuccess() { events.add("loaded"); }
     };
 
@@ -146,5 +149,11 @@ public class BannerAdTest {
         new BannerAd().loadAd("slot", loadListener);
         FacadeTestSupport.waitFor(() -> events.size() == 2);
         assertEquals("failed 3000", events.get(1));
+
+        // a list without an ad fails on the main thread too
+        AdServing.serve(null);
+        new BannerAd().loadAd("slot", loadListener);
+        FacadeTestSupport.waitFor(() -> events.size() == 3);
+        assertEquals("failed 2001", events.get(2));
     }
 }
