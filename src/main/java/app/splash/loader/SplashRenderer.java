@@ -337,6 +337,10 @@ public class SplashRenderer {
             adContainer.removeAllViews();
         }
         cancelTimeout();
+        scheduler.cancelTask();
+        if (pulseEffect != null) {
+            pulseEffect.cancel();
+        }
     }
 
     public final void onShown() {

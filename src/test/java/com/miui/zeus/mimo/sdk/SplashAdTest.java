@@ -75,6 +75,17 @@ public class SplashAdTest {
     }
 
     @Test
+    public void destroyingAShownSplashStopsItsCountdown() throws Exception {
+        FacadeTestSupport.cache("http://127.0.0.1/s.png");
+        SplashAd ad = show(container, "splash-destroyed", "http://127.0.0.1/s.png");
+        FacadeTestSupport.waitFor(() -> ad.loader.splashRenderer.countdown < 5);
+        ad.destroy();
+        int left = ad.loader.splashRenderer.countdown;
+        FacadeTestSupport.runFor(1500);
+        assertEquals(left, ad.loader.splashRenderer.countdown);
+    }
+
+    @Test
     public void clickOpensTheAdAndDismissesTheSplash() throws Exception {
         FacadeTestSupport.cache("http://127.0.0.1/s.png");
         SplashAd ad = show(container, "splash-click", "http://127.0.0.1/s.png");
