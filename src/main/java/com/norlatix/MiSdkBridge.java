@@ -516,6 +516,8 @@ public class MiSdkBridge extends SdkPlugin {
 		if (pollTask == null) {
 			pollTask = new ProcessWatcher();
 		}
+		// the task of an earlier login attempt stops before the new one starts
+		pollTask.cancelWatch(false);
 		ScheduledFuture<?> future = this.heartbeatExecutor.scheduleWithFixedDelay(pollTask, 8L, 1L, TimeUnit.SECONDS);
 		pollTask.setFuture(future);
 	}

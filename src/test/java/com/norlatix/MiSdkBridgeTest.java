@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
@@ -109,13 +110,18 @@ public class MiSdkBridgeTest {
         load();
         pay("gold");                        // no game-centre account: the login fails after 1 s
         idle(2);
+        pay("gold");
+        idle(2);
+        // both login attempts started the heartbeat: one task is left running
+        ScheduledThreadPoolExecutor heartbeat = (ScheduledThreadPoolExecutor) bridge.heartbeatExecutor;
+        assertEquals(1, heartbeat.getQueue().stream().filter(task -> !((Future<?>) task).isCancelled()).count());
         MiCommplatform.getInstance().setAccount(new MiAccountInfo("u1", "nick", "s1"));
         pay(null);                          // no product: -3
         TestPlatform.install(-102);
         load();
         MiCommplatform.getInstance().setAccount(new MiAccountInfo("u1", "nick", "s1"));
         pay("gold");                        // "not logged in" again after the retry's login: failed
-        assertEquals(List.of(1, -3, 1), results);
+        assertEquals(List.of(1, 1, -3, 1), results);
     }
 
     @Test
