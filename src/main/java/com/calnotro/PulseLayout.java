@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -169,7 +170,7 @@ public class PulseLayout extends RelativeLayout {
 		label.setGravity(Gravity.CENTER);
 		label.setTypeface(Typeface.DEFAULT_BOLD);
 		label.setTextColor(Color.WHITE);
-		label.setTextSize(DensityUtil.dpToPx(getContext(), 9));
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(getContext(), 9));
 	}
 
 	private void sizeCircle(CircleView view, int circleSize, int circleRadius) {

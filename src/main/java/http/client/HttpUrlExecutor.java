@@ -125,11 +125,11 @@ public class HttpUrlExecutor implements RequestExecutor {
         conn.setRequestMethod(
                 request.getMethod() == HttpRequest.Method.GET ? StringDecoder2.decode(new byte[]{}, 237)
                         : AdLogger.decode(new byte[]{}, 185));
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
         if (request.getMethod() == HttpRequest.Method.POST) {
             writeBody(conn, request);
         }
-        conn.setConnectTimeout(timeout);
-        conn.setReadTimeout(timeout);
         conn.connect();
         return conn;
     }

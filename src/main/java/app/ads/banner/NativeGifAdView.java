@@ -56,7 +56,7 @@ public class NativeGifAdView extends BannerAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(W, W * 6 / 5);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.setMargins(padding, padding, padding, padding);
-        rootLayout.addView(container);
+        rootLayout.addView(container, layoutParams);
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         rootLayout.addView(bottomBar, layoutParams);

@@ -55,7 +55,7 @@ public final class RequestConfig {
         }
 
         public Builder disableRetry() {
-            this.gzip = false;
+            this.retryOnFailure = false;
             return this;
         }
     }
