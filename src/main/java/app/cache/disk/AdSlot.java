@@ -63,8 +63,9 @@ public class AdSlot {
                         .verifyBeforeUse(cache.getFilePath(url));
                 if (ret == 0) {
                     Logger.info(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 58));
-                    cache.startEdit(url);
-                    cache.finishEdit(url, true);
+                    if (cache.startEdit(url) != null) {
+                        cache.finishEdit(url, true);
+                    }
                 } else {
                     Logger.info(StringDecoder2.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 50) + ret);
                 }

@@ -44,7 +44,10 @@ public class ResourceDownloader extends DownloadTask {
     @Override
     public void start(String url, String filePath,boolean sendMonitor, boolean networkRestriction) {
         if (pendingUrls.contains(url))return;
-        if (networkRestriction&& !NetworkUtils.checkNetState(context)) return;
+        if (networkRestriction&& !NetworkUtils.checkNetState(context)) {
+            notifyFailed(url, -1);
+            return;
+        }
         if (TextUtils.isEmpty(filePath))return;
         pendingUrls.add(url);
         executor.execute(new FetchTask(url,filePath,sendMonitor));

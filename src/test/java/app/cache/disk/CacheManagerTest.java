@@ -69,5 +69,10 @@ public class CacheManagerTest {
         cache.request(url, false);
         assertEquals(url, failed.poll(10, TimeUnit.SECONDS));
         assertNull(cache.load(url, false));
+        // a download that may run on a network only fails at once without one, and stays requestable
+        cache.startDownload(url, false, true);
+        assertEquals(url, failed.poll(10, TimeUnit.SECONDS));
+        cache.request(url, false);
+        assertEquals(url, failed.poll(10, TimeUnit.SECONDS));
     }
 }
