@@ -30,6 +30,7 @@ public final class NetworkUtils {
             case 4:
             case 7:
             case 11:
+            case 16:
                 return NetState.MN2G;
             case 3:
             case 5:
@@ -40,8 +41,11 @@ public final class NetworkUtils {
             case 12:
             case 14:
             case 15:
+            case 17:
                 return NetState.MN3G;
             case 13:
+            case 19:
+            case 20:
                 return NetState.MN4G;
             case -1:
                 return NetState.WIFI;
@@ -73,15 +77,15 @@ public final class NetworkUtils {
         if (netState == NetState.WIFI) {
             return AdNetType.isWifiAllowed(netType);
         }
-        // MN_2G 1 2 4 7 11
+        // MN_2G 1 2 4 7 11 16
         if (netState == NetState.MN2G) {
             return AdNetType.is2GAllowed(netType);
         }
-        // MN_3G 3 5 6 8 9 10 12 14 15
+        // MN_3G 3 5 6 8 9 10 12 14 15 17
         if (netState == NetState.MN3G) {
             return AdNetType.is3GAllowed(netType);
         }
-        // MN_4G 13
+        // MN_4G 13 19 20
         if (netState == NetState.MN4G) {
             return AdNetType.is4GAllowed(netType);
         }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.telephony.TelephonyManager;
+
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
 import com.sun.net.httpserver.HttpServer;
 
 import net.zendezo.info.JsonResponse;
@@ -127,7 +130,9 @@ public class AdServerRequestTest {
     }
 
     @Test
-    public void noReadableNetworkCountsAsOffline() {
+    public void noReadableNetworkCountsAsOfflineAndANewerMobileOneAsOnline() {
         assertFalse(NetworkUtils.checkNetState(RuntimeEnvironment.getApplication()));
+        // a newer mobile network (LTE carrier aggregation, 5G) counts as connected
+        assertEquals(NetState.MN4G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_NR));
     }
 }
