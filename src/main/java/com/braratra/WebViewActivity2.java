@@ -141,6 +141,9 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder1.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 166) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -414,6 +417,12 @@ public class WebViewActivity2 extends Activity {
                         .setNegativeButton(negative, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
+                                dialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
                                 dialog = null;
                             }
                         })
