@@ -183,9 +183,9 @@ public class PromoCardView extends BannerAdView {
         wrapperFrame = new FrameLayout(getContext());
         actionRow = new LinearLayout(getContext());
         actionRow.setOrientation(LinearLayout.HORIZONTAL);
-        wrapperFrame.addView(contentFrame);
         wrapperFrame.addView(primaryBackground);
         wrapperFrame.addView(secondaryBackground);
+        wrapperFrame.addView(contentFrame);
         addView(wrapperFrame, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

@@ -114,6 +114,16 @@ public class NativeViewsTest {
     }
 
     @Test
+    public void promoCardDrawsItsContentAboveItsBackgroundFrames() {
+        AdCreative creative = creative(0);
+        creative.setIcon(bitmap());
+        PromoCardView view = new PromoCardView(app, creative);
+        show(view);
+        assertEquals(view.contentFrame, view.wrapperFrame.getChildAt(view.wrapperFrame.getChildCount() - 1));
+        assertEquals(R.id.ghz, ((View) view.findViewById(R.id.q7a).getParent()).getId());
+    }
+
+    @Test
     public void closeDismissesStopsTheAnimationAndReleasesTheAd() {
         AdCreative creative = creative(0);
         creative.setIcon(bitmap());
