@@ -26,7 +26,6 @@ import ad.container.NativeAdCallback;
 import app.ad.render.AdCreative;
 import app.ad.render.AdViewBinder;
 import ads.banner.view.BannerAdView;
-import app.event.DisplayUtils.DensityUtil;
 import app.image.ImageCache;
 import app.util.Logger;
 import app.strings.StringDecoder;
@@ -417,7 +416,7 @@ public class SplashAdView2 extends BannerAdView {
                 }
                 ctaParams.width = w;
 
-                float pixelSize = DensityUtil.dpToPx(getContext(), ctaParams.height * 2 / 5);
+                float pixelSize = ctaParams.height * 2 / 5 / getResources().getDisplayMetrics().scaledDensity;
 
                 ctaButton.setTextSize(pixelSize > 18 ? 18 : pixelSize);
                 ctaButton.setLayoutParams(ctaParams);
@@ -455,8 +454,8 @@ public class SplashAdView2 extends BannerAdView {
                             ViewGroup.LayoutParams lp = ctaButton.getLayoutParams();
                             lp.width = adWidth / 2;
                             lp.height = adWidth * 110 / 598;
-                            float textpixelH = 4 * DensityUtil.dpToPx(getContext(), adWidth * 110.0f / 598.0f) / 10;
-                            ctaButton.setTextSize(textpixelH);
+                            float textpixelH = 4 * (adWidth * 110.0f / 598.0f) / 10;
+                            ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textpixelH);
                             ctaButton.setLayoutParams(lp);
                         }
 
@@ -478,8 +477,8 @@ public class SplashAdView2 extends BannerAdView {
                             ViewGroup.LayoutParams lp = ctaButton.getLayoutParams();
                             lp.width = adWidth / 2;
                             lp.height = adWidth * 110 / 598;
-                            float textpixelH = 4 * DensityUtil.dpToPx(getContext(), adWidth * 110.0f / 598.0f) / 10;
-                            ctaButton.setTextSize(textpixelH);
+                            float textpixelH = 4 * (adWidth * 110.0f / 598.0f) / 10;
+                            ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textpixelH);
                             ctaButton.setLayoutParams(lp);
                         }
 
