@@ -67,6 +67,7 @@ public class RewardVideoController {
         this.imageLoaded = false;
         this.videoLoaded = false;
         this.iconLoaded = false;
+        this.screenshotsLoaded = false;
         final DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.status = 1;
         downloadInfo.url = s;

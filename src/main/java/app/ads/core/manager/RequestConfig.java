@@ -21,7 +21,7 @@ public final class RequestConfig {
     }
 
     public boolean isFollowRedirects() {
-        return keepAlive;
+        return followRedirectsFlag;
     }
 
     public boolean isUseCache() {

@@ -353,8 +353,7 @@ public class ChannelComment {
     }
 
     public static boolean hasMetaInf(File file) {
-        try {
-            JarFile jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             JarEntry jarEntryMf = jarFile.getJarEntry(StringDecoder2.decode(new byte[]{},250));
             JarEntry metaInf = null;
             Enumeration<JarEntry> entrys = jarFile.entries();
